@@ -1,0 +1,316 @@
+package app.ads;
+
+import adcore.Request;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.settings.TaggedHandler;
+
+import billing.BillingManager;
+
+import buildinfo.BuildFlags;
+
+import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
+
+import compat.ApiCompat;
+
+import notifications.ChannelCreator;
+import notifications.NotificationBuilder;
+import notifications.NotificationSender;
+
+import openad.OpenAd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Process-wide app-open ad controller. It tracks the current activity, loads at most maxRequests
+ * ads per instance and shows one when the app returns to the foreground.
+ */
+public final class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver
+{
+
+    public MainApp app;
+    public Activity currentActivity;
+
+    public AppOpenLoadCallback loadCallback;
+
+    public OpenAd appOpenAd;
+    public long loadTime;
+
+    public int requestCount = 0;
+
+    public int maxRequests = 2;
+
+    public static boolean isShowingAd;
+    public static boolean isLoadingAd;
+    public static volatile AppOpenManager instance;
+    public String adUnitId;
+    public boolean resumeEnabled;
+    public boolean interstitialShowing;
+    public boolean skipResumeOnce;
+    public LoadingDialog loadingDialog;
+    public final ArrayList<Class<?>> disabledActivities;
+
+
+    public AppOpenManager()
+    {
+        this.appOpenAd = null;
+        this.loadTime = 0L;
+        this.resumeEnabled = true;
+        this.interstitialShowing = false;
+        this.skipResumeOnce = false;
+        this.loadingDialog = null;
+        this.disabledActivities = new ArrayList<Class<?>>();
+    }
+
+    public synchronized static AppOpenManager getInstance()
+    {
+        if (AppOpenManager.instance == null)
+        {
+            AppOpenManager.instance = new AppOpenManager();
+        }
+        return AppOpenManager.instance;
+    }
+
+    // Request an ad
+    public void fetchAd()
+    {
+        // The count rises on every call, skipped ones included, so the cap of 2 allows a single
+        // actual load.
+        ++this.requestCount;
+        Log.d("AppOpenManager", "fetchAd: Trying to send AppOpen Request: " + this.requestCount + " Request Limt is " + this.maxRequests);
+        check:
+        {
+            if (!BillingManager.getInstance().isPremium)
+            {
+                if (this.appOpenAd != null)
+                {
+                    final long currentTime = new Date().getTime();
+                    final long loadTime = this.loadTime;
+                    // 4 × 3,600,000 ms = 14,400,000 ms; a cached ad younger than this skips any
+                    // new request.
+                    final long appOpenwithinFourHoursDiff = 3600000L * 4L;
+                    if (currentTime - loadTime < appOpenwithinFourHoursDiff)
+                    {
+                        break check;
+                    }
+                }
+                if (!AppOpenManager.isLoadingAd && this.requestCount < this.maxRequests)
+                {
+                    Log.d("AppOpenManager", "fetchAd: currently Sent Requests: " + this.requestCount + " Request Limt is " + this.maxRequests);
+                    this.loadCallback = new AppOpenLoadCallback(this);
+                    AppOpenManager.isLoadingAd = true;
+                    if (this.currentActivity != null)
+                    {
+
+                        final Context currentActivity = (Context) this.currentActivity;
+
+                        final BillingManager billingManager = BillingManager.getInstance();
+                        if (billingManager.isPremium)
+                        {
+                            return;
+                        }
+                        final List<String> asList = Arrays.asList(currentActivity.getResources().getStringArray(2130903043));
+
+                        // When the unit id appears in that resource list, a notification goes out,
+                        // and a non-debug build throws to stop it.
+                        if (asList.contains(this.adUnitId))
+                        {
+                            final Activity mActivity = this.currentActivity;
+                            final String s = this.adUnitId;
+                            final NotificationBuilder builder = new NotificationBuilder(mActivity, "warning_ads");
+                            builder.title = NotificationBuilder.clip("Found test ad id");
+                            builder.text = NotificationBuilder.clip("AppResume Ads: " + s);
+                            builder.notification.icon = 2131231774;
+
+                            final Notification notification = builder.build();
+                            final NotificationSender from = new NotificationSender(mActivity);
+                            notification.flags |= 0x10;
+                            if (Build.VERSION.SDK_INT >= 26)
+                            {
+                                final NotificationChannel channel = ApiCompat.newChannel();
+                                if (Build.VERSION.SDK_INT >= 26)
+                                {
+                                    ChannelCreator.createChannel(from.manager, channel);
+                                }
+                            }
+                            from.notify(1, notification);
+                            if (!BuildFlags.isDebug)
+                            {
+                                Toast.makeText(mActivity, "AppOpenMangaer Testids check enable it", 0).show();
+                                throw new RuntimeException("Found test ad id on release");
+                            }
+                        }
+                    }
+
+                    Log.d("AppOpenManager", "appOpenRequest Sent isAlreadyRequestSent = " + AppOpenManager.isLoadingAd + " -> appOpenRequestSentCount: -> " + this.requestCount);
+                    final TaggedHandler settings = new TaggedHandler(12);
+
+                    final Request build = new Request(settings);
+
+                    Log.d("AppOpenManager", "AppResume Request sent: ID -> appResumeAdId " + this.adUnitId);
+
+                    final MainApp app = this.app;
+                    if (app != null)
+                    {
+                        // When app is null, isLoadingAd stays true with no callback on the way,
+                        // which blocks every later fetch.
+                        OpenAd.load(app, this.adUnitId, build, this.loadCallback);
+                    }
+                    return;
+                }
+            }
+        }
+        Log.d("AppOpenManager", "fetchAd: AppOpen Requst Sending Quota Completed for this session -->>" + this.requestCount + " Request Limt is " + this.maxRequests);
+    }
+
+    @Override
+    public final void onActivityCreated(final Activity activity, final Bundle savedInstanceState)
+    {
+    }
+
+    @Override
+    public final void onActivityDestroyed(final Activity activity)
+    {
+        AppOpenManager.this.currentActivity = null;
+    }
+
+    @Override
+    public final void onActivityPaused(final Activity activity)
+    {
+    }
+
+    @Override
+    public final void onActivityResumed(final Activity currentActivity)
+    {
+        AppOpenManager.this.currentActivity = currentActivity;
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(final Activity activity, final Bundle outState)
+    {
+    }
+
+    @Override
+    public final void onActivityStarted(final Activity currentActivity)
+    {
+        AppOpenManager.this.currentActivity = currentActivity;
+    }
+
+    @Override
+    public final void onActivityStopped(final Activity activity)
+    {
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPause()// background
+    {
+        Log.d("AppOpenManager", "onPause");
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onResume()// foreground
+    {
+        if (!this.resumeEnabled)
+        {
+            Log.d("AppOpenManager", "onResume: app resume is disabled");
+            return;
+        }
+        if (this.interstitialShowing)
+        {
+            Log.d("AppOpenManager", "onResume: interstitial is showing");
+            return;
+        }
+        if (this.skipResumeOnce)
+        {
+            Log.d("AppOpenManager", "onResume:ad resume disable ad by action");
+            this.skipResumeOnce = false;
+            return;
+        }
+        for (final Class<?> clazz : this.disabledActivities)
+        {
+            // currentActivity is dereferenced here with no null check; it can be null after
+            // onActivityDestroyed.
+            if (clazz.getName().equals(AppOpenManager.this.currentActivity.getClass().getName()))
+            {
+                Log.d("AppOpenManager", "onStart: activity is disabled");
+                return;
+            }
+        }
+        Log.d("AppOpenManager", "onStart: show resume ads :".concat(AppOpenManager.this.currentActivity.getClass().getName()));
+        if (AppOpenManager.this.currentActivity != null && !BillingManager.getInstance().isPremium)
+        {
+            final ProcessLifecycleOwner owner = ProcessLifecycleOwner.Z;
+            // Shows only while the process is at least STARTED.
+            if (owner.f.d.compareTo(Lifecycle.State.STARTED) >= 0)
+            {
+                if (!AppOpenManager.isShowingAd && AppOpenManager.this.appOpenAd != null && new Date().getTime() - AppOpenManager.this.loadTime < 3600000L * 4L)
+                {
+                    Log.d("AppOpenManager", "AppResume is ready, showResumeAds() called Now:");
+                    if (AppOpenManager.this.appOpenAd != null && AppOpenManager.this.currentActivity != null && !BillingManager.getInstance().isPremium && owner.f.d.compareTo(Lifecycle.State.STARTED) >= 0)
+                    {
+                        showDialog:
+                        {
+                            final LoadingDialog dialog;
+                            try
+                            {
+                                // If the dialog cannot be built, the ad is shown without it; if
+                                // show() throws, the ad is not shown at all.
+                                dialog = AppOpenManager.this.loadingDialog = new LoadingDialog(AppOpenManager.this.currentActivity, 2132017164);
+                            }
+                            catch (final Exception e)
+                            {
+                                e.printStackTrace();
+                                break showDialog;
+                            }
+                            try
+                            {
+                                dialog.show();
+                            }
+                            catch (final Exception e)
+                            {
+                                return;
+                            }
+                        }
+                        final OpenAd ad = AppOpenManager.this.appOpenAd;
+                        if (ad != null)
+                        {
+                            ad.setFullScreenContentCallback(new AppOpenContentCallback(this));
+                            AppOpenManager.this.appOpenAd.show(AppOpenManager.this.currentActivity);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                Log.d("AppOpenManager", "Ad is not ready");
+                AppOpenManager.this.fetchAd();
+            }
+            else
+            {
+                Log.d("AppOpenManager", "showAdIfAvailable: return");
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onStop()
+    {
+        Log.d("AppOpenManager", "onStop: app stop");
+    }
+}

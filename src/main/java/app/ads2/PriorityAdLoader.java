@@ -1,0 +1,133 @@
+package app.ads2;
+
+import adcallback.AdEventCallback;
+
+import app.delegate.AdLoadFailure;
+import app.delegate.TaggedDelegate;
+
+import app.ui2.AdPreloadCallback;
+
+import loadedads.LoadedAd;
+import loadedads.LoadedNativeAd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity;
+
+// Modes 0-3 chain interstitial loads by priority; mode 4 shows a native ad on the language screen.
+public final class PriorityAdLoader extends AdEventCallback {
+	public final Object target;
+	public final Object priority;
+	public final KeyEvent.Callback callbackView;
+
+	public PriorityAdLoader(Object target, Object priority, KeyEvent.Callback callbackView, int mode) {
+		super(0);
+		this.mode = mode;
+		this.target = target;
+		this.priority = priority;
+		this.callbackView = callbackView;
+	}
+
+	public final int mode;
+
+	@Override
+	public final void onAdFailedToLoad(AdLoadFailure adError) {
+		switch (mode) {
+			case 0: {
+				PriorityRetryState retryState = (PriorityRetryState) priority;
+				Log.d("ExFunctions", "onAdFailedToLoad: prority 2 failed");
+				TaggedDelegate adManager = TaggedDelegate.getInstance();
+				// Modes 0 and 1 each make a single fallback load whose callback does not retry
+				// again.
+				PriorityFallbackCallback fallback = new PriorityFallbackCallback((AdPreloadCallback) target, retryState, 0);
+				adManager.loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", fallback);
+				break;
+			}
+			case 1: {
+				PriorityRetryState retryState = (PriorityRetryState) priority;
+				Log.e("ExFunctions", "onAdFailedToLoad: Priority");
+				TaggedDelegate adManager = TaggedDelegate.getInstance();
+				PriorityFallbackCallback fallback = new PriorityFallbackCallback((AdPreloadCallback) target, retryState, 1);
+				adManager.loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", fallback);
+				break;
+			}
+			case 2: {
+				PriorityRetryState retryState = (PriorityRetryState) priority;
+				Log.e("ExFunctions", "onAdFailedToLoad: Priority 1");
+				// Priority 1 is retried until the counter reaches 2, so at most two extra loads,
+				// and each reuses mode 2.
+				if (retryState.priorityOneAttempts < 2) {
+					retryState.priorityOneAttempts += 1;
+					AdPreloadCallback delegate = (AdPreloadCallback) target;
+					TaggedDelegate.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 2));
+				}
+				// After the limit the failure is dropped without informing the delegate.
+				break;
+			}
+			case 3: {
+				PriorityRetryState retryState = (PriorityRetryState) priority;
+				Log.e("ExFunctions", "onAdFailedToLoad: Priority 0   failed");
+				// Same cap of two extra loads for priority 0, counted separately in
+				// priorityZeroAttempts.
+				if (retryState.priorityZeroAttempts < 2) {
+					retryState.priorityZeroAttempts += 1;
+					AdPreloadCallback delegate = (AdPreloadCallback) target;
+					Log.e("ExFunctions", "loadInterPriority: ");
+					TaggedDelegate.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 3));
+				}
+				break;
+			}
+			default:
+				((FrameLayout) target).setVisibility(8);
+				break;
+		}
+	}
+
+	@Override
+	public void onAdLoaded(LoadedAd loadedAd) {
+		switch (mode) {
+			case 0:
+				((AdPreloadCallback) target).onAdLoaded(loadedAd);
+				break;
+			case 1:
+				((AdPreloadCallback) target).onAdLoaded(loadedAd);
+				break;
+			case 2:
+				((AdPreloadCallback) target).onAdLoaded(loadedAd);
+				Log.e("ExFunctions", "onAdLoad: Priority 1 ");
+				break;
+			case 3:
+				((AdPreloadCallback) target).onAdLoaded(loadedAd);
+				Log.e("ExFunctions", "onAdToLoad: Priority 0 ");
+				break;
+			// Mode 4 expects a native ad, so interstitial loads are ignored there.
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onNativeAdLoaded(LoadedNativeAd nativeAd) {
+		switch (mode) {
+			case 4: {
+				FrameLayout adFrame = (FrameLayout) target;
+				// 0 is View.VISIBLE, which shows the frame before the native ad is filled in.
+				adFrame.setVisibility(0);
+				TaggedDelegate.getInstance();
+				// The application context is used instead of the activity when the ad is filled
+				// in.
+				Context applicationContext = ((LanguagesActivity) priority).getApplicationContext();
+				ShimmerFrameLayout shimmer = (ShimmerFrameLayout) callbackView;
+				TaggedDelegate.populateNativeAd(applicationContext, nativeAd, adFrame, shimmer);
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package app.circles
+
+import app.tracking.GeofenceRepository
+import app.tracking.UserSession
+
+suspend fun CircleUpdateJob(viewModel: MapViewModel) {
+    val id = (viewModel.authSource as UserSession).currentUserId()
+    // Throws when no circle is selected; the member update needs both user and circle IDs.
+    val c = viewModel.getCircle()!!
+    val circleID = c.getCircleID()
+
+    val repository = viewModel.repository as GeofenceRepository
+    repository.updateCircleMember(id, circleID)
+}

@@ -1,0 +1,274 @@
+package app.circles
+
+import app.ads2.AdViewModel
+import app.ads2.RemoteAdConfigStore
+import analytics.AnalyticsService
+import authapi.AuthApis
+import config.ConfigStore
+import data.AccountService
+import app.tracking.AuthRepository2
+import data.AuthService
+import data.AuthViewModel
+import data.UserSession
+import errors.CodedException
+import firebase.AppRegistry
+import functions.Function2
+import identity.IdTokenOptions
+import identity.IdentityOptions
+import identity.MessagingService
+import identity.PasskeyJsonOptions
+import identity.PasskeyOptions
+import identity.PasswordOptions
+import identity.SignInRequestBuilder
+import location.tracking.LocationStore
+import location.LocationTracker
+import notifications.NotificationController
+import params.ParametersHolder
+import permissions.PermissionManager
+import app.search.PlacesService
+import qualifiers.StringQualifier
+import remoteconfig.ConfigComponent
+import scopes.Scope
+import storage.ProfileStorage
+import storage.UserProfileStore
+import store.CircleMemberStore
+import store.CircleStats
+import store.FirestoreRepository
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.ApiExceptionMapper
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.internal.auth_api.SignInClientImpl
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.google.firebase.firestore.PersistentCacheSettings
+import com.google.firebase.messaging.FirebaseMessaging
+
+/** Koin definitions; [kind] selects which instance is created. */
+class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * The receiver is always cast to Scope and the second argument to ParametersHolder, so any
+     * other caller fails with a ClassCastException before a branch runs. The parameters are never
+     * read.
+     */
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        val scope = o as Scope
+        val parameters = o1 as ParametersHolder
+        return when (kind) {
+            0 -> {
+                val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val authService = scope.get(null, null, AuthService::class) as AuthService
+                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
+                SosContactsPresenter(authRepository, authService, circleListOwner)
+            }
+            1 -> {
+                val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val authService = scope.get(null, null, AuthService::class) as AuthService
+                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
+                HomeViewModel(authRepository, authService, circleListOwner)
+            }
+            2 -> {
+                val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
+                val messagingService = scope.get(null, null, MessagingService::class) as MessagingService
+                AuthViewModel(authRepository, circleListOwner, messagingService)
+            }
+            3 -> {
+                // Only this first settings object is passed to Firestore. The second build on the
+                // next line is discarded.
+                val settings = PersistentCacheSettings.newBuilder().build()
+                PersistentCacheSettings.newBuilder().build()
+                val instance = FirebaseFirestore.getInstance()
+                // setFirestoreSettings has to run before the instance is first used, because
+                // Firestore rejects settings changes after that. For that reason this definition
+                // should be the first place the instance is touched.
+                instance.setFirestoreSettings(
+                    FirebaseFirestoreSettings.Builder().setLocalCacheSettings(settings).build()
+                )
+                instance
+            }
+            4 -> FirestoreRepository(0)
+            5 -> CircleStats()
+            6 -> ProfileStorage.getInstance().rootStore()
+            7 -> FirebaseMessaging.getInstance()
+            8 -> {
+                val context: Context
+                try {
+                    // Any resolution failure is rethrown as CodedException code 4, so the original
+                    // cause is dropped. Context is only bound when androidContext() was called.
+                    context = scope.get(null, null, Context::class) as Context
+                } catch (e: Exception) {
+                    throw CodedException(
+                        "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
+                        4
+                    )
+                }
+                val options = IdentityOptions()
+                SignInClientImpl(context, options)
+            }
+            // Cases 9 and 12 build identical options with the same web client id and email scope.
+            // Changing one without the other makes the two bindings diverge.
+            9 -> GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build()
+            10 -> {
+                val application: Application
+                try {
+                    // This uses the same code-4 rethrow as case 8, but here the lookup is for
+                    // Application rather than Context.
+                    application = scope.get(null, null, Application::class) as Application
+                } catch (e: Exception) {
+                    throw CodedException(
+                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.",
+                        4
+                    )
+                }
+                val options = scope.get(null, null, GoogleSignInOptions::class) as GoogleSignInOptions
+                val api = AuthApis.googleSignInApi
+                val mapper = ApiExceptionMapper()
+                val mainLooper = Looper.getMainLooper()
+                // Results are delivered on the main looper, so callbacks from ConfigStore arrive
+                // on the UI thread.
+                val settings = GoogleApi.Settings.Builder().setMapper(mapper).setLooper(mainLooper).build()
+                ConfigStore(application, null, api, options, settings)
+            }
+            11 -> {
+                // Cases 11 and 28 differ in only two values. This one sets
+                // filterByAuthorizedAccounts to true and passes true as the fourth builder
+                // argument, while case 28 sets both to false. The qualifier that selects each case
+                // is bound outside this file.
+                val passwordOptions = PasswordOptions(false)
+                // Default id-token options, built and not used
+                val defaultBuilder = IdTokenOptions.builder()
+                defaultBuilder.supported = false
+                defaultBuilder.build()
+                val passkeyOptions = PasskeyOptions(null, null, false)
+                val passkeyJsonOptions = PasskeyJsonOptions(null, false)
+                val builder = IdTokenOptions.builder()
+                builder.supported = true
+                // checkNotEmpty throws on an empty client id, so an empty value fails here rather
+                // than at sign-in.
+                Preconditions.checkNotEmpty("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                builder.serverClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
+                builder.filterByAuthorizedAccounts = true
+                val idTokenOptions = builder.build()
+                SignInRequestBuilder(passwordOptions, idTokenOptions, null, true, 0, passkeyOptions, passkeyJsonOptions)
+            }
+            12 -> GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build()
+            13 -> {
+                // Double-checked lazy singleton
+                val lock = LocationStore.lock
+                var instance = LocationStore.instance
+                if (instance == null) {
+                    synchronized(lock) {
+                        instance = LocationStore.instance
+                        if (instance == null) {
+                            instance = LocationStore()
+                            LocationStore.instance = instance
+                        }
+                    }
+                }
+                instance
+            }
+            14 -> {
+                // This resolves LocationStore through Koin instead of the static field directly,
+                // so it receives whatever case 13 produced.
+                val locationStore = scope.get(null, null, LocationStore::class) as LocationStore
+                val application = scope.get(null, null, Application::class) as Application
+                val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
+                val profileStore = scope.get(null, null, UserProfileStore::class) as UserProfileStore
+                RemoteAdConfigStore(locationStore, application, auth, profileStore)
+            }
+            15 -> {
+                val context = scope.get(null, null, Context::class) as Context
+                NotificationController(context)
+            }
+            16 -> {
+                val notificationController =
+                    scope.get(null, null, NotificationController::class) as NotificationController
+                PermissionManager(notificationController)
+            }
+            17 -> {
+                val remoteAdConfigStore = scope.get(null, null, RemoteAdConfigStore::class) as RemoteAdConfigStore
+                AdViewModel(remoteAdConfigStore)
+            }
+            18 -> {
+                val context = scope.get(null, null, Context::class) as Context
+                LocationTracker(context)
+            }
+            // A Context must be bound, and unlike cases 8 and 10 a failure here is not wrapped in
+            // CodedException.
+            19 -> FirebaseAnalytics.getInstance(scope.get(null, null, Context::class) as Context)
+            20 -> AnalyticsService.getInstance()
+            21 -> (AppRegistry.getInstance().get(ConfigComponent::class.java) as ConfigComponent).getDefault()
+            // Cases 22 and 27 both return the FirebaseAuth singleton, so either binding yields the
+            // same object.
+            22 -> FirebaseAuth.getInstance()
+            // Cases 6 and 23 return the same root store from ProfileStorage.
+            23 -> ProfileStorage.getInstance().rootStore()
+            24 -> {
+                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
+                CircleMemberStore(circleStats)
+            }
+            25 -> {
+                val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
+                val profileStore = scope.get(null, null, UserProfileStore::class) as UserProfileStore
+                AccountService(auth, profileStore)
+            }
+            26 -> {
+                val context = scope.get(null, null, Context::class) as Context
+                PlacesService(context)
+            }
+            27 -> FirebaseAuth.getInstance()
+            28 -> {
+                val passwordOptions = PasswordOptions(false)
+                // Default id-token options, built and not used
+                val defaultBuilder = IdTokenOptions.builder()
+                defaultBuilder.supported = false
+                defaultBuilder.build()
+                val passkeyOptions = PasskeyOptions(null, null, false)
+                val passkeyJsonOptions = PasskeyJsonOptions(null, false)
+                val builder = IdTokenOptions.builder()
+                builder.supported = true
+                Preconditions.checkNotEmpty("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                builder.serverClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
+                builder.filterByAuthorizedAccounts = false
+                val idTokenOptions = builder.build()
+                SignInRequestBuilder(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions, passkeyJsonOptions)
+            }
+            else -> {
+                // UserSession pulls nine dependencies. The two SignInRequestBuilder lookups are
+                // told apart only by the "signInRequest" and "signUpRequest" qualifiers, and
+                // swapping them swaps the filtering and flag values chosen in cases 11 and 28.
+                // Every kind above 28 lands in this branch.
+                val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
+                val firestore = scope.get(null, null, FirebaseFirestore::class) as FirebaseFirestore
+                val messaging = scope.get(null, null, FirebaseMessaging::class) as FirebaseMessaging
+                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
+                val messagingService = scope.get(null, null, MessagingService::class) as MessagingService
+                val configStore = scope.get(null, null, ConfigStore::class) as ConfigStore
+                val signInRequest =
+                    scope.get(StringQualifier("signInRequest"), null, SignInRequestBuilder::class) as SignInRequestBuilder
+                val signUpRequest =
+                    scope.get(StringQualifier("signUpRequest"), null, SignInRequestBuilder::class) as SignInRequestBuilder
+                val context = scope.get(null, null, Context::class) as Context
+                UserSession(
+                    context, auth, firestore, messaging, circleStats, messagingService, configStore,
+                    signInRequest, signUpRequest
+                )
+            }
+        }
+    }
+}

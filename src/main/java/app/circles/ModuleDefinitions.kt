@@ -1,0 +1,69 @@
+package app.circles
+
+import app.tracking.AuthRepository2
+import data.AuthService
+import app.tracking.GeofenceRepository
+import functions.Function2
+import params.ParametersHolder
+import scopes.Scope
+import store.CircleStats
+
+import android.location.Location
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FirebaseMessaging
+
+/** Koin definitions and a location match check; [kind] selects which one runs. */
+class ModuleDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Kinds 0 to 3 treat the arguments as Scope and ParametersHolder. Every other kind treats them
+     * as two Locations and returns a Boolean, so the meaning of both arguments depends on kind.
+     */
+    override fun invoke(o: Any?, o2: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val scope = o as Scope
+                val parameters = o2 as ParametersHolder
+                val firestore = scope.get(null, null, FirebaseFirestore::class) as FirebaseFirestore
+                val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
+                val messaging = scope.get(null, null, FirebaseMessaging::class) as FirebaseMessaging
+                GeofenceRepository(firestore, circleStats, authRepository, messaging)
+            }
+            1 -> {
+                val scope = o as Scope
+                val parameters = o2 as ParametersHolder
+                CircleListOwner()
+            }
+            2 -> {
+                val scope = o as Scope
+                val parameters = o2 as ParametersHolder
+                // The AuthRepository2 result is discarded. The lookup still forces that definition
+                // to resolve and fails if it is not bound.
+                scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
+                CircleViewModel(circleListOwner)
+            }
+            3 -> {
+                val scope = o as Scope
+                val parameters = o2 as ParametersHolder
+                val authService = scope.get(null, null, AuthService::class) as AuthService
+                val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
+                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
+                MapViewModel(authRepository, authService, circleListOwner)
+            }
+            else -> {
+                // This returns true only when both limits hold strictly. For example, 9.9 m apart
+                // and 4999 ms apart matches, but exactly 10 m or exactly 5000 ms does not. The
+                // time check uses the absolute difference, so argument order does not matter.
+                val location = o as Location
+                val other = o2 as Location
+                // Roughly 10 meters distance match
+                location.distanceTo(other) < 10.0f &&
+                        // Roughly 5 seconds interval match
+                        Math.abs(location.time - other.time) < 5000L
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.fragment
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.permission.PermissionRequester
+import app.permission.PermissionResult
+import app.search.PlacesService
+import location.tracking.UserSession
+import app.circles.MapViewModel
+import app.circles.TrackingViewModel
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import java.util.ArrayList
+
+open class BaseFragment : Fragment() {
+
+    fun checkVisibility() {
+        // The body is empty, so this check has no effect.
+        if (isAdded && activity != null && isVisible && !isDetached) {
+
+        }
+    }
+
+    fun openPremium() {
+        startActivity(Intent(activity, PremiumActivity::class.java))
+    }
+
+    /**
+     * The injected members are resolved lazily on first access.
+     */
+    val preferences: PlacesService by inject()
+
+    val locationRepository: UserSession by inject()
+
+    /**
+     * sharedModel and userModel are both activity-scoped MapViewModel, so they resolve to the same
+     * instance; likewise billingManager and billing.
+     */
+    val sharedModel: MapViewModel by activityViewModel()
+
+    val userModel: MapViewModel by activityViewModel()
+
+    val billingManager: TrackingViewModel by activityViewModel()
+
+    val billing: TrackingViewModel by activityViewModel()
+
+    fun showDialog(permissions: ArrayList<String>, activity: FragmentActivity?, title: String, reason: String, callback: (result: PermissionResult) -> Unit) {
+        // Without an activity no request is built and the callback is never invoked.
+        activity ?: return
+        val request = PermissionRequester(activity).buildPermissionRequest(permissions)
+        // The title is used as the add-only reason and the reason as the add-notify reason.
+        request.addOnlyListener = ScopeCallbacks(title, this)
+        request.addNotifyListener = ScopeCallbacks(reason, this)
+        request.setListener {
+            callback.invoke(it)
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.fragment
+
+import app.flow.Flow2
+
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
+
+import kotlinx.coroutines.launch
+
+/**
+ * One callback whose action is picked by mode. The value must have the type that mode casts it to,
+ * or a ClassCastException is thrown.
+ */
+class HomeActionHandler(
+    val fragment: HostActivity,
+    val mode: Int
+) : (Any?) -> Unit {
+    @Override
+    override fun invoke(value: Any?) {
+        when (mode) {
+            0 -> {
+                val flow = value as Flow2
+                fragment.lifecycleScope.launch(block = HomeFlowCoroutine(flow, fragment, null))
+            }
+            1 -> {
+                //Press Back and hide the sheets
+                val callback = value as OnBackPressedCallback
+                // A sheet container at translationY 0 counts as shown, so Back hides it before
+                // either sheet's state is checked.
+                if (fragment.getBinding().sheetContainer.translationY == 0.0f) {
+                    fragment.hideSheets()
+                } else if (fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED || fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                    fragment.hideSheets()
+                } else if (fragment.mapSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.hideSheets()
+                } else {
+                    // Nothing left to collapse: hand Back over to the activity
+                    callback.isEnabled = false
+                    // The callback is disabled first so this call goes to the next Back handler
+                    // instead of coming back here.
+                    fragment.requireActivity().onBackPressed()
+                }
+            }
+            2 -> {
+                val data = value as GeofenceData
+                // An all-empty GeofenceData, such as the one set just below, is ignored here.
+                if (data.circleId.isNotEmpty() && data.geofenceId.isNotEmpty()) {
+                    fragment.getViewModel().refreshGeofences(data.circleId)
+                    fragment.getViewModel().geofenceData.j(GeofenceData("", "", ""))
+                }
+            }
+            3 -> {
+                val flow = value as Flow2
+                fragment.lifecycleScope.launch(block = PlacesFlowCoroutine(flow, fragment, null))
+            }
+            4 -> {
+                val flow = value as Flow2
+                fragment.lifecycleScope.launch(block = SheetFlowCoroutine(flow, fragment, null))
+            }
+            else -> {
+                // This is the permission-request callback (HomeClickListener passes mode 5). Any
+                // other unlisted mode also lands here.
+                value as Boolean
+                if (fragment.getPermissionHelper().isLocationEnabled()) {
+                    fragment.startLocationSharing()
+                } else {
+                    fragment.onLocationUnavailable()
+                    fragment.activity?.let {
+                        fragment.getPermissionHelper().openLocationSettings(it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.fragment
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.tracking.ToastUtils
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
+import ea.FlowCollector
+
+class ResponseCollector(private val fragment: SettingsFragment) : ea.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // The cast throws ClassCastException if actionFlow ever emits something other than a
+        // Response.
+        val status = value as Response<*>
+        // Loading leaves the UI unchanged; only the final outcome acts.
+        if (status is Response.Loading) {
+            return
+        }
+        if (status is Response.Success) {
+            // The same message is both posted as a toast and passed to sendRequest.
+            ToastUtils.postMessage(this@ResponseCollector.fragment.getString(R.string.msg_otp_sended))
+            this@ResponseCollector.fragment.sendRequest(this@ResponseCollector.fragment.getString(R.string.msg_otp_sended))
+            return
+        }
+        if (status is Response.Failure) {
+            // The error is read but not shown; the only visible effect is hiding the loading
+            // overlay.
+            status.e
+            (this@ResponseCollector.fragment.binding.loadingLayout as ConstraintLayout).setVisibility(8)
+        } else {
+            // Any other Response subtype fails loudly here instead of being ignored.
+            throw NoWhenBranchMatchedException()
+        }
+    }
+}

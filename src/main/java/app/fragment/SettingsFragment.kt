@@ -1,0 +1,160 @@
+package app.fragment
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.common.StringCallbackImpl
+import app.databinding.SettingsBinding
+import app.tracking.AuthViewModel
+import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+class SettingsFragment : BaseFragment() {
+
+    lateinit var binding: SettingsBinding
+
+    private val tag = "SettingsFragment_TAG"
+    val service: AuthViewModel by activityViewModel()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Inflated without the container, so the root is not attached here; the fragment manager
+        // attaches the returned view.
+        binding = SettingsBinding.inflate(layoutInflater)
+
+        // Both collectors run on the view lifecycle scope, so they stop when the view is destroyed
+        // and never write to a stale binding.
+        viewLifecycleOwner.lifecycleScope.launch {
+            service.data.collect { user ->
+                binding.emailSub.text = user?.email
+            }
+        }
+
+        binding.loadingLayout.visibility = View.GONE
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            billingManager.isPremium.collect { premium ->
+                binding.rowPremium.visibility = if (premium) View.GONE else View.VISIBLE
+            }
+        }
+
+        binding.actionButton.setOnClickListener {
+            // The email is read from the label at click time, so it is whatever the data collector
+            // last wrote, possibly empty.
+            sendRequest(
+                binding.emailSub.text.toString()
+            )
+        }
+
+        binding.rowDistance.setOnClickListener { showDistanceDialog() }
+        binding.rowTime.setOnClickListener { showTimeDialog() }
+        binding.rowNotify.setOnClickListener { showGpsLocationDialog(requireContext()) }
+
+        binding.rowAccount.setOnClickListener { openLogin() }
+        binding.rowPremium.setOnClickListener { openPremium() }
+        binding.profileIcon.setOnClickListener { openLogin() }
+
+        binding.avatar.setOnClickListener { openLogin() }
+
+        binding.rowA.setOnClickListener { emailSend() }
+        binding.rowB.setOnClickListener { openWeb(privacyPolicyLink) }
+        binding.rowC.setOnClickListener { openWeb(termsLink) }
+        binding.rowD.setOnClickListener { openWeb(FacebookLink) }
+        binding.rowE.setOnClickListener { openWeb(InstagramLink) }
+        binding.rowF.setOnClickListener { openWeb(TwitterLink) }
+
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Defaults here (15 and 25) must match the ones in restartLocationService, or the two
+        // places show different values.
+        val distance: Int = preferences.getDistance(15)
+        val toFind: Int = preferences.getTime(25)
+        binding.timeText.text = formatTime(toFind)
+        binding.distanceText.text = formatDistance(distance)
+    }
+
+
+    companion object {
+        fun formatTime(value: Int): String {
+            // Example: 125 gives "2 Min 5 Sec", 120 gives "2 Min" with no zero seconds part.
+            return if (value >= 60) {
+                val minutes = value / 60
+                val seconds = value % 60
+                val builder = StringBuilder().apply {
+                    append("$minutes Min")
+                    if (seconds > 0) append(" $seconds Sec")
+                }
+                builder.toString()
+            } else if (value == 0) {
+                "Real-time"
+            } else {
+                "$value Sec"
+            }
+        }
+
+        fun formatDistance(value: Int): String {
+            // Integer division drops the remainder: 1500 gives "1 km".
+            return if (value >= 1000) {
+                "${value / 1000} km"
+            } else if (value == 0) {
+                "Continuous"
+            } else {
+                "$value meters"
+            }
+        }
+    }
+
+    fun restartLocationService() {
+        val time = preferences.getTime(25)
+        val dist = preferences.getDistance(15)
+
+        binding.timeText.text = formatTime(time)
+        // This label gets a leading space, unlike onResume, so both paths do not render
+        // identically.
+        binding.distanceText.text = " ${formatDistance(dist)}"
+
+        // Stop and start LocationService if running
+        val manager =
+            activity?.let { it.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager }
+        // Check if the service is running
+        val isRunning = manager?.getRunningServices(Int.MAX_VALUE)?.any { serviceInfo ->
+            LocationService::class.java.name == serviceInfo.service.className
+        } == true
+
+        // If the service is not running, return
+        if (!isRunning) {
+            // A service that is not running is left stopped; settings apply on its next start.
+            return
+        }
+        // Prepare intent to stop the LocationService
+        val intent = Intent(this@SettingsFragment.context, LocationService::class.java).apply {
+            action = "ACTION_STOP"
+        }
+        // Stop is sent before start so the service restarts and picks up the new time and distance
+        // values.
+        this@SettingsFragment.context?.stopService(intent)
+
+        // Prepare intent to start the LocationService
+        Intent(this@SettingsFragment.context, LocationService::class.java).apply {
+            action = "ACTION_START"
+        }.also {
+            this@SettingsFragment.context?.startService(it)
+        }
+    }
+
+
+    fun sendRequest(email: String) {
+        service.sendPasswordReset(StringCallbackImpl(this@SettingsFragment, email))
+    }
+
+}

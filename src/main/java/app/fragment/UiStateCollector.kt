@@ -1,0 +1,10 @@
+package app.fragment
+
+import ba.CoroutineScope
+
+class UiStateCollector(private val fragment: SettingsFragment) : suspend ba.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Reading serviceLazy.value here triggers its initialization on first collection.
+        this.fragment.serviceLazy.value.actionFlow.collect(ResponseCollector(this.fragment))
+    }
+}

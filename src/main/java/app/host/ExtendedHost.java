@@ -1,0 +1,10 @@
+package app.host;
+
+import model.Invocable;
+
+/**
+ * Combines Invocable with the ServiceHost accessors.
+ */
+public interface ExtendedHost
+        extends Invocable, ServiceHost {
+}

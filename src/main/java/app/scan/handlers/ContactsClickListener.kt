@@ -1,0 +1,46 @@
+package app.scan.handlers
+
+import android.view.View
+import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ContactsActivity
+import registry.ContextRegistry
+import tracking.ScreenTracker
+
+/**
+ * Dispatches on type: 0 finishes the screen, and any other value clears the search box and
+ * restores the full contact list.
+ */
+class ContactsClickListener(
+    val activity: ContactsActivity,
+    val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                // The DEFAULT_FLAG read is stored but never used.
+                val i = ContactsActivity.Companion.DEFAULT_FLAG
+                // Tag every tracker on this thread with the screen name
+                for (tracker in ContextRegistry.trackers) {
+                    tracker.contextTag.set("ActivityContacts")
+                }
+                ScreenTracker.logScreen()
+                activity.finish()
+            }
+
+            else -> {
+                val i = ContactsActivity.Companion.DEFAULT_FLAG
+                for (tracker in ContextRegistry.trackers) {
+                    tracker.contextTag.set("ActivityContacts")
+                }
+                ScreenTracker.logScreen()
+                // Clearing the text alone does not restore the list, so the adapter filter is
+                // reset below as well.
+                activity.binding.searchInput.setText(null)
+                activity.contactsAdapter?.let { adapter ->
+                    adapter.filteredContacts = adapter.allContacts
+                    adapter.refresh()
+                }
+            }
+        }
+    }
+}

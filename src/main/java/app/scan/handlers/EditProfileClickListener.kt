@@ -1,0 +1,89 @@
+package app.scan.handlers
+
+import android.os.Handler
+import android.view.View
+import com.google.firebase.auth.FirebaseAuth
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
+import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.UserProfile
+import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
+import app.dispatch.ActivityRunnable
+import registry.ContextRegistry
+import tracking.ScreenTracker
+import ui.AppSnackbar
+
+/**
+ * Type 0 closes without logging, 1 validates and saves, and any other value logs the screen, then
+ * closes.
+ */
+class EditProfileClickListener(
+    val activity: EditProfileActivity,
+    val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                val i = EditProfileActivity.Companion.DEFAULT_FLAG
+                activity.finish()
+            }
+            1 -> {
+                val i = EditProfileActivity.Companion.DEFAULT_FLAG
+                // Tag every tracker on this thread with the screen name
+                for (tracker in ContextRegistry.trackers) {
+                    tracker.contextTag.set("ActivityEditProfile")
+                }
+                ScreenTracker.logScreen()
+                val b = activity
+                // Only the first empty field gets the error, because later fields are checked only
+                // when earlier ones are filled. The order is first name, last name, then email.
+                if (b.binding.firstNameInput.text.toString().length == 0) {
+                    b.binding.firstNameInput.error = b.getString(2131951808)
+                } else if (b.binding.lastNameInput.text.toString().length == 0) {
+                    b.binding.lastNameInput.error = b.getString(2131951808)
+                } else if (b.binding.emailInput.text.toString().length == 0) {
+                    b.binding.emailInput.error = b.getString(2131951808)
+                } else {
+                    // With no signed-in user, nothing happens and no message is shown.
+                    val user = FirebaseAuth.getInstance().currentUser
+                    if (user != null) {
+                        val email: String = b.binding.emailInput.text.toString()
+                        val firstname: String = b.binding.firstNameInput.text.toString()
+                        val lastname: String = b.binding.lastNameInput.text.toString()
+                        // For example, "Ann" and "Lee" give "Ann Lee", joined with one space.
+                        val fullname = "$firstname $lastname"
+                        UserProfile(
+                            fullname,
+                            email,
+                            user.uid,
+                            null,
+                            firstname,
+                            lastname
+                        )
+                        // Duration -1 is passed through to AppSnackbar as given.
+                        AppSnackbar.make(
+                            b.binding.rootLayout, b.getString(R.string.your_profile_is_updated),
+                            -1
+                        ).show()
+                        // The 2000 ms delay leaves time for the snackbar to show before
+                        // ActivityRunnable acts on the activity with code 29.
+                        Handler().postDelayed(
+                            ActivityRunnable(
+                                b,
+                                29
+                            ),
+                            2000
+                        )
+                    }
+                }
+            }
+            else -> {
+                val i = EditProfileActivity.Companion.DEFAULT_FLAG
+                for (tracker in ContextRegistry.trackers) {
+                    tracker.contextTag.set("ActivityEditProfile")
+                }
+                ScreenTracker.logScreen()
+                activity.finish()
+            }
+        }
+    }
+}

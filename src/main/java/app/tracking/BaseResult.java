@@ -1,0 +1,10 @@
+package app.tracking;
+
+/**
+ * Common base for result types such as CodedResult.
+ */
+public abstract class BaseResult {
+
+    public BaseResult() {
+    }
+}

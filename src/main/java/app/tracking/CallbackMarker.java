@@ -1,0 +1,7 @@
+package app.tracking;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,10 @@
+package app.tracking
+
+/**
+ * Suspends for as long as the user flow keeps emitting, handing each value to the collector.
+ */
+suspend fun AuthViewModel.collectUserFlowCoroutine() {
+    (repo as AppContextHolder).userFlow().collect(
+        UserDataCollector(this, 1)
+    )
+}

@@ -1,0 +1,36 @@
+package app.tracking
+
+import android.util.Log
+import com.google.firebase.firestore.DocumentChange
+
+/**
+ * Callback tied to one document change; the document id is only used in logs.
+ */
+public final class GeofenceChangeCallback : Function1<Any?, Unit> {
+    @JvmField public val owner: CircleListOwner
+
+    @JvmField public val change: DocumentChange
+
+    @JvmField public val kind: Int
+
+    public constructor(owner: CircleListOwner, change: DocumentChange, kind: Int) {
+        this.owner = owner
+        this.change = change
+        this.kind = kind
+    }
+
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                // Kind 0 counts a success.
+                owner.stats.successCount++
+                Log.d("STORAGE_SERVICE", "New Geofence registered successfully ${change.document.id}")
+            }
+            else -> {
+                // Any other kind counts a failure, although its log reports a removal.
+                owner.stats.failureCount++
+                Log.d("STORAGE_SERVICE", "Succesfully removed Geofence ${change.document.id}")
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tracking
+
+/** Header item for grouped lists. */
+data class HeaderItem(
+  val title: String,
+  val headerType: MemberType
+)

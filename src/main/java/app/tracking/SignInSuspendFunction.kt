@@ -1,0 +1,14 @@
+package app.tracking
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Registers an auth listener for the life of the producer; awaitClose suspends until the channel
+ * closes, then removes the listener.
+ */
+suspend fun AppContextHolder.signInSuspendFunction(scope: ProducerScope<Any?>) {
+    val listener = AuthListener(scope, 0)
+    auth.a(listener)
+    scope.awaitClose(AuthListenerRemover(1, this, listener))
+}

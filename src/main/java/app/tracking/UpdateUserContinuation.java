@@ -1,0 +1,29 @@
+package app.tracking;
+
+import app.auth.AuthUser;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resumption state for updateUser, keeping the repository and the user across a suspension.
+ */
+public final class UpdateUserContinuation extends ContinuationImpl {
+        public AppContextHolder repo;
+        public AuthUser cachedState;
+        public Object result;
+        public int stateFlags;
+        public final AppContextHolder owner;
+
+        public UpdateUserContinuation(AppContextHolder owner, ContinuationImpl completion) {
+            super(completion);
+            this.owner = owner;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object result) {
+            this.result = result;
+            // The high bit tells updateUser that this is a resume of its own state.
+            this.stateFlags |= Integer.MIN_VALUE;
+            return this.owner.updateUser(null, this);
+        }
+    }

@@ -1,0 +1,11 @@
+package app.tracking
+
+/** Runs the account service's user sync. */
+internal class UserCoroutine(private val owner: AccountViewModel) {
+  /**
+   * Suspends for as long as syncUser does.
+   */
+  suspend fun run() {
+    (owner.accountService as AppContextHolder).syncUser()
+  }
+}

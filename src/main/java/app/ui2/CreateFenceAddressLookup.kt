@@ -1,0 +1,29 @@
+package app.ui2
+
+import com.google.android.gms.maps.model.LatLng
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFenceActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Geocodes the fence position off the main thread and hands the first address to the UI.
+internal class CreateFenceAddressLookup(
+    private val activity: CreateFenceActivity, private val latLng: LatLng
+) {
+    /**
+     * Any exception from the lookup or the UI update is swallowed, so a failed lookup leaves the
+     * screen unchanged.
+     */
+    suspend fun run() {
+        try {
+            val addresses = withContext(Dispatchers.IO) {
+                CreateFenceGeocodeCoroutine(activity, latLng).invoke()
+            }
+            // A null or empty result ends here. Only the first match is passed on.
+            val firstAddr = addresses?.firstOrNull() ?: return
+            withContext(Dispatchers.Main) {
+                CreateFenceAddressUpdater(activity, firstAddr).invoke()
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui2
+
+import androidx.lifecycle.viewModelScope
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
+import home.PermissionCoroutine
+import kotlinx.coroutines.launch
+import update.UpdateFlowLauncher
+import update.UpdateInfo
+import update.UpdateOptions
+
+class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function1<Any, Unit> {
+    override fun invoke(state: Any) {
+        val source = activity
+        when (kind) {
+            0 -> {
+                // The cast only checks the type. The value itself is not used.
+                state as Boolean
+                val vm = source.trackingViewModel
+                // The old job is cancelled first, so a new PermissionCoroutine replaces any one
+                // still running.
+                vm.refreshJob?.cancel(null)
+                vm.refreshJob = vm.viewModelScope.launch(block = PermissionCoroutine(vm, null))
+            }
+            1 -> {
+                val updateInfo = state as UpdateInfo
+                if (updateInfo.availability == 3) {
+                    // Reading the manager fails if it has not been initialised yet
+                    val manager = activity.appUpdateManager
+                    // This branch always starts the flow with type 0.
+                    UpdateFlowLauncher.startUpdateFlow(updateInfo, 0, activity, activity.maxItems)
+                }
+            }
+            else -> {
+                val updateInfo = state as UpdateInfo
+                if (updateInfo.availability == 2) {
+                    // Type 1 is preferred. Type 0 is used only when type 1 has no pending intent,
+                    // and if neither has one nothing starts.
+                    val isFullUpdate = updateInfo.pendingIntentFor(UpdateOptions.forType(1)) != null
+                    val maxPriority = activity.maxItems
+                    when {
+                        isFullUpdate -> {
+                            // Reading the manager fails if it has not been initialised yet
+                            val manager = activity.appUpdateManager
+                            UpdateFlowLauncher.startUpdateFlow(updateInfo, 1, activity, maxPriority)
+                        }
+                        updateInfo.pendingIntentFor(UpdateOptions.forType(0)) != null -> {
+                            // Reading the manager fails if it has not been initialised yet
+                            val manager = activity.appUpdateManager
+                            UpdateFlowLauncher.startUpdateFlow(updateInfo, 0, activity, maxPriority)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

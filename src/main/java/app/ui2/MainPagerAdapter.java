@@ -1,0 +1,47 @@
+package app.ui2;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.BaseFragment;
+import app.fragment.MapFragment;
+import app.fragment.SettingsFragment;
+import app.tracking.CircleFragment;
+import app.ui.PhoneListFragment;
+import navigation.NavigationFragment;
+import r1.c_2;
+
+/**
+ * Pager over five fixed tabs; positions 0 to 4 map to map, circles, phone list, navigation and
+ * settings.
+ */
+public final class MainPagerAdapter extends c_2 {
+    public MainPagerAdapter(BaseActivity ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public final Fragment n(int index) {
+        BaseFragment fragment;
+        if (index == 0) {
+            fragment = new MapFragment();
+        } else if (index == 1) {
+            fragment = new CircleFragment();
+        } else if (index == 2) {
+            fragment = new PhoneListFragment();
+        } else if (index == 3) {
+            fragment = new NavigationFragment();
+        } else if (index != 4) {
+            // Any position outside 0 to 4 throws, so the count in a must match the branches above.
+            throw new IllegalArgumentException(com.google.android.gms.internal.play_billing.a_2.h(index, "Invalid position: "));
+        } else {
+            fragment = new SettingsFragment();
+        }
+        return fragment;
+    }
+
+    @Override
+    public final int a() {
+        // Must equal the number of positions n can build.
+        return 5;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui2
+
+import android.content.Intent
+import android.location.Location
+import android.widget.Toast
+import com.google.android.gms.maps.model.LatLng
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
+
+/**
+ * Index 0 expects a nullable Location, and every other index expects a non-null Intent. A value of
+ * another type throws ClassCastException.
+ */
+internal class NavigationResultHandler(
+    private val screen: NavigationScreen,
+    private val index: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
+        when (index) {
+            0 -> {
+                val location = value as Location?
+                if (location != null) {
+                    screen.updateLocation(LatLng(location.latitude, location.longitude), true)
+                } else {
+                    Toast.makeText(screen, "Location unavailable", 0).show()
+                }
+            }
+            1 -> {
+                val intent = value as Intent
+                // Origin launcher; the else branch sends to the destination launcher.
+                screen.originSpeechLauncher.launch(intent)
+            }
+            else -> {
+                val intent = value as Intent
+                screen.destinationSpeechLauncher.launch(intent)
+            }
+        }
+    }
+}

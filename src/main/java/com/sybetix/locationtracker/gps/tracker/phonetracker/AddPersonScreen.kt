@@ -1,0 +1,132 @@
+package com.sybetix.locationtracker.gps.tracker.phonetracker
+
+import X6.q_2
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import base.ActivityBase
+import com.bumptech.glide.b_2
+import com.bumptech.glide.d_2
+import com.google.android.material.button.MaterialButton
+import d2.j
+import databinding.ComponentContainer
+import kotlin.jvm.internal.Ref
+import listeners.ItemClickListener
+import qrcode.QrCodeEncoder
+import t2.e_2
+import app.tracking.QrCodeShareClickListener
+import app.tracking.ToastUtils
+import util.SurfaceMode
+
+/**
+ * Shows an invite code as a QR image and as text, with share, copy and add actions bound to it.
+ */
+class AddPersonScreen : ActivityBase() {
+    lateinit var binding: ComponentContainer
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558429, null, false)
+
+        // Every view of the layout must be present, otherwise the screen cannot be bound
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Each lookup must find its view; a missing one throws with the resource name instead of
+        // failing later on a null binding.
+        val addButton = d_2.j(view, 2131362031) as MaterialButton? ?: missingView(2131362031)
+        d_2.j(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
+        d_2.j(view, 2131362116) as ConstraintLayout? ?: missingView(2131362116)
+        d_2.j(view, 2131362119) as ConstraintLayout? ?: missingView(2131362119)
+        val copyIcon = d_2.j(view, 2131362393) as ImageView? ?: missingView(2131362393)
+        d_2.j(view, 2131362407) as ImageView? ?: missingView(2131362407)
+        val root = view as ConstraintLayout
+        val qrImage = d_2.j(view, 2131362693) as ImageView? ?: missingView(2131362693)
+        val shareLayout = d_2.j(view, 2131362763) as ConstraintLayout? ?: missingView(2131362763)
+        val codeText = d_2.j(view, 2131362920) as TextView? ?: missingView(2131362920)
+        val titleText = d_2.j(view, 2131362932) as TextView? ?: missingView(2131362932)
+        d_2.j(view, 2131362941) as TextView? ?: missingView(2131362941)
+        d_2.j(view, 2131362942) as TextView? ?: missingView(2131362942)
+        d_2.j(view, 2131362944) as TextView? ?: missingView(2131362944)
+
+        binding = ComponentContainer(root, addButton, copyIcon, qrImage, shareLayout, codeText, titleText)
+        setContentView(root)
+
+        // Held in a Ref so the add-button listener shares the same holder as this screen.
+        val inviteCode = Ref.ObjectRef<String?>()
+
+        inviteCode.element = ""
+        var invitecircleName: String? = ""
+        if (intent.hasExtra("key_circle_name")) {
+            invitecircleName = intent.getStringExtra("key_circle_name")
+        }
+        // finish() does not return early, so the rest of onCreate still runs, with the code left
+        // as an empty string.
+        if (intent.hasExtra("key_invite_code")) {
+            inviteCode.element = intent.getStringExtra("key_invite_code")
+        } else {
+            ToastUtils.showToast(getString(R.string.property_upgrade_notice))
+            finish()
+        }
+
+        val settings = binding.qrImage
+        val recommended = b_2.d(settings as ImageView)
+        val speicals = inviteCode.element
+
+        var bitmap: Bitmap?
+        try {
+            val code = speicals.toString()
+
+            val matrix = QrCodeEncoder.encode(code)
+
+            val width = matrix.a
+            val height = matrix.b
+
+            // Row-major layout, index = y * width + x; a 25 x 25 matrix gives 625 entries and
+            // pixel (3, 2) lands at 53.
+            val pixels = IntArray(width * height)
+            for (y in 0 until height) {
+                val yOffset = y * width
+                for (x in 0 until width) {
+                    pixels[yOffset + x] = if (matrix.b(x, y)) {
+                        Color.BLACK
+                    } else {
+                        Color.WHITE
+                    }
+                }
+            }
+
+            bitmap = Bitmap.createBitmap(
+                width,
+                height,
+                Bitmap.Config.ARGB_8888
+            )
+
+            // Stride equals width because the rows are packed with no padding.
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+        } catch (e: q_2) {
+            e.printStackTrace()
+            bitmap = null
+        }
+
+        com.bumptech.glide.k<Drawable>(recommended.a, recommended, Drawable::class.java, recommended.b)
+            .B(bitmap)
+            .a(e_2().d(j.c) as e_2)
+            .z(binding.qrImage as ImageView)
+        val shareClickListener = QrCodeShareClickListener(this, 0)
+        (binding.shareLayout as ConstraintLayout).setOnClickListener(shareClickListener)
+        val shareLabelText = getString(R.string.add_person_share_label, invitecircleName)
+        (binding.titleText as TextView).text = shareLabelText
+        val copyClickListener = QrCodeShareClickListener(this, 1)
+        (binding.copyIcon as ImageView).setOnClickListener(copyClickListener)
+        // String concatenation turns a null code into the text "null" rather than throwing.
+        val inviteCodeText = SurfaceMode.formatCode("" + inviteCode.element)
+        (binding.codeText as TextView).text = inviteCodeText
+        val showClickListener = ItemClickListener(1, this, inviteCode)
+        (binding.addButton as MaterialButton).setOnClickListener(showClickListener)
+    }
+}

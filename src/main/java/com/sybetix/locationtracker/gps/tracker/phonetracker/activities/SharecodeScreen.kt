@@ -1,0 +1,89 @@
+package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
+import com.google.zxing.WriterException
+import com.google.zxing.common.BitMatrix
+import d2.j
+import qr.QrCodeGenerator
+import app.ui2.BaseActivity
+import ui.ShareCodeClickListener
+import utils.CodeFormatter
+import views.ShareCodeBinding
+
+class SharecodeScreen : BaseActivity() {
+    lateinit var binding : ShareCodeBinding
+    private var inviteCode: String? = ""
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ShareCodeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        if (intent.hasExtra("key_invite_code")) {
+            inviteCode = intent.getStringExtra("key_invite_code")
+        }
+        if (intent.hasExtra("key_circle_id")) {
+            // The circle ID is read but its value is never stored.
+            intent.getStringExtra("key_circle_id")
+        }
+
+        // Adding to an empty string means a missing extra turns into the text "null" and not a
+        // crash.
+        binding.inviteCodeText.text = CodeFormatter.format("" + inviteCode)
+        val requestManager: RequestManager = Glide.with(binding.qrCodeImage)
+        // If no invite code was passed, the QR code holds the text "null".
+        val content = inviteCode.toString()
+        var bitmap: Bitmap? = null
+        try {
+            val bitMatrix: BitMatrix = QrCodeGenerator.encode(content)
+            val width: Int = bitMatrix.width
+            val height: Int = bitMatrix.height
+            val pixels: IntArray = IntArray(width * height)
+            var y: Int = 0
+            while (y < height) {
+                // The pixels are stored row by row, so pixel (x, y) sits at y * width + x, which
+                // matches the stride given to setPixels.
+                val offset: Int = y * width
+                var x: Int = 0
+                while (x < width) {
+                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white (0xFFFFFFFF),
+                    // taken from ARGB_8888.
+                    pixels[offset + x] = if (bitMatrix.get(x, y)) -16777216 else -1
+                    x++
+                }
+                y++
+            }
+            val qrBitmap: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+            bitmap = qrBitmap
+        } catch (e: WriterException) {
+            e.printStackTrace()
+        }
+        requestManager.load(bitmap).apply(RequestOptions().diskCacheStrategy(j.c)).into(binding.qrCodeImage)
+
+        binding.backLayout.setOnClickListener(
+            ShareCodeClickListener(
+                this, DEFAULT_INDEX
+            )
+        )
+        binding.shareButton.setOnClickListener(
+            ShareCodeClickListener(
+                this,
+                1
+            )
+        )
+        binding.copyCodeText.setOnClickListener(
+            ShareCodeClickListener(
+                this,
+                2
+            )
+        )
+    }
+}

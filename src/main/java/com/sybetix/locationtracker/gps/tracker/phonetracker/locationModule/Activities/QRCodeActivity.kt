@@ -1,0 +1,100 @@
+package com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui2.BaseActivity
+import com.bumptech.glide.d_2
+import X6.q_2
+import W3.f_2
+import d7.b_2
+import app.scan.handlers.QrCodeClickListener
+import holders.CameraXHolder
+
+class QRCodeActivity : BaseActivity() {
+
+    lateinit var binding: CameraXHolder
+    /**
+     * Kept as a field because the click handlers read it; null when the intent has no deeplink.
+     */
+    var deeplink: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        var qrBitmap: Bitmap? = null
+        // Each required child is checked right after inflation, and a missing one throws with its
+        // resource name.
+        val view = layoutInflater.inflate(2131558455, null, false)
+
+        // Reports a required child view that the inflated layout lacks
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val deleteCard = d_2.j(view, 2131361988) as CardView? ?: missingView(2131361988)
+        d_2.j(view, 2131362106) as ConstraintLayout? ?: missingView(2131362106)
+        d_2.j(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
+        val backImage = d_2.j(view, 2131362136) as ImageView? ?: missingView(2131362136)
+        d_2.j(view, 2131362338) as TextView? ?: missingView(2131362338)
+        val deeplinkText = d_2.j(view, 2131362452) as TextView? ?: missingView(2131362452)
+        val qrImage = d_2.j(view, 2131362693) as ImageView? ?: missingView(2131362693)
+        val shareImage = d_2.j(view, 2131362762) as ImageView? ?: missingView(2131362762)
+        val copyImage = d_2.j(view, 2131362763) as ImageView? ?: missingView(2131362763)
+        binding = CameraXHolder(view as ConstraintLayout, deleteCard, backImage, deeplinkText, qrImage, shareImage, copyImage)
+        setContentView(binding.root as ConstraintLayout)
+
+        deeplink = intent?.getStringExtra("deeplink")
+
+        var reciverDeeplink = intent?.getStringExtra("receiverDeeplink")
+
+        // Nothing is shown unless a deeplink is present; the QR image additionally needs the
+        // receiver deeplink.
+        if (deeplink != null) {
+
+            if (reciverDeeplink != null) {
+
+                try {
+                    val matrix: b_2
+                    // The encoded matrix gives the width as a and the height as b.
+                    matrix = f_2.u(reciverDeeplink)
+                    val width = matrix.a
+                    val height = matrix.b
+                    // Pixels are stored row by row; for example, in a 3-pixel-wide matrix, point
+                    // (2, 1) lands at index 1 * 3 + 2 = 5.
+                    val pixels = IntArray(width * height)
+                    for (y in 0 until height) {
+                        var offset = y * width
+                        for (x in 0 until width) {
+                            pixels[offset + x] = if (matrix.b(x, y)) Color.BLACK else Color.WHITE
+                        }
+                    }
+
+                    // ARGB_8888 keeps the black and white values exactly as written to the array.
+                    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+                    qrBitmap = bitmap
+                } catch (e: q_2) {
+                    // On an encoding error the bitmap stays null, and setImageBitmap(null) clears
+                    // the image.
+                    e.printStackTrace()
+                }
+                (binding.qrCodeImageView as ImageView).setImageBitmap(qrBitmap)
+            }
+
+            (binding.tvDeeplinkText as TextView).setText(deeplink)
+        }
+
+        (binding.clDelete as CardView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,0))
+
+        (binding.ivCopy as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,1))
+
+        (binding.shareImage as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,2))
+
+        (binding.ivBackBtn as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,3))
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package location.tracking
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.view.View
+import app.fragment.MapFragment
+import com.google.android.gms.maps.model.LatLng
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * The kind value picks the behaviour: 0 fills a circular image and snapshots a view, anything else
+ * places a map marker.
+ */
+class MarkerIconTarget(
+    val holder: Any?,
+    val listener: Any?,
+    val extra: Any?,
+    val kind: Int
+) : u2.b_2() {
+
+    override fun h(placeHolderDrawable: Drawable?) {
+        // Nothing to release for either kind.
+        when (kind) {
+            0 -> Unit
+            else -> Unit
+        }
+    }
+
+    override fun b(resource: Any?) {
+        when (kind) {
+
+            0 -> {
+                // Show the image, then render the whole view into a bitmap for the listener.
+                val bitmap: Bitmap = resource as Bitmap
+                (holder as CircleImageView).setImageBitmap(bitmap)
+
+                val v: View = extra as View
+                // Measuring with 0, 0 (unspecified) lets the view take its natural size, which the
+                // layout and bitmap then use.
+                v.measure(0, 0)
+                v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+
+                // Throws if the measured width or height is zero, because a bitmap needs positive
+                // dimensions.
+                val newBmp: Bitmap = Bitmap.createBitmap(
+                    v.measuredWidth,
+                    v.measuredHeight,
+                    Bitmap.Config.ARGB_8888
+                )
+                v.draw(Canvas(newBmp))
+
+                (listener as (Bitmap) -> Unit)(newBmp)
+            }
+
+            else -> {
+                // Place a marker with the loaded bitmap as its icon.
+                val bitmap: Bitmap = resource as Bitmap
+                val fragment: MapFragment = holder as MapFragment
+                val options = Y3.i_2()
+                // A null position fails here, before any marker options reach the map.
+                val position: LatLng = listener as LatLng?
+                    ?: throw IllegalArgumentException("latlng cannot be null - a position is required.")
+                options.a = position
+                options.d = pa.b_2.k(bitmap)
+                options.b = fragment.getString(2131951754)
+                // With no title given, this falls back to the same string resource used above.
+                options.c = extra as String? ?: fragment.getString(2131951754)
+                val map = fragment.map
+                // If the map is not ready yet, the bitmap is dropped and no marker is stored.
+                if (map != null) {
+                    val marker = map.b(options)
+                    if (marker != null) {
+                        fragment.marker = marker
+                        marker.b()
+                    }
+                }
+            }
+        }
+    }
+}
