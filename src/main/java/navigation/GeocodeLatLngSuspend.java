@@ -1,12 +1,12 @@
 package navigation;
 
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.FailureChecks;
-import scopes.CoroutineScope;
-import stdlib.Unit;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.location.Geocoder;
 
@@ -45,7 +45,7 @@ public final class GeocodeLatLngSuspend extends SuspendLambda implements Functio
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failed resume result is rethrown before any lookup is attempted.
-            FailureChecks.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             // Blocks the calling thread. Latitude and longitude are passed in degrees, and the
             // list holds at most one address.
             return new Geocoder(this.locationService.requireContext(), Locale.getDefault()).getFromLocation(this.latLng.latitude, this.latLng.longitude, 1);

@@ -1,12 +1,12 @@
 package navigation;
 
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.FailureChecks;
-import scopes.CoroutineScope;
-import stdlib.Unit;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.location.Geocoder;
 
@@ -43,7 +43,7 @@ public final class GeocodeNameSuspend extends SuspendLambda implements Function2
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failed resume result is rethrown before any lookup is attempted.
-            FailureChecks.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             // Geocoder lookups block the calling thread. The result is a list holding at most one
             // address and may be empty.
             return new Geocoder(this.locationService.requireContext(), Locale.getDefault()).getFromLocationName(this.locationName, 1);

@@ -1,13 +1,13 @@
 package app.ads;
 
-import adcore.FullScreenCallback;
-import adcore.ShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
 
-public final class AppOpenContentCallback extends FullScreenCallback
+public final class AppOpenContentCallback extends FullScreenContentCallback
 {
     public final AppOpenManager manager;
 
@@ -23,10 +23,10 @@ public final class AppOpenContentCallback extends FullScreenCallback
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(final ShowError adError)
+    public final void onAdFailedToShowFullScreenContent(final AdError adError)
     {
 
-        Log.e("AppOpenManager", "onAdFailedToShowFullScreenContent: " + adError.message);
+        Log.e("AppOpenManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
         final Activity activity = this.manager.currentActivity;
         // The dialog is only dismissed while its activity is still alive.

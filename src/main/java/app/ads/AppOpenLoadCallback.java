@@ -1,34 +1,33 @@
 package app.ads;
 
-import adcore.LoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.util.Log;
 
 import java.util.Date;
 
-import openad.OpenAd;
-import openad.OpenAdLoadCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /*
  * AppOpenManager callbacks
  *
  * */
-public final class AppOpenLoadCallback extends OpenAdLoadCallback
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
 {
 
     public final AppOpenManager manager;
 
     @Override
-    public final void onAdFailedToLoad(final LoadError loadAdError)
+    public final void onAdFailedToLoad(final LoadAdError loadAdError)
     {
         // Clearing the flag lets fetchAd send another request, subject to the request cap.
         AppOpenManager.isLoadingAd = false;
-        Log.d("AppOpenManager", "onAppOpenAdFailedToLoad: isSplash message " + loadAdError.message);
+        Log.d("AppOpenManager", "onAppOpenAdFailedToLoad: isSplash message " + loadAdError.getMessage());
     }
     @Override
-    public final void onAdLoaded(final Object ad)
+    public final void onAdLoaded(final AppOpenAd ad)
     {
-        final OpenAd appOpenAd = (OpenAd) ad;
+        final AppOpenAd appOpenAd = ad;
         Log.d("AppOpenManager", "onAppOpenAdLoaded: AppResume");
         final AppOpenManager manager = this.manager;
         // loadTime starts the four-hour freshness window checked in fetchAd and onResume.

@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcore.Request;
+import ads.SmartAdsConfig;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,23 +15,17 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ProcessLifecycleOwner;
-
-import app.settings.TaggedHandler;
 
 import billing.BillingManager;
 
-import buildinfo.BuildFlags;
-
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
 
-import compat.ApiCompat;
-
-import notifications.ChannelCreator;
-import notifications.NotificationBuilder;
-import notifications.NotificationSender;
-
-import openad.OpenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +44,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
     public AppOpenLoadCallback loadCallback;
 
-    public OpenAd appOpenAd;
+    public AppOpenAd appOpenAd;
     public long loadTime;
 
     public int requestCount = 0;
@@ -134,24 +128,24 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         {
                             final Activity mActivity = this.currentActivity;
                             final String s = this.adUnitId;
-                            final NotificationBuilder builder = new NotificationBuilder(mActivity, "warning_ads");
-                            builder.title = NotificationBuilder.clip("Found test ad id");
-                            builder.text = NotificationBuilder.clip("AppResume Ads: " + s);
-                            builder.notification.icon = 2131231774;
+                            final NotificationCompat.Builder builder = new NotificationCompat.Builder(mActivity, "warning_ads");
+                            builder.setContentTitle("Found test ad id");
+                            builder.setContentText("AppResume Ads: " + s);
+                            builder.setSmallIcon(2131231774);
 
                             final Notification notification = builder.build();
-                            final NotificationSender from = new NotificationSender(mActivity);
+                            final NotificationManagerCompat from = NotificationManagerCompat.from(mActivity);
                             notification.flags |= 0x10;
                             if (Build.VERSION.SDK_INT >= 26)
                             {
-                                final NotificationChannel channel = ApiCompat.newChannel();
+                                final NotificationChannel channel = new NotificationChannel("warning_ads", "warning_ads", 3);
                                 if (Build.VERSION.SDK_INT >= 26)
                                 {
-                                    ChannelCreator.createChannel(from.manager, channel);
+                                    from.createNotificationChannel(channel);
                                 }
                             }
                             from.notify(1, notification);
-                            if (!BuildFlags.isDebug)
+                            if (!SmartAdsConfig.isDebug)
                             {
                                 Toast.makeText(mActivity, "AppOpenMangaer Testids check enable it", 0).show();
                                 throw new RuntimeException("Found test ad id on release");
@@ -160,9 +154,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                     }
 
                     Log.d("AppOpenManager", "appOpenRequest Sent isAlreadyRequestSent = " + AppOpenManager.isLoadingAd + " -> appOpenRequestSentCount: -> " + this.requestCount);
-                    final TaggedHandler settings = new TaggedHandler(12);
-
-                    final Request build = new Request(settings);
+                    final AdRequest build = new AdRequest.Builder().build();
 
                     Log.d("AppOpenManager", "AppResume Request sent: ID -> appResumeAdId " + this.adUnitId);
 
@@ -171,7 +163,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                     {
                         // When app is null, isLoadingAd stays true with no callback on the way,
                         // which blocks every later fetch.
-                        OpenAd.load(app, this.adUnitId, build, this.loadCallback);
+                        AppOpenAd.load(app, this.adUnitId, build, this.loadCallback);
                     }
                     return;
                 }
@@ -243,10 +235,12 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             this.skipResumeOnce = false;
             return;
         }
+        if (AppOpenManager.this.currentActivity == null)
+        {
+            return;
+        }
         for (final Class<?> clazz : this.disabledActivities)
         {
-            // currentActivity is dereferenced here with no null check; it can be null after
-            // onActivityDestroyed.
             if (clazz.getName().equals(AppOpenManager.this.currentActivity.getClass().getName()))
             {
                 Log.d("AppOpenManager", "onStart: activity is disabled");
@@ -256,14 +250,14 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         Log.d("AppOpenManager", "onStart: show resume ads :".concat(AppOpenManager.this.currentActivity.getClass().getName()));
         if (AppOpenManager.this.currentActivity != null && !BillingManager.getInstance().isPremium)
         {
-            final ProcessLifecycleOwner owner = ProcessLifecycleOwner.Z;
+            final Lifecycle owner = ProcessLifecycleOwner.get().getLifecycle();
             // Shows only while the process is at least STARTED.
-            if (owner.f.d.compareTo(Lifecycle.State.STARTED) >= 0)
+            if (owner.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0)
             {
                 if (!AppOpenManager.isShowingAd && AppOpenManager.this.appOpenAd != null && new Date().getTime() - AppOpenManager.this.loadTime < 3600000L * 4L)
                 {
                     Log.d("AppOpenManager", "AppResume is ready, showResumeAds() called Now:");
-                    if (AppOpenManager.this.appOpenAd != null && AppOpenManager.this.currentActivity != null && !BillingManager.getInstance().isPremium && owner.f.d.compareTo(Lifecycle.State.STARTED) >= 0)
+                    if (AppOpenManager.this.appOpenAd != null && AppOpenManager.this.currentActivity != null && !BillingManager.getInstance().isPremium && owner.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0)
                     {
                         showDialog:
                         {
@@ -288,7 +282,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                                 return;
                             }
                         }
-                        final OpenAd ad = AppOpenManager.this.appOpenAd;
+                        final AppOpenAd ad = AppOpenManager.this.appOpenAd;
                         if (ad != null)
                         {
                             ad.setFullScreenContentCallback(new AppOpenContentCallback(this));
@@ -305,6 +299,43 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             {
                 Log.d("AppOpenManager", "showAdIfAvailable: return");
             }
+        }
+    }
+
+    public String splashId;
+
+    public MainApp getApplication()
+    {
+        return this.app;
+    }
+
+    public void setApplication(final MainApp application)
+    {
+        this.app = application;
+    }
+
+    public String getResumeId()
+    {
+        return this.adUnitId;
+    }
+
+    public void setResumeId(final String resumeId)
+    {
+        this.adUnitId = resumeId;
+    }
+
+    // the resume ad is not shown while an activity of this class is on screen
+    public void disableAppResumeWithActivity(final Class<?> activityClass)
+    {
+        this.disabledActivities.add(activityClass);
+    }
+
+    public void showAppOpenAd(final Activity activity, final FullScreenContentCallback callback)
+    {
+        if (this.appOpenAd != null)
+        {
+            this.appOpenAd.setFullScreenContentCallback(callback);
+            this.appOpenAd.show(activity);
         }
     }
 

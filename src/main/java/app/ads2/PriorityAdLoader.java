@@ -1,14 +1,14 @@
 package app.ads2;
 
-import adcallback.AdEventCallback;
+import app.callbacks.AdCallback;
 
-import app.delegate.AdLoadFailure;
-import app.delegate.TaggedDelegate;
+import app.delegate.AdFailure;
+import app.nativeads.AdsManager;
 
 import app.ui2.AdPreloadCallback;
 
-import loadedads.LoadedAd;
-import loadedads.LoadedNativeAd;
+import app.ui2.InterstitialAdHolder;
+import app.nativeads.NativeAdHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity;
 
 // Modes 0-3 chain interstitial loads by priority; mode 4 shows a native ad on the language screen.
-public final class PriorityAdLoader extends AdEventCallback {
+public final class PriorityAdLoader extends AdCallback {
 	public final Object target;
 	public final Object priority;
 	public final KeyEvent.Callback callbackView;
@@ -36,12 +36,12 @@ public final class PriorityAdLoader extends AdEventCallback {
 	public final int mode;
 
 	@Override
-	public final void onAdFailedToLoad(AdLoadFailure adError) {
+	public final void onAdFailedToLoad(AdFailure adError) {
 		switch (mode) {
 			case 0: {
 				PriorityRetryState retryState = (PriorityRetryState) priority;
 				Log.d("ExFunctions", "onAdFailedToLoad: prority 2 failed");
-				TaggedDelegate adManager = TaggedDelegate.getInstance();
+				AdsManager adManager = AdsManager.getInstance();
 				// Modes 0 and 1 each make a single fallback load whose callback does not retry
 				// again.
 				PriorityFallbackCallback fallback = new PriorityFallbackCallback((AdPreloadCallback) target, retryState, 0);
@@ -51,7 +51,7 @@ public final class PriorityAdLoader extends AdEventCallback {
 			case 1: {
 				PriorityRetryState retryState = (PriorityRetryState) priority;
 				Log.e("ExFunctions", "onAdFailedToLoad: Priority");
-				TaggedDelegate adManager = TaggedDelegate.getInstance();
+				AdsManager adManager = AdsManager.getInstance();
 				PriorityFallbackCallback fallback = new PriorityFallbackCallback((AdPreloadCallback) target, retryState, 1);
 				adManager.loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", fallback);
 				break;
@@ -64,7 +64,7 @@ public final class PriorityAdLoader extends AdEventCallback {
 				if (retryState.priorityOneAttempts < 2) {
 					retryState.priorityOneAttempts += 1;
 					AdPreloadCallback delegate = (AdPreloadCallback) target;
-					TaggedDelegate.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 2));
+					AdsManager.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 2));
 				}
 				// After the limit the failure is dropped without informing the delegate.
 				break;
@@ -78,7 +78,7 @@ public final class PriorityAdLoader extends AdEventCallback {
 					retryState.priorityZeroAttempts += 1;
 					AdPreloadCallback delegate = (AdPreloadCallback) target;
 					Log.e("ExFunctions", "loadInterPriority: ");
-					TaggedDelegate.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 3));
+					AdsManager.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 3));
 				}
 				break;
 			}
@@ -89,7 +89,7 @@ public final class PriorityAdLoader extends AdEventCallback {
 	}
 
 	@Override
-	public void onAdLoaded(LoadedAd loadedAd) {
+	public void onAdLoaded(InterstitialAdHolder loadedAd) {
 		switch (mode) {
 			case 0:
 				((AdPreloadCallback) target).onAdLoaded(loadedAd);
@@ -112,18 +112,18 @@ public final class PriorityAdLoader extends AdEventCallback {
 	}
 
 	@Override
-	public void onNativeAdLoaded(LoadedNativeAd nativeAd) {
+	public void onNativeAdLoaded(NativeAdHolder nativeAd) {
 		switch (mode) {
 			case 4: {
 				FrameLayout adFrame = (FrameLayout) target;
 				// 0 is View.VISIBLE, which shows the frame before the native ad is filled in.
 				adFrame.setVisibility(0);
-				TaggedDelegate.getInstance();
+				AdsManager.getInstance();
 				// The application context is used instead of the activity when the ad is filled
 				// in.
 				Context applicationContext = ((LanguagesActivity) priority).getApplicationContext();
 				ShimmerFrameLayout shimmer = (ShimmerFrameLayout) callbackView;
-				TaggedDelegate.populateNativeAd(applicationContext, nativeAd, adFrame, shimmer);
+				AdsManager.getInstance().populateNativeAd(applicationContext, nativeAd, adFrame, shimmer);
 				break;
 			}
 			default:

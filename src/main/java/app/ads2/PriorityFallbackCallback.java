@@ -1,12 +1,12 @@
 package app.ads2;
 
-import adcallback.AdEventCallback;
+import app.callbacks.AdCallback;
 
-import app.delegate.AdLoadFailure;
+import app.delegate.AdFailure;
 
 import app.ui2.AdPreloadCallback;
 
-import loadedads.LoadedAd;
+import app.ui2.InterstitialAdHolder;
 
 import android.util.Log;
 
@@ -14,7 +14,7 @@ import android.util.Log;
  * Last step of the interstitial priority chain; it only logs and forwards results to the delegate,
  * with no further retry.
  */
-public final class PriorityFallbackCallback extends AdEventCallback {
+public final class PriorityFallbackCallback extends AdCallback {
     public final AdPreloadCallback delegate;
 
     /**
@@ -29,7 +29,7 @@ public final class PriorityFallbackCallback extends AdEventCallback {
     public final int mode;
 
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure adError) {
+    public final void onAdFailedToLoad(AdFailure adError) {
         // Mode 0 marks the fallback that follows a failed priority 2 load; other modes log the
         // general message.
         switch(mode) {
@@ -45,7 +45,7 @@ public final class PriorityFallbackCallback extends AdEventCallback {
     }
 
     @Override
-    public final void onAdLoaded(LoadedAd loadedAd) {
+    public final void onAdLoaded(InterstitialAdHolder loadedAd) {
         switch(mode) {
             case 0:
                 delegate.onAdLoaded(loadedAd);

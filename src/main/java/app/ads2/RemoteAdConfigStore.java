@@ -2,11 +2,11 @@ package app.ads2;
 
 import location.tracking.LocationStore;
 
-import profiles.UserProfileStore;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.app.Application;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.AppOpenAdDetails;
@@ -37,24 +37,24 @@ public final class RemoteAdConfigStore {
   public RemoteBannerAdDetails mainBanner;
   public WelcomeRemoteAdDetails welcomeInters;
 
-   public RemoteAdConfigStore(LocationStore repository, Application application, FirebaseAuth firebaseAuth, UserProfileStore userProfileStore) {
+   public RemoteAdConfigStore(LocationStore repository, Application application, FirebaseAuth firebaseAuth, FirebaseDatabase userProfileStore) {
     this.firebaseAuth = firebaseAuth;
     // Each named reference is prepared once at construction, before any screen reads it.
-    userProfileStore.getReference("Users").prepare();
-    userProfileStore.getReference("Notifications").prepare();
-    userProfileStore.getReference("UserFriends").prepare();
-    userProfileStore.getReference("LocationTracker").prepare();
-    userProfileStore.getReference("UserInfo").prepare();
-    userProfileStore.getReference("SentRequest").prepare();
-    userProfileStore.getReference("ReceivedRequest").prepare();
-    userProfileStore.getReference("Deeplinks").prepare();
-    userProfileStore.getReference("Places").prepare();
-    userProfileStore.getReference("location_history").prepare();
-    userProfileStore.getReference("device_info").prepare();
+    userProfileStore.getReference("Users").keepSynced(true);
+    userProfileStore.getReference("Notifications").keepSynced(true);
+    userProfileStore.getReference("UserFriends").keepSynced(true);
+    userProfileStore.getReference("LocationTracker").keepSynced(true);
+    userProfileStore.getReference("UserInfo").keepSynced(true);
+    userProfileStore.getReference("SentRequest").keepSynced(true);
+    userProfileStore.getReference("ReceivedRequest").keepSynced(true);
+    userProfileStore.getReference("Deeplinks").keepSynced(true);
+    userProfileStore.getReference("Places").keepSynced(true);
+    userProfileStore.getReference("location_history").keepSynced(true);
+    userProfileStore.getReference("device_info").keepSynced(true);
     this.repository = repository;
 
-    // Every default is built with its enabled flags false and counts 0, so ads stay off until
-    // remote values arrive.
+    // Every default takes the model's own defaults (shown, preloaded, priority 2; the language
+    // screen always on, the guide off) until remote values arrive.
     this.welcomeNative = new WelcomeRemoteAdDetails(false, false, 0, 0L, 15, null);
     // Results of the bare constructor calls are discarded; only assigned fields keep a default.
     new WelcomeRemoteAdDetails(false, false, 0, 0L, 15, null);
@@ -84,7 +84,7 @@ public final class RemoteAdConfigStore {
      this.appResumeAd = new RemoteAdDetails(false, false, 0, 7, null);
      this.mainBanner = new RemoteBannerAdDetails(false, 1, null);
     new AppOpenAdDetails(false, 0, 3, null);
-    new G_2();
+    new MutableLiveData();
   }
 
   public LanguageAdRemoteAdDetails placesNative;
@@ -92,6 +92,12 @@ public final class RemoteAdConfigStore {
   public LanguageAdRemoteAdDetails contactNative;
 
   public RemoteAdDetails guidScreenNative;
+
+  public RemoteAdDetails guidScreenNative2 = new RemoteAdDetails();
+
+  public RemoteAdDetails guidScreenNative3 = new RemoteAdDetails();
+
+  public RemoteAdDetails guidScreenNative4 = new RemoteAdDetails();
 
   public LanguageScreenFlow languageScreenFlow;
 
@@ -133,10 +139,59 @@ public final class RemoteAdConfigStore {
     remoteCustomConfigAd.getNavigationPlacesNative();
     remoteCustomConfigAd.getNavigationFragNative();
     this.guidScreenNative = remoteCustomConfigAd.getGuidScreenNative();
+    this.guidScreenNative2 = remoteCustomConfigAd.getGuidScreenNative2();
+    this.guidScreenNative3 = remoteCustomConfigAd.getGuidScreenNative3();
+    this.guidScreenNative4 = remoteCustomConfigAd.getGuidScreenNative4();
     // settingNative and appResumeAd are final, so they keep their constructor defaults even though
     // their getters are called.
     remoteCustomConfigAd.getSettingNative();
     this.mainBanner = remoteCustomConfigAd.getMainBanner();
     remoteCustomConfigAd.getAppResumeAd();
+  }
+
+  // The names the screens read the slots by: the guide's native pages, the language screen's
+  // settings, the contact lists' native ad and the interstitial.
+  public RemoteAdDetails getFirstPageNative() {
+    return this.guidScreenNative;
+  }
+
+  public RemoteAdDetails getOtherPageNative() {
+    return this.guidScreenNative3;
+  }
+
+  public RemoteAdDetails getGuidePageTwoAd() {
+    return this.guidScreenNative2;
+  }
+
+  public RemoteAdDetails getGuidePageFourAd() {
+    return this.guidScreenNative4;
+  }
+
+  public RemoteAdDetails getAdSlotE() {
+    return this.guidScreenNative2;
+  }
+
+  public RemoteAdDetails getAdSlotD() {
+    return this.guidScreenNative4;
+  }
+
+  public LanguageScreenFlow getLanguageSelection() {
+    return this.languageScreenFlow;
+  }
+
+  public LanguageAdRemoteAdDetails getLanguageAd() {
+    return this.languageNative;
+  }
+
+  public LanguageAdRemoteAdDetails getContactsNativeAd() {
+    return this.contactNative;
+  }
+
+  public LanguageAdRemoteAdDetails getNativeAdDetails() {
+    return this.contactNative;
+  }
+
+  public PreloadIntersAdDetails getInterstitialAdDetails() {
+    return this.preloadInterstitial;
   }
 }

@@ -1,6 +1,6 @@
 package app.circles
 
-import app.dispatch.ListenerAdapter
+import app.callbacks.DispatchingCallback
 import app.tracking.GeofenceRepository
 import app.tracking.GeofenceSnapshotCallback
 import app.tracking.ResultHandler
@@ -9,7 +9,7 @@ suspend fun CircleFetchJob(viewModel: MapViewModel) {
     // Throws if called before a circle is selected.
     val c = viewModel.getCircle()!!
 
-    val id = c.getCircleID()
+    val id = c.circleID
     val repo = viewModel.repository as GeofenceRepository
     val circlesRef = repo.firestore.collection("circles")
     val document = circlesRef.document(id)
@@ -17,9 +17,9 @@ suspend fun CircleFetchJob(viewModel: MapViewModel) {
     // The snapshot callback is chained on the success task, so it runs only after a successful
     // read.
     val get = document.get()
-    val successListener = ListenerAdapter(ResultHandler(1, repo, id), 11)
+    val successListener = DispatchingCallback(ResultHandler(1, repo, id), 11)
     val gsm = get.addOnSuccessListener(successListener)
 
     val snapshotCallback = GeofenceSnapshotCallback(0, id, document, repo)
-    gsm.addOnSuccessListener(ListenerAdapter(snapshotCallback, 16))
+    gsm.addOnSuccessListener(DispatchingCallback(snapshotCallback, 16))
 }

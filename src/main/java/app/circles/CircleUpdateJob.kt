@@ -1,13 +1,13 @@
 package app.circles
 
 import app.tracking.GeofenceRepository
-import app.tracking.UserSession
+import app.tracking.AppContextHolder
 
 suspend fun CircleUpdateJob(viewModel: MapViewModel) {
-    val id = (viewModel.authSource as UserSession).currentUserId()
+    val id = (viewModel.authSource as AppContextHolder).currentUserId()
     // Throws when no circle is selected; the member update needs both user and circle IDs.
     val c = viewModel.getCircle()!!
-    val circleID = c.getCircleID()
+    val circleID = c.circleID
 
     val repository = viewModel.repository as GeofenceRepository
     repository.updateCircleMember(id, circleID)

@@ -1,9 +1,9 @@
 package app.circles
 
 import android.util.Log
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.tracking.AuthRepository2
+import app.tracking.AppContextHolder
 import app.tracking.CallbackMarker
 import app.tracking.GeofenceRepository
 import app.tracking.LifecycleViewModel
@@ -19,22 +19,22 @@ import java.util.UUID
  * at the cast.
  */
 class CircleViewModel(
-    private val repository: AuthRepository2,
-    private val circleSource: CallbackMarker,
-    savedStateHandle: StateHandle
+    private val repository: AppContextHolder,
+    val circleSource: CallbackMarker,
+    savedStateHandle: CircleViewModel2
 ) : LifecycleViewModel(savedStateHandle) {
 
     // Form state for creating and joining circles
-    val circleState = G_2(CircleUiState())
+    val circleState = MutableLiveData(CircleUiState())
 
     // For creating a circle
-    val isCreating = G_2(false)
+    val isCreating = MutableLiveData(false)
 
     // For joining a circle
-    val isJoining = G_2(false)
+    val isJoining = MutableLiveData(false)
 
     // Population of user's circles (reactive list)
-    val circles = G_2<List<Circle>>()
+    val circles = MutableLiveData<List<Circle>>()
 
     init {
         // This first call's result is discarded; only the flow launched below is collected.
@@ -48,27 +48,27 @@ class CircleViewModel(
 
     // Create circle flow
     fun createCircle(isPublic: Boolean, onResult: (Circle) -> Unit) {
-        val current = circleState.d()
+        val current = circleState.value
         // A null state counts as blank, so the toast shows and nothing is created.
         if (current?.circleName.isNullOrBlank()) {
             ToastUtils.showToast(R.string.details_msg)
             return
         }
         val currentUserId = repository.getCurrentUserId()
-        // The invite code is the first six characters of a fresh random UUID, e.g. "3f2a9c",
+        // The invite code is the first six characters of a fresh random UUID in capitals, e.g. "3F2A9C",
         // separate from the circle id UUID.
         val circle = com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle(
-            "${circleState.d()?.circleName}",
+            "${circleState.value?.circleName}",
             currentUserId,
             UUID.randomUUID().toString(),
-            UUID.randomUUID().toString().substring(0, 6),
+            UUID.randomUUID().toString().substring(0, 6).uppercase(),
             listOf(currentUserId),
             isPublic
         )
         viewModelScope.launch {
             // The flag is cleared after success and failure alike, so the UI never stays stuck in
             // the creating state.
-            isCreating.j(true)
+            isCreating.value = true
             val success = (circleSource as GeofenceRepository).createCircle(circle)
             if (success) {
                 // The callback runs before the toast and only on success.
@@ -77,21 +77,21 @@ class CircleViewModel(
             } else {
                 ToastUtils.showToast(R.string.circle_creation_fail)
             }
-            isCreating.j(false)
+            isCreating.value = false
         }
     }
 
     fun setCircleName(newName: String) {
         // Falling back to a default state lets a name be stored before any state exists.
-        val current = circleState.d() ?: CircleUiState()
-        circleState.j(current.copy(circleName = newName))
+        val current = circleState.value ?: CircleUiState()
+        circleState.value = current.copy(circleName = newName)
     }
 
     // Join circle flow
     fun setInviteCode(inviteCode: String) {
-        val current = circleState.d()
+        val current = circleState.value
         // With no current state this posts null, so the code is dropped.
-        circleState.j(current?.copy(inviteCode = inviteCode))
+        circleState.value = current?.copy(inviteCode = inviteCode)
     }
 
 
@@ -99,16 +99,16 @@ class CircleViewModel(
 
 
     fun joinCircle(onResult: (String) -> Unit) {
-        val current = circleState.d()
+        val current = circleState.value
         if (current?.inviteCode.isNullOrBlank()) {
             ToastUtils.showToast(R.string.invitecode_msg)
             return
         }
         viewModelScope.launch {
-            isJoining.j(true)
+            isJoining.value = true
             // The code is read again inside the coroutine, so an edit made after the blank check
             // is what gets sent.
-            val inviteCode = "${circleState.d()?.inviteCode}"
+            val inviteCode = "${circleState.value?.inviteCode}".uppercase()
             val joinCircle = circleSource as GeofenceRepository
             val result: String = joinCircle.joinCircle(inviteCode)
             Log.d("joincircle", result)
@@ -134,7 +134,7 @@ class CircleViewModel(
                     onResult(result)
                 }
             }
-            isJoining.j(false)
+            isJoining.value = false
         }
     }
 

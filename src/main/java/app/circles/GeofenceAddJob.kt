@@ -6,12 +6,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 suspend fun GeofenceAddJob(viewModel: MapViewModel, geofence: GeofenceModel) {
     val l = viewModel.isSaving
     // isSaving stays true if addGeofence throws, because nothing resets it on failure.
-    l?.j(null, true)
+    l.value = true
     // Requires a selected circle even though its ID is not passed to the repository.
     val c = viewModel.getCircle()!!
-    c.getCircleID()
+    c.circleID
     val repo = viewModel.repository as GeofenceRepository
     repo.addGeofence(geofence)
     val l2 = viewModel.isSaving
-    l2?.j(null, false)
+    l2.value = false
 }

@@ -5,12 +5,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 
 suspend fun GeofenceSaveJob(viewModel: MapViewModel, geofence: GeofenceModel) {
     val l = viewModel.isSaving
-    l?.j(null, true)
+    l.value = true
     // Throws when no circle is selected, before any save work begins.
     val c = viewModel.getCircle()!!
-    c.getCircleID()
+    c.circleID
     val repo = viewModel.repository as GeofenceRepository
     repo.addGeofence(geofence)
     // Cleared only after addGeofence returns normally.
-    viewModel.isSaving.j(null, false)
+    viewModel.isSaving.value = false
 }

@@ -2,38 +2,40 @@ package app.circles
 
 import app.ads2.AdViewModel
 import app.ads2.RemoteAdConfigStore
-import analytics.AnalyticsService
-import authapi.AuthApis
-import config.ConfigStore
-import data.AccountService
-import app.tracking.AuthRepository2
-import data.AuthService
-import data.AuthViewModel
-import data.UserSession
-import errors.CodedException
-import firebase.AppRegistry
-import functions.Function2
-import identity.IdTokenOptions
-import identity.IdentityOptions
-import identity.MessagingService
-import identity.PasskeyJsonOptions
-import identity.PasskeyOptions
-import identity.PasswordOptions
-import identity.SignInRequestBuilder
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as ConfigStore
+import app.tracking.LocationViewModel as AuthViewModel
+import app.tracking.AppContextHolder as AuthRepository2
+import app.tracking.CallbackMarker as AuthService
+import app.circles.CircleViewModel2 as CircleListOwner
+import app.circles.TrackingViewModel as SosContactsPresenter
+import app.circles.CircleViewModel as HomeViewModel
+import app.tracking.AppContextHolder as UserSession
+import org.koin.android.error.MissingAndroidContextException
+import kotlin.jvm.functions.Function2
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.GoogleIdTokenRequestOptions as IdTokenOptions
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SignInClient as MessagingService
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasskeyJsonRequestOptions as PasskeyJsonOptions
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasskeysRequestOptions as PasskeyOptions
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasswordRequestOptions as PasswordOptions
+import com.google.android.gms.auth.api.identity.BeginSignInRequest as SignInRequestBuilder
 import location.tracking.LocationStore
-import location.LocationTracker
-import notifications.NotificationController
-import params.ParametersHolder
-import permissions.PermissionManager
+import app.location.LocationTracker
+import app.location.LocationTracker as NotificationController
+import org.koin.core.parameter.ParametersHolder
+import app.location.PermissionManager
 import app.search.PlacesService
-import qualifiers.StringQualifier
-import remoteconfig.ConfigComponent
-import scopes.Scope
-import storage.ProfileStorage
-import storage.UserProfileStore
-import store.CircleMemberStore
-import store.CircleStats
-import store.FirestoreRepository
+import org.koin.core.qualifier.StringQualifier
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.FirebaseDatabase as UserProfileStore
+import app.tracking.CircleMemberStore
+import app.stats.CircleStats
+import kotlin.reflect.KClass
 
 import android.app.Application
 import android.content.Context
@@ -43,7 +45,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.common.api.internal.ApiExceptionMapper
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.auth_api.SignInClientImpl
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -52,7 +53,7 @@ import com.google.firebase.firestore.PersistentCacheSettings
 import com.google.firebase.messaging.FirebaseMessaging
 
 /** Koin definitions; [kind] selects which instance is created. */
-class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * The receiver is always cast to Scope and the second argument to ParametersHolder, so any
@@ -95,9 +96,9 @@ class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 )
                 instance
             }
-            4 -> FirestoreRepository(0)
+            4 -> location.tracking.UserSession(scope.get<Context>())
             5 -> CircleStats()
-            6 -> ProfileStorage.getInstance().rootStore()
+            6 -> FirebaseDatabase.getInstance()
             7 -> FirebaseMessaging.getInstance()
             8 -> {
                 val context: Context
@@ -106,13 +107,11 @@ class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                     // cause is dropped. Context is only bound when androidContext() was called.
                     context = scope.get(null, null, Context::class) as Context
                 } catch (e: Exception) {
-                    throw CodedException(
-                        "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
-                        4
+                    throw MissingAndroidContextException(
+                        "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration."
                     )
                 }
-                val options = IdentityOptions()
-                SignInClientImpl(context, options)
+                Identity.getSignInClient(context)
             }
             // Cases 9 and 12 build identical options with the same web client id and email scope.
             // Changing one without the other makes the two bindings diverge.
@@ -127,19 +126,17 @@ class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                     // Application rather than Context.
                     application = scope.get(null, null, Application::class) as Application
                 } catch (e: Exception) {
-                    throw CodedException(
-                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.",
-                        4
+                    throw MissingAndroidContextException(
+                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration."
                     )
                 }
                 val options = scope.get(null, null, GoogleSignInOptions::class) as GoogleSignInOptions
-                val api = AuthApis.googleSignInApi
                 val mapper = ApiExceptionMapper()
                 val mainLooper = Looper.getMainLooper()
                 // Results are delivered on the main looper, so callbacks from ConfigStore arrive
                 // on the UI thread.
                 val settings = GoogleApi.Settings.Builder().setMapper(mapper).setLooper(mainLooper).build()
-                ConfigStore(application, null, api, options, settings)
+                GoogleSignIn.getClient(application, options)
             }
             11 -> {
                 // Cases 11 and 28 differ in only two values. This one sets
@@ -211,21 +208,15 @@ class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
             // A Context must be bound, and unlike cases 8 and 10 a failure here is not wrapped in
             // CodedException.
             19 -> FirebaseAnalytics.getInstance(scope.get(null, null, Context::class) as Context)
-            20 -> AnalyticsService.getInstance()
-            21 -> (AppRegistry.getInstance().get(ConfigComponent::class.java) as ConfigComponent).getDefault()
+            21 -> FirebaseRemoteConfig.getInstance()
             // Cases 22 and 27 both return the FirebaseAuth singleton, so either binding yields the
             // same object.
             22 -> FirebaseAuth.getInstance()
             // Cases 6 and 23 return the same root store from ProfileStorage.
-            23 -> ProfileStorage.getInstance().rootStore()
+            23 -> FirebaseDatabase.getInstance()
             24 -> {
                 val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
                 CircleMemberStore(circleStats)
-            }
-            25 -> {
-                val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
-                val profileStore = scope.get(null, null, UserProfileStore::class) as UserProfileStore
-                AccountService(auth, profileStore)
             }
             26 -> {
                 val context = scope.get(null, null, Context::class) as Context
@@ -272,3 +263,8 @@ class AppDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+// Koin's Scope.get takes (class, qualifier, parameters); the definitions above ask in the order
+// (qualifier, parameters, class).
+fun Scope.get(qualifier: Qualifier?, parameters: ParametersDefinition?, clazz: KClass<*>): Any =
+    get<Any>(clazz, qualifier, parameters)

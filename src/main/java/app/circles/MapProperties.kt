@@ -1,7 +1,8 @@
 package app.circles
 
-import Y3.g_2
+import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.LatLngBounds
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import java.util.Objects
 
 /**
@@ -14,11 +15,14 @@ public class MapProperties(
     public val isMyLocationEnabled: Boolean = false,
     public val isTrafficEnabled: Boolean = false,
     public val latLngBoundsForCameraTarget: LatLngBounds? = null,
-    public val mapStyleOptions: g_2? = null,
+    public val mapStyleOptions: MapStyleOptions? = null,
     public val mapType: MapType = MapType.NORMAL,
     public val maxZoomPreference: Float = 21.0f,
     public val minZoomPreference: Float = 3.0f
 ) {
+    /** The member GroupScreen shows on the map (it keeps its selected member in a MapProperties). */
+    public var marker: UserModel? = null
+
     /**
      * Returns a copy differing only in the location flag; every other field is passed through
      * unchanged.

@@ -63,7 +63,7 @@ public final class MapUiSettings {
 
    public String toString() {
       // Lists every flag as name=value, joined with ", " inside "MapUiSettings(" and ")".
-      return y8.l_2.h0((Iterable)y8.m_2.L(new String[]{"compassEnabled=" + this.compassEnabled, "indoorLevelPickerEnabled=" + this.indoorLevelPickerEnabled, "mapToolbarEnabled=" + this.mapToolbarEnabled, "myLocationButtonEnabled=" + this.myLocationButtonEnabled, "rotationGesturesEnabled=" + this.rotationGesturesEnabled, "scrollGesturesEnabled=" + this.scrollGesturesEnabled, "scrollGesturesEnabledDuringRotateOrZoom=" + this.scrollGesturesEnabledDuringRotateOrZoom, "tiltGesturesEnabled=" + this.tiltGesturesEnabled, "zoomControlsEnabled=" + this.zoomControlsEnabled, "zoomGesturesEnabled=" + this.zoomGesturesEnabled}), ", ", "MapUiSettings(", ")", null, 56);
+      return kotlin.collections.CollectionsKt.joinToString(java.util.Arrays.asList(new String[]{"compassEnabled=" + this.compassEnabled, "indoorLevelPickerEnabled=" + this.indoorLevelPickerEnabled, "mapToolbarEnabled=" + this.mapToolbarEnabled, "myLocationButtonEnabled=" + this.myLocationButtonEnabled, "rotationGesturesEnabled=" + this.rotationGesturesEnabled, "scrollGesturesEnabled=" + this.scrollGesturesEnabled, "scrollGesturesEnabledDuringRotateOrZoom=" + this.scrollGesturesEnabledDuringRotateOrZoom, "tiltGesturesEnabled=" + this.tiltGesturesEnabled, "zoomControlsEnabled=" + this.zoomControlsEnabled, "zoomGesturesEnabled=" + this.zoomGesturesEnabled}), ", ", "MapUiSettings(", ")", -1, "...", null);
    }
 
    /**

@@ -1,20 +1,24 @@
 package app.circles
 
 import android.content.Context
-import androidx.lifecycle.G_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.collectors.CircleFlowCollector
-import app.tracking.AuthRepository
-import app.tracking.ContactRepository
-import app.tracking.GeofenceRepository
+import app.tracking.AppContextHolder as AuthRepository
+import app.tracking.CallbackMarker as ContactRepository
 import app.tracking.LifecycleViewModel
-import app.tracking.UserSession
-import ba.E_2
+import app.tracking.SnackbarExceptionHandler
+import app.circles.CircleViewModel2 as MapDependencies
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.firestore.ListenerRegistration
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
-import ea.D_2
-import ea.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
 
 /**
  * Holds map screen state for one selected circle; repository must be a GeofenceRepository and
@@ -27,61 +31,83 @@ class MapViewModel(
 ) : LifecycleViewModel(dependencies) {
 
     val tag = "MAPVIEWMODEL"
-    private val uiState = D_2.a(CircleState())
+    val uiState = MutableStateFlow(CircleState())
     val stateFlow = uiState
+    val sharingState get() = uiState
 
-    private val menuState = D_2.a(MapUiSettings())
-    private val sheetState = D_2.a(MapProperties())
+    val menuState = MutableStateFlow(MapUiSettings())
+    val sheetState = MutableStateFlow(MapProperties())
 
     /**
      * Created once per view model, so every selectCircle call collects the same flow.
      */
-    private val circlesFlow = (repository as GeofenceRepository).observeCircles()
-    val circleLiveData = G_2(g_2.a)
-    val geofenceLiveData = G_2(g_2.a)
-    val markersLiveData = G_2(g_2.a)
+    val circlesFlow = repository.observeCircles()
+    val circleLiveData = MutableLiveData<Flow<Any>>(emptyFlow())
+    val geofenceLiveData = MutableLiveData<Flow<Any>>(emptyFlow())
+    val markersLiveData = MutableLiveData<Flow<Any>>(emptyFlow())
     var listenerRegistration: ListenerRegistration? = null
 
-    private val eventLiveData = G_2<Any>()
-    val eventsLiveData: G_2<Any> = eventLiveData
+    val eventLiveData = MutableLiveData<GeofenceData>()
+    val eventsLiveData: MutableLiveData<GeofenceData> = eventLiveData
+    // The names the main screen uses: the geofence deep-link data, the repository, the geofences
+    val geofenceData get() = eventLiveData
+    val selectedCircle get() = eventLiveData
+    val circleSource get() = repository
+    val locations get() = geofenceLiveData
 
-    private val isLoading = D_2.a(false)
-    private val isFetching = D_2.a(false)
-    val isSaving = D_2.a(false)
-    val isDeleting = D_2.a(false)
+    val isLoading = MutableStateFlow(false)
+    val isFetching = MutableStateFlow(false)
+    val isSaving = MutableStateFlow(false)
+    val isDeleting = MutableStateFlow(false)
+
+    // Set by the leave/delete circle jobs of GroupScreen
+    val error = MutableLiveData<String>()
+    val finishEvent = MutableLiveData<Boolean>()
+    val dismissDialog = MutableLiveData<Boolean>()
+
+    private var selectJob: Job? = null
 
     init {
         // Starts location observation as soon as the view model exists, tied to its scope.
-        E_2.t(a0_2.h(this), null, 0, LocationObserver(this, null), 3)
+        viewModelScope.launch { LocationObserver(this@MapViewModel)() }
     }
 
     /**
-     * Each call starts another collector without stopping earlier ones, so repeated selections
-     * collect in parallel.
+     * A new selection stops the collector of the previous one, so only the last selected circle
+     * is followed.
      */
     fun selectCircle(circleID: String) {
-        launchInLifecycle {
+        selectJob?.cancel()
+        selectJob = launchInLifecycle {
             circlesFlow.collect(CircleFlowCollector(1, circleID, this@MapViewModel))
         }
     }
 
+    fun setSelectedCircleId(circleID: String) = selectCircle(circleID)
+
+    fun refreshGeofences(circleID: String) = selectCircle(circleID)
+
     fun clearLoading() {
         // Only resets the geofence fields when an edit is in progress; otherwise the state is left
         // untouched.
-        if (uiState.h().isEditingGeofence) {
+        if (uiState.value.isEditingGeofence) {
             updateState { it.copy(isEditingGeofence = false, geofenceName = "", geofenceID = "") }
         }
     }
 
-    fun getLatLng() = uiState.h().selectedLatLng
+    fun getLatLng() = uiState.value.selectedLatLng
 
-    fun getCircle() = uiState.h().circle
+    fun getCircle() = uiState.value.circle
+
+    fun getCurrentCircle() = getCircle()
+
+    fun canCreateFence() = isCreator()
 
     /**
      * False when no circle is selected yet, rather than throwing.
      */
     fun isCreator(): Boolean =
-        getCircle()?.let { it.getCreatorID() == (authSource as UserSession).currentUserId() } ?: false
+        getCircle()?.let { it.creatorID == authSource.currentUserId() } ?: false
 
     fun setName(newValue: String) {
         updateState {
@@ -97,9 +123,11 @@ class MapViewModel(
 
     fun setGeofence(geofence: GeofenceModel) {
         updateState {
-            it.copy(isEditingGeofence = true, geofenceName = geofence.getName(), geofenceID = geofence.getGeofenceID())
+            it.copy(isEditingGeofence = true, geofenceName = geofence.name, geofenceID = geofence.geofenceID)
         }
     }
+
+    fun selectGeofence(geofence: GeofenceModel) = setGeofence(geofence)
 
     fun setSelectedLatLng(latLng: LatLng) {
         updateState {
@@ -109,27 +137,52 @@ class MapViewModel(
 
     fun syncCircles(context: Context?, circles: List<GeofenceModel>?) {
         // Set before launching so the loading flag is already true when the task starts.
-        isLoading.j(null, true)
-        launchInLifecycle(isLoading, GeofenceSyncTask(this, circles, context, null))
+        isLoading.value = true
+        launchInLifecycle(isLoading) { GeofenceSyncTask(this@MapViewModel, circles, context) }
         // Marks the map as synced before the sync task finishes.
         updateState { it.copy(isSynced = true, context = context) }
         // Enables the my-location button and layer together with the sync.
-        menuState.j(null, menuState.h().withMyLocationButtonEnabled(true))
-        sheetState.j(null, sheetState.h().withMyLocationEnabled(true))
+        menuState.value = MapUiSettings.withMyLocationButtonEnabled(menuState.value, true)
+        sheetState.value = sheetState.value.withMyLocationEnabled(true)
     }
+
+    fun startTracking(context: Context?, geofences: List<GeofenceModel>?) = syncCircles(context, geofences)
 
     fun refreshCircles(context: Context) {
         // The refresh task runs in the view model scope, so it is cancelled with it.
-        isFetching.j(null, true)
-        E_2.t(a0_2.h(this), null, 0, CircleRefreshTask(this, context, null), 3)
+        isFetching.value = true
+        launchInLifecycle {
+            // Stops the sharing started by syncCircles: the geofences and their listener go, and
+            // the my-location button and layer are switched off again.
+            repository.removeAllGeofences(context)
+            listenerRegistration?.remove()
+            stopSharingState()
+            isLoading.value = false
+            isFetching.value = false
+        }
     }
+
+    fun stopSharing(context: Context) = refreshCircles(context)
+
+    /** The circles arrive through circleSource.observeCircles(); nothing is loaded ahead. */
+    fun loadCircles() {
+    }
+
+    fun stopSharingState() {
+        updateState { it.copy(isSynced = false) }
+        menuState.value = MapUiSettings.withMyLocationButtonEnabled(menuState.value, false)
+        sheetState.value = sheetState.value.withMyLocationEnabled(false)
+    }
+
+    private fun launchInLifecycle(flow: MutableStateFlow<Boolean>? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(SnackbarExceptionHandler(true, flow, this), block = block)
 
     // Replaces the state by compare-and-set, retrying while another update wins the race
     private inline fun updateState(transform: (CircleState) -> CircleState) {
         while (true) {
-            val current = uiState.h()
+            val current = uiState.value
             // transform may run several times under contention, so it must have no side effects.
-            if (uiState.g(current, transform(current))) return
+            if (uiState.compareAndSet(current, transform(current))) return
         }
     }
 }

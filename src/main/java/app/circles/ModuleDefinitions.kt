@@ -1,12 +1,13 @@
 package app.circles
 
-import app.tracking.AuthRepository2
-import data.AuthService
+import app.tracking.AppContextHolder as AuthRepository2
+import app.tracking.CallbackMarker as AuthService
 import app.tracking.GeofenceRepository
-import functions.Function2
-import params.ParametersHolder
-import scopes.Scope
-import store.CircleStats
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.stats.CircleStats
+import app.circles.CircleViewModel2 as CircleListOwner
 
 import android.location.Location
 
@@ -14,7 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 
 /** Koin definitions and a location match check; [kind] selects which one runs. */
-class ModuleDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+class KoinDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * Kinds 0 to 3 treat the arguments as Scope and ParametersHolder. Every other kind treats them
@@ -43,7 +44,7 @@ class ModuleDefinition(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 // to resolve and fails if it is not bound.
                 scope.get(null, null, AuthRepository2::class) as AuthRepository2
                 val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                CircleViewModel(circleListOwner)
+                TrackingViewModelFactory(circleListOwner)
             }
             3 -> {
                 val scope = o as Scope

@@ -1,22 +1,24 @@
 package app.circles;
 
-import app.tracking.ModuleDefinitions;
+import app.tracking.ServiceModuleInit;
+
+import org.koin.core.module.Module;
 
 /**
  * Holds two modules built once at class load from definition sets 11 and 12.
  */
 public abstract class TrackingConstants {
-   public static final Ea.a_2 alternateConfig;
-   public static final Ea.a_2 defaultConfig;
+   public static final Module alternateConfig;
+   public static final Module defaultConfig;
 
    static {
-      ModuleDefinitions defaultDefinitions = new ModuleDefinitions(11);
+      ServiceModuleInit defaultDefinitions = new ServiceModuleInit(11);
       // Each module is filled by its definitions before it is published through the static field.
-      Ea.a_2 defaultModule = new Ea.a_2(false);
+      Module defaultModule = new Module(false);
       defaultDefinitions.invoke(defaultModule);
       defaultConfig = defaultModule;
-      ModuleDefinitions alternateDefinitions = new ModuleDefinitions(12);
-      Ea.a_2 alternateModule = new Ea.a_2(false);
+      ServiceModuleInit alternateDefinitions = new ServiceModuleInit(12);
+      Module alternateModule = new Module(false);
       alternateDefinitions.invoke(alternateModule);
       alternateConfig = alternateModule;
    }

@@ -1,37 +1,35 @@
 package app.circles;
 
-import app.tracking.AuthRepository2;
+import app.tracking.AppContextHolder;
 import app.tracking.CallbackMarker;
 import app.tracking.LifecycleViewModel;
 
-import ba.E_2;
-
-import androidx.lifecycle.a0_2;
-
-import ea.D_2;
-import ea.Q_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel;
 
 public final class TrackingViewModel extends LifecycleViewModel {
-   public final AuthRepository2 repository;
+   public final AppContextHolder repository;
    /**
     * Starts as null, so getUser returns null until the observer publishes a user.
     */
-   public final Q_2 userState = D_2.a(null);
-   public final ea.A_2 userFlow;
+   public final MutableStateFlow<UserModel> userState = StateFlowKt.MutableStateFlow(null);
+   public final StateFlow<UserModel> userFlow;
 
-   public TrackingViewModel(AuthRepository2 repository, CallbackMarker callbackMarker, CircleViewModel2 circleViewModel) {
+   public TrackingViewModel(AppContextHolder repository, CallbackMarker callbackMarker, CircleViewModel2 circleViewModel) {
       super(circleViewModel);
       this.repository = repository;
       // userFlow wraps userState, and getUser reads the current value through it.
-      this.userFlow = new ea.A_2(this.userState);
+      this.userFlow = FlowKt.asStateFlow(this.userState);
       // Starts CircleStateObserver in this view model's scope, so it stops when the view model is
       // cleared.
-      E_2.t(a0_2.h(this), null, 0, new CircleStateObserver(this, null), 3);
+      CircleStateObserverKt.launchCircleStateObserver(this);
    }
 
    public final UserModel getUser() {
-      return (UserModel)((Q_2)this.userFlow.a).h();
+      return this.userFlow.getValue();
    }
 }

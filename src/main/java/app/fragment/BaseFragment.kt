@@ -3,8 +3,7 @@ package app.fragment
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.permission.PermissionRequester
-import app.permission.PermissionResult
+import com.permissionx.guolindev.PermissionX
 import app.search.PlacesService
 import location.tracking.UserSession
 import app.circles.MapViewModel
@@ -46,15 +45,16 @@ open class BaseFragment : Fragment() {
 
     val billing: TrackingViewModel by activityViewModel()
 
-    fun showDialog(permissions: ArrayList<String>, activity: FragmentActivity?, title: String, reason: String, callback: (result: PermissionResult) -> Unit) {
+    fun showDialog(permissions: ArrayList<String>, activity: FragmentActivity?, title: String, reason: String, callback: (result: Boolean) -> Unit) {
         // Without an activity no request is built and the callback is never invoked.
         activity ?: return
-        val request = PermissionRequester(activity).buildPermissionRequest(permissions)
-        // The title is used as the add-only reason and the reason as the add-notify reason.
-        request.addOnlyListener = ScopeCallbacks(title, this)
-        request.addNotifyListener = ScopeCallbacks(reason, this)
-        request.setListener {
-            callback.invoke(it)
+        val request = PermissionX.init(activity).permissions(permissions)
+        // The title is used as the forward-to-settings reason and the reason as the explain-reason
+        // text.
+        request.onForwardToSettings(ScopeCallbacks(title, this))
+        request.onExplainRequestReason(ScopeCallbacks(reason, this))
+        request.request { allGranted, _, _ ->
+            callback.invoke(allGranted)
         }
     }
 

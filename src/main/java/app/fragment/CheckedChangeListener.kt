@@ -1,7 +1,6 @@
 package app.fragment
 
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 
 /**
  * mode picks the cast of target. A target of the wrong type throws ClassCastException.
@@ -19,14 +18,6 @@ class CheckedChangeListener(
                 val mapFragment = (target as UserDetailsDialog).mapFragment
                 if (isChecked) mapFragment.javaClass
                 else mapFragment.javaClass
-            }
-
-            else -> {
-                // Forwards the change only when the Chip's l0 is an OnCheckedChangeListener,
-                // otherwise it is dropped.
-                when (val listener = (target as Chip).l0) {
-                    is CompoundButton.OnCheckedChangeListener -> listener.onCheckedChanged(button, isChecked)
-                }
             }
         }
     }

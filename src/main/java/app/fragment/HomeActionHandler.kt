@@ -1,12 +1,14 @@
 package app.fragment
 
-import app.flow.Flow2
+import app.fragment.MapFragment as HostActivity
+import kotlinx.coroutines.flow.Flow
 
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 
 import kotlinx.coroutines.launch
 
@@ -22,15 +24,15 @@ class HomeActionHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val flow = value as Flow2
-                fragment.lifecycleScope.launch(block = HomeFlowCoroutine(flow, fragment, null))
+                val flow = value as Flow<Any>
+                fragment.lifecycleScope.launch { HomeFlowCoroutine(flow, fragment)() }
             }
             1 -> {
                 //Press Back and hide the sheets
                 val callback = value as OnBackPressedCallback
                 // A sheet container at translationY 0 counts as shown, so Back hides it before
                 // either sheet's state is checked.
-                if (fragment.getBinding().sheetContainer.translationY == 0.0f) {
+                if (fragment.binding.sheetContainer.translationY == 0.0f) {
                     fragment.hideSheets()
                 } else if (fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED || fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     fragment.hideSheets()
@@ -49,16 +51,16 @@ class HomeActionHandler(
                 // An all-empty GeofenceData, such as the one set just below, is ignored here.
                 if (data.circleId.isNotEmpty() && data.geofenceId.isNotEmpty()) {
                     fragment.getViewModel().refreshGeofences(data.circleId)
-                    fragment.getViewModel().geofenceData.j(GeofenceData("", "", ""))
+                    fragment.getViewModel().geofenceData.value = GeofenceData("", "", "")
                 }
             }
             3 -> {
-                val flow = value as Flow2
-                fragment.lifecycleScope.launch(block = PlacesFlowCoroutine(flow, fragment, null))
+                val flow = value as Flow<ArrayList<GeofenceModel>>
+                fragment.lifecycleScope.launch { PlacesFlowCoroutine(flow, fragment)() }
             }
             4 -> {
-                val flow = value as Flow2
-                fragment.lifecycleScope.launch(block = SheetFlowCoroutine(flow, fragment, null))
+                val flow = value as Flow<Any>
+                fragment.lifecycleScope.launch { SheetFlowCoroutine(flow, fragment)() }
             }
             else -> {
                 // This is the permission-request callback (HomeClickListener passes mode 5). Any

@@ -1,9 +1,10 @@
 package app.fragment
 
-import app.billing.PremiumStatus
+import billing.BillingManager as PremiumStatus
 import app.map.MapInfoAdapter
-import app.state.SharingState
-import app.tracking.ToastHelper
+import app.tracking.ToastUtils as ToastHelper
+import app.fragment.MapFragment as HostActivity
+import com.google.android.gms.maps.CameraUpdateFactory
 
 import android.content.Intent
 import android.view.View
@@ -38,7 +39,7 @@ class HomeClickListener(
                 fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 // Tag the following log call with the home screen
                 Timber.tag("home_fragment")
-                Timber.Tree.H()
+                Timber.d("home click $mode")
                 val mapSheet = fragment.mapSheetBehavior
                 // Toggles the map sheet: expanded goes to collapsed, and any other state goes to
                 // expanded.
@@ -46,7 +47,7 @@ class HomeClickListener(
             }
             1 -> {
                 fragment.hideSheets()
-                val user: UserModel? = fragment.getUserViewModel().getCurrentUser()
+                val user: UserModel? = fragment.getUserViewModel().getUser()
                 if (user != null) {
                     fragment.focusOnUser(user)
                 }
@@ -79,7 +80,7 @@ class HomeClickListener(
             }
             6 -> {
                 // Forwards the click so that both buttons run shortcutButton's handler.
-                fragment.getBinding().shortcutButton.performClick()
+                fragment.binding.shortcutButton.performClick()
             }
             7 -> {
                 fragment.startActivity(Intent(fragment.activity, JoincircleScreen::class.java))
@@ -103,19 +104,14 @@ class HomeClickListener(
                 // Without location permissions, they are requested. HomeActionHandler mode 5 then
                 // starts sharing or opens location settings.
                 if (permissionHelper.hasPermissions(fragment.getPermissionHelper().getLocationPermissions())) {
-                    // The cast assumes sharingState already holds a value, because a null value
-                    // throws here.
-                    if ((fragment.getViewModel().sharingState.h() as SharingState).isSharing) {
+                    if (fragment.getViewModel().sharingState.value.isSharing) {
                         // Location sharing is on: turn it off and stop the background work
                         fragment.context?.let { fragment.getViewModel().stopSharing(it) }
                         Intent(fragment.context, LocationService::class.java).also {
                             it.action = "ACTION_STOP"
                             fragment.activity?.stopService(it)
                         }
-                        Intent(fragment.activity, GeofenceBroadcastReceiver::class.java).also {
-                            fragment.activity?.stopService(it)
-                        }
-                        fragment.getBinding().locationSharingIcon.setImageResource(2131231935)
+                        fragment.binding.locationSharingIcon.setImageResource(2131231935)
                     } else if (fragment.getPermissionHelper().isLocationEnabled()) {
                         fragment.startLocationSharing()
                     } else {
@@ -137,7 +133,7 @@ class HomeClickListener(
             11 -> {
                 fragment.hideSheets()
                 Timber.tag("home_fragment")
-                Timber.Tree.H()
+                Timber.d("home click $mode")
                 fragment.context?.let {
                     fragment.startActivity(Intent(it, SOSActivity::class.java))
                 }
@@ -145,18 +141,18 @@ class HomeClickListener(
             12 -> {
                 fragment.hideSheets()
                 Timber.tag("home_fragment")
-                Timber.Tree.H()
-                fragment.googleMap?.c(P8.H_2.H())
+                Timber.d("home click $mode")
+                fragment.googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
             }
             13 -> {
                 Timber.tag("home_fragment")
-                Timber.Tree.H()
+                Timber.d("home click $mode")
                 fragment.hideSheets()
-                fragment.googleMap?.c(P8.H_2.I())
+                fragment.googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
             }
             else -> {
                 Timber.tag("home_fragment")
-                Timber.Tree.H()
+                Timber.d("home click $mode")
                 fragment.hideSheets()
                 // The host context must be a MainActivity, because any other type throws
                 // ClassCastException.
@@ -164,11 +160,11 @@ class HomeClickListener(
                 val marker = fragment.userMarker
                 // Until the user marker exists, this click only hides the sheets.
                 if (marker != null) {
-                    fragment.googleMap?.v(MapInfoAdapter(activity))
+                    fragment.googleMap?.setInfoWindowAdapter(MapInfoAdapter(activity))
                     // currentLatLng follows the marker, so later address lookups in
                     // HomeAddressCallback use this position.
                     fragment.currentLatLng = marker.position
-                    fragment.getUserViewModel().getCurrentUser()?.let {
+                    fragment.getUserViewModel().getUser()?.let {
                         fragment.focusOnUser(it)
                     }
                 }

@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.Context
+import app.fragment.MapFragment as HostActivity
 import android.graphics.Bitmap
 
 import com.google.android.gms.maps.GoogleMap

@@ -2,19 +2,24 @@ package app.fragment
 
 import app.tracking.BottomSheetAdapter
 import app.tracking.EmptyHolder
-import adapters.GeofenceMarkerCallback
+import app.tracking.GeofenceSnapshotCallback as GeofenceMarkerCallback
 import app.tracking.HeaderItem
 import app.tracking.InstanceHolder
 import app.tracking.ItemType
 import adapters.SimpleClickListener
-import adapters.UserPreviewAdapter
+import app.tracking.CircleAdapter as UserPreviewAdapter
 import callbacks.FragmentCallback
-import databinding.FragmentMapBinding
+import databinding.MapLayoutBinding
 import events.GeofenceInfoClickListener
 import listeners.MapTypeClickListener
-import maps.MarkerInfoAdapter
-import markers.showCustomMarker
-import markers.showMarkerOnMap
+import app.map.MapInfoAdapter as MarkerInfoAdapter
+import util.SurfaceMode.addResourceMarker as showCustomMarker
+import util.SurfaceMode.addImageMarker as showMarkerOnMap
+import app.fragment.HomeActionHandler as HomeUpdateCallback
+import app.fragment.MapStateCollector as HomeFlowCollector
+import app.fragment.HomeAddressCallback as ProfileMarkerCallback
+import app.fragment.HomeMarkerCallback as UserMarkerCallback
+import app.location.PermissionManager
 import app.circles.CircleState
 import androidx.activity.addCallback
 import androidx.lifecycle.MutableLiveData
@@ -31,11 +36,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import melnelio.OnMapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
@@ -53,6 +59,8 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import java.util.ArrayList
 
 /**
  * Hosts the circle map: markers, geofence circles, the members/places bottom sheet and the
@@ -61,47 +69,56 @@ import kotlinx.coroutines.launch
  */
 class MapFragment : BaseFragment(), OnMapReadyCallback {
     private val FragmentTag: String = "HomeFragment_Tag"
+    val fragmentTag get() = FragmentTag
 
     val binding by lazy {
-        FragmentMapBinding.inflate(layoutInflater)
+        MapViewFactory(this, 0)() as MapLayoutBinding
     }
-    private val friendsAdapter by lazy { UserPreviewAdapter() }
+    val friendsAdapter by lazy { UserPreviewAdapter() }
 
-    private val viewModelState = MutableLiveData(CircleState())
+    val viewModelState = MutableLiveData(CircleState())
 
-    private val circleLiveData = MutableLiveData<List<Circle>>(emptyList())
+    val circleLiveData = MutableLiveData<List<Circle>>(emptyList())
 
     /**
-     * This is the same object as circleLiveData, not a copy. startLocationTracking therefore
-     * passes the current circle list.
+     * This is the same object as circleLiveData, not a copy.
      */
     private val membersLiveData = circleLiveData
 
-    private val isLoadingLiveData = MutableLiveData(false)
+    val isLoadingLiveData = MutableLiveData(false)
 
     private val pendingLiveData = MutableLiveData<List<Any>>(emptyList())
 
     private val mapFragment: SupportMapFragment? by lazy {
-        childFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment?
+        MapViewFactory(this, 1)() as SupportMapFragment?
     }
 
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     private var profileSheet: UserDetailsDialog? = null
-    private var activeMarker: Marker? = null
+    var activeMarker: Marker? = null
     /**
      * Starts at (0,0). Until it is reassigned, showUserProfile places the "my location" marker
      * there.
      */
-    private var currentLatLng = LatLng(0.0, 0.0)
+    var currentLatLng = LatLng(0.0, 0.0)
 
     private var sheetAdapter: BottomSheetAdapter? = null
 
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
-    private lateinit var mapSheetBehavior: BottomSheetBehavior<View>
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    lateinit var mapSheetBehavior: BottomSheetBehavior<View>
 
-    private var isMapReady = false
-    private var pendingFriends = arrayListOf<UserModel>()
-    private var geofenceModels = arrayListOf<GeofenceModel>()
+    var isMapReady = false
+    var pendingFriends = arrayListOf<UserModel>()
+    var geofenceModels = arrayListOf<GeofenceModel>()
+
+    // The activity's location view model, and the names the home screen's helpers use
+    val permissionManager: PermissionManager by activityViewModel()
+    val viewModel get() = sharedModel
+    val circleViewModel get() = sharedModel
+    val userViewModel get() = billingManager
+    var userMarker: Marker?
+        get() = activeMarker
+        set(value) { activeMarker = value }
 
     companion object {
         // Returns the first address line, or "" when there are no results or the lookup throws.
@@ -125,8 +142,13 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 ""
             }
         }
+
+        /** The address at the point, or null when none is found. */
+        @JvmStatic
+        fun getAddress(context: Context?, lat: Double, lng: Double): String? =
+            reverseGeocode(context, lat, lng).ifEmpty { null }
     }
-    private val isActiveTab: Boolean = true
+    val isActiveTab: Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -199,7 +221,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         binding.recyclerView2.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView2.adapter = friendsAdapter
-        friendsAdapter.dynamicCallbackListener = FragmentCallback(this, 20)
+        friendsAdapter.listener = FragmentCallback(this, 20)
 
         binding.btnEditCircleName.setOnClickListener(HomeClickListener(this, 4))
 
@@ -215,6 +237,8 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         val onLocationsChanged = HomeUpdateCallback(this, 0)
         circleViewModel.locations.observe(viewLifecycleOwner) { onLocationsChanged(it) }
+        val onMembersChanged = HomeUpdateCallback(this, 4)
+        circleViewModel.markersLiveData.observe(viewLifecycleOwner) { onMembersChanged(it) }
 
         // Each collect suspends until its flow ends. collectMembers therefore gets a child
         // coroutine so collectLocations can run alongside it.
@@ -270,11 +294,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         lifecycleScope.launch(Dispatchers.IO) {
             sharedModel.loadCircles()
         }
-        // collect suspends until the circle flow completes. The selectedCircle observer below is
-        // registered only after that.
-        sharedModel.circleSource.observeCircles().collect(HomeFlowCollector(this, 1))
+        // collect suspends until the circle flow completes, so the selectedCircle observer is
+        // registered before it.
         val onSelectedCircle = HomeUpdateCallback(this, 2)
         circleViewModel.selectedCircle.observe(viewLifecycleOwner) { onSelectedCircle(it) }
+        sharedModel.circleSource.observeCircles().collect(HomeFlowCollector(this, 1))
     }
 
     private suspend fun collectMembers() {
@@ -292,11 +316,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     /**
-     * Starts tracking for the current circle list. It then redraws every stored geofence, starts
+     * Starts tracking the selected circle's geofences. It then redraws every stored geofence, starts
      * LocationService with ACTION_START and swaps the live-location icon.
      */
     fun startLocationTracking() {
-        membersLiveData.value?.let {
+        geofenceModels.let {
             context?.let { context -> circleViewModel.startTracking(context, it) }
         }
         geofenceModels.forEach {
@@ -305,8 +329,6 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         val intent = Intent(context, LocationService::class.java)
         intent.action = "ACTION_START"
         context?.startService(intent)
-        val geoIntent = Intent(context, GeofenceBroadcastReceiver::class.java)
-        context?.startService(geoIntent)
         binding.btnLiveLocation.setImageResource(R.drawable.live_location_off)
     }
 
@@ -323,21 +345,21 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     fun updateSheetItems(
-        newFriends: ArrayList<Any>,
-        newPlaces: ArrayList<Any>,
+        newFriends: List<Any>,
+        newPlaces: List<Any>,
     ) {
         // Fixed item order: friends, EmptyHolder, places header, places, then InstanceHolder last.
         val circle = circleViewModel.uiState.value.circle
-        val currentUser = userViewModel.currentUser()
+        val currentUser = userViewModel.getUser()
         sheetAdapter?.apply {
             items.clear()
             this.circle = circle
             this.currentUser = currentUser
             items.addAll(newFriends)
-            items.add(EmptyHolder)
+            items.add(EmptyHolder.INSTANCE)
             items.add(HeaderItem(context.getString(R.string.places_header), ItemType.Place))
             items.addAll(newPlaces)
-            items.add(InstanceHolder)
+            items.add(InstanceHolder.INSTANCE)
             notifyDataSetChanged()
             Log.d("BottomSheetAdapter_Tag", "userList ->${newFriends.size}, PlacesList ->${backupItems.size}")
         }
@@ -395,8 +417,8 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         user: UserModel,
     ) {
         val profileImage = user.profileImage
-        // GoogleMap keeps one long-click listener, so each call replaces the previous user's.
-        googleMap?.setOnMapLongClickListener(UserMapListener(this, latLng, user, 0))
+        // GoogleMap keeps one marker-click listener, so each call replaces the previous user's.
+        googleMap?.setOnMarkerClickListener(UserMapListener(this, latLng, user, 0))
 
         context?.let { ctx ->
             if (profileImage != null) {
@@ -451,15 +473,15 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         googleMap?.addCircle(
             CircleOptions()
                 .center(latLng.element)
-                .radius(data.radius)
+                .radius(data.radius.toDouble())
                 .fillColor(0x22FF0000)
                 .strokeColor(0xFFFF0000.toInt())
                 .clickable(true),
         )
 
-        // GoogleMap keeps one info-window click listener, so the last added geofence's data
-        // handles every info-window click.
-        googleMap?.setOnInfoWindowClickListener(GeofenceInfoClickListener(27, this, data))
+        // GoogleMap keeps one circle click listener, so the last added geofence's data handles
+        // every circle click.
+        googleMap?.setOnCircleClickListener(GeofenceInfoClickListener(27, this, data))
     }
 
     fun slideHeader(show: Boolean) {
@@ -479,7 +501,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         if (profileSheet?.isVisible == true) return
 
         profileSheet = UserDetailsDialog(this@MapFragment, latLng, user)
-        profileSheet?.o(childFragmentManager, "ProfileBottomSheet")
+        profileSheet?.show(childFragmentManager, "ProfileBottomSheet")
     }
 
     fun hideSheets() {
@@ -492,7 +514,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         // Dismisses and drops the reference only when the sheet is showing. A sheet that is not
         // visible keeps its reference.
         if (sheet != null && isAdded && sheet.isVisible) {
-            profileSheet?.p()
+            profileSheet?.dismiss()
             profileSheet = null
         }
     }
@@ -506,5 +528,32 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         )
         intent.putExtra("key_circle_name", circle.name)
         startActivity(intent)
+    }
+
+    // The names the home screen's listeners and callbacks use for the members above
+    fun getViewModel() = sharedModel
+    fun getUserModel() = sharedModel
+    fun getCircleStore() = sharedModel
+    fun getUserViewModel() = billingManager
+    fun getPermissionHelper() = locationRepository
+    fun setSheetMode(show: Boolean) = slideHeader(show)
+    fun showCircleActions() = toggleBottomSheet()
+    fun showCircleName(name: String) = setTitle(name)
+    fun refresh() = hideSheets()
+    fun prepare() = hideSheets()
+    val locations get() = geofenceModels
+    fun showUpgradeDialog() = openPremium()
+    fun focusOnUser(user: UserModel) = showUserProfile(user)
+    fun openPremiumScreen() = openPremium()
+    fun inviteToCircle(circle: Circle) = openAddPerson(circle)
+    fun startLocationSharing() = startLocationTracking()
+    fun updateMarker(marker: Marker?, title: String, latLng: LatLng) = updateMarkerPosition(marker, title, latLng)
+    fun addMarker(marker: Marker?, title: String, latLng: LatLng) = updateMarkerPosition(marker, title, latLng)
+    fun askPermissions(permissions: ArrayList<String>, activity: androidx.fragment.app.FragmentActivity?, title: String, reason: String, callback: (Any?) -> Unit) =
+        showDialog(permissions, activity, title, reason, callback)
+
+    /** Location sharing cannot start while the device location is off. */
+    fun onLocationUnavailable() {
+        context?.let { Toast.makeText(it, R.string.location_is_required, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -10,12 +10,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import app.tracking.UserSession
+import app.tracking.AppContextHolder as UserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import maputil.MarkerInfoAdapter
+import app.map.MapInfoAdapter as MarkerInfoAdapter
 import app.circles.CircleState
 
 /**
@@ -97,9 +97,9 @@ class MapStateCollector(
                     // then shows nobody.
                     if (!fragment.isMapReady) {
                         fragment.isMapReady = true
-                        fragment.userModel.value?.let { it1 ->
-                            fragment.lifecycleScope.launch(Dispatchers.IO) {
-                                fragment.showUserOnMap(it1, userLatLng)
+                        fragment.userViewModel.userFlow.value?.let { it1 ->
+                            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                                fragment.showUserOnMap(userLatLng, it1)
                             }
                         }
                     }
@@ -148,7 +148,7 @@ class MapStateCollector(
                             if (userLatLng.latitude != 0.0 && userLatLng.longitude != 0.0) {
                                 fragment.isMapReady = true
                             }
-                           fragment.userModel.value?.let { userData ->
+                           fragment.userViewModel.userFlow.value?.let { userData ->
                                fragment.showUserProfile(userData)
                             }
 
@@ -170,6 +170,8 @@ class MapStateCollector(
             // Replaced on the main thread; the size logged below is read after switching back.
             fragment.pendingFriends.clear()
             fragment.pendingFriends.addAll(memberList)
+            // The sheet is rebuilt here too, so members that arrive after the places are listed.
+            fragment.updateSheetItems(fragment.pendingFriends, fragment.geofenceModels)
         }
         Log.d(fragment.fragmentTag, "userLocations -> memberList -> ${fragment.pendingFriends.size}")
     }

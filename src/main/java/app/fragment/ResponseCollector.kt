@@ -4,9 +4,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.tracking.ToastUtils
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
-import ea.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
-class ResponseCollector(private val fragment: SettingsFragment) : ea.FlowCollector<Any?> {
+class ResponseCollector(private val fragment: SettingsFragment) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // The cast throws ClassCastException if actionFlow ever emits something other than a
         // Response.

@@ -11,7 +11,12 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.base.DialogDismisser
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as DialogDismisser
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.fragment.MapFragment as HostActivity
+import app.fragment.CopyShareClickListener as UserDetailsClickListener
+import app.fragment.CheckedChangeListener as UserDetailsCheckListener
 import app.databinding.CreateFenceBinding
 import app.tracking.SwitchClickListener
 import com.bumptech.glide.Glide
@@ -36,7 +41,8 @@ class UserDetailsDialog(
     newLocation: LatLng,
     private val user: UserModel
 ) : DialogDismisser() {
-    private lateinit var binding: CreateFenceBinding
+    lateinit var binding: CreateFenceBinding
+    val mapFragment get() = host
 
     override fun getTheme(): Int {
         return R.style.AppDialog
@@ -52,68 +58,68 @@ class UserDetailsDialog(
         // Every required child is looked up in turn; a missing one ends in the throw below
         var id = 2131361993
         run bind@{
-            if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
             id = R.id.actionView
-            val actionView = com.bumptech.glide.d_2.j(view, id) as MaterialTextView? ?: return@bind
+            val actionView = ViewBindings.findChildViewById<View>(view, id) as MaterialTextView? ?: return@bind
             id = 2131361995
-            if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
             // The inflated layout's top view must be a ConstraintLayout; if it is anything else,
             // this cast throws.
             val root = view as ConstraintLayout
             id = 2131362056
-            if ((com.bumptech.glide.d_2.j(view, id) as CardView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as CardView?) == null) return@bind
             id = 2131362060
-            if ((com.bumptech.glide.d_2.j(view, id) as CardView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as CardView?) == null) return@bind
             id = 2131362067
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialCardView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialCardView?) == null) return@bind
             id = R.id.profileImage
-            val profileImage = com.bumptech.glide.d_2.j(view, id) as CircleImageView? ?: return@bind
+            val profileImage = ViewBindings.findChildViewById<View>(view, id) as CircleImageView? ?: return@bind
             id = R.id.closeButton
-            val closeButton = com.bumptech.glide.d_2.j(view, id) as ImageView? ?: return@bind
+            val closeButton = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.startView
-            val startView = com.bumptech.glide.d_2.j(view, id) as ImageView? ?: return@bind
+            val startView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.key_name
-            val keyName = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+            val keyName = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362177
-            if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
             id = R.id.endView
-            val endView = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+            val endView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362195
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
             id = 2131362196
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
             id = 2131362197
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
             id = 2131362198
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
             id = 2131362199
-            if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
             id = R.id.rootView
-            val rootView = com.bumptech.glide.d_2.j(view, id) ?: return@bind
+            val rootView = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
             id = 2131362420
-            if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
             id = 2131362421
-            if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
             id = R.id.subTitle
-            val subTitle = com.bumptech.glide.d_2.j(view, id) as MaterialTextView? ?: return@bind
+            val subTitle = ViewBindings.findChildViewById<View>(view, id) as MaterialTextView? ?: return@bind
             id = 2131362460
-            if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
             id = 2131362462
-            if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
             id = 2131362468
-            if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
             id = 2131362469
-            if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+            if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
             id = R.id.title
-            val title = com.bumptech.glide.d_2.j(view, id) as MaterialTextView? ?: return@bind
+            val title = ViewBindings.findChildViewById<View>(view, id) as MaterialTextView? ?: return@bind
             id = R.id.name
-            val name = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+            val name = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.radiusView
-            val radiusView = com.bumptech.glide.d_2.j(view, id) as ImageView? ?: return@bind
+            val radiusView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.switchView
-            val switchView = com.bumptech.glide.d_2.j(view, id) as Switch? ?: return@bind
+            val switchView = ViewBindings.findChildViewById<View>(view, id) as Switch? ?: return@bind
             id = R.id.tv_dustbin
-            val tvDustbin = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+            val tvDustbin = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
 
             // binding is assigned only after every lookup has succeeded. On the failure path it
             // stays uninitialised, and any read of it would throw.
@@ -145,7 +151,7 @@ class UserDetailsDialog(
                         .load(user.profileImage)
                         .placeholder(R.drawable.ic_eye_removebg_preview)
                         .error(R.drawable.ic_eye_removebg_preview)
-                        .diskCacheStrategy(d2.j.b)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(binding.profileImage)
                     binding.usernameView.text = user.username
                     binding.phoneView.isVisible = true
@@ -176,7 +182,7 @@ class UserDetailsDialog(
                             val longitude = user.longitude
                             if (longitude != null) {
                                 binding.addressView.text = withContext(IO) {
-                                    AddressLookup(ctx, latitude, longitude)
+                                    HostActivity.reverseGeocode(ctx, latitude, longitude)
                                 }
                             }
                         }
@@ -205,7 +211,7 @@ class UserDetailsDialog(
      */
     override fun onStart() {
         super.onStart()
-        val view = dialog?.findViewById<View>(R.id.startLocationLayout)
+        val view = dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (view != null) {
             val layoutParams = view.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ads.AuthModule
+import app.nativeads.NativeAdHolder as AuthModule
 import app.ads2.AdViewModel
-import app.delegate.TaggedDelegate
+import app.nativeads.AdsManager as TaggedDelegate
 import app.fragment.BaseFragment
-import app.tracking.FragmentOnboardingBinding
+import app.databinding.FragmentOnboardingBinding
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
@@ -21,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.fragment.app.viewModels
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class OnboardingFragment : BaseFragment() {
-    private val binding by lazy { FragmentOnboardingBinding.inflate(layoutInflater) }
-    private val remoteConfig: AdViewModel by viewModels()
+    val binding by lazy { FragmentOnboardingBinding.inflate(layoutInflater) }
+    private val remoteConfig: AdViewModel by activityViewModel()
     private var title: String? = null
     private var description: String? = null
     private var imageRes: Int? = null

@@ -3,7 +3,7 @@ package app.prisabex
 import android.widget.Filter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.SearchableAdapter
-import contacts.ContactsAdapter
+import app.contacts.ContactsAdapter
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.PlacesModule.ModelClasses.Place
 

@@ -1,5 +1,9 @@
 package app.prisabex
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
 import android.view.View
 import android.widget.PopupWindow
 import app.ui.PhoneListFragment
@@ -10,7 +14,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.PlacesModule.ModelCl
  */
 class PlaceMenuClickListener(
     private val adapter: SosContactsAdapter,
-    place: Place?,
+    private val place: Place?,
     private val popup: PopupWindow,
     private val action: Int
 ): View.OnClickListener {
@@ -31,6 +35,13 @@ class PlaceMenuClickListener(
             1 ->{
 
                 (adapter.owner as PhoneListFragment).let {
+                    // View on map: hands the place's coordinates to a maps app.
+                    val geo = Uri.parse("geo:${place?.placeaLat},${place?.placeaLong}?q=${place?.placeaLat},${place?.placeaLong}(${Uri.encode(place?.placeName)})")
+                    try {
+                        it.startActivity(Intent(Intent.ACTION_VIEW, geo))
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("PlaceMenu", "No maps app for $geo")
+                    }
 
                 }
 
@@ -41,6 +52,10 @@ class PlaceMenuClickListener(
            else ->{
 
                (adapter.owner as PhoneListFragment).let {
+                   // Delete: the place leaves the list shown in the fragment.
+                   adapter.allItems?.remove(place)
+                   (adapter.displayedPlaces as? ArrayList<Any?>)?.remove(place)
+                   adapter.notifyDataSetChanged()
 
                }
 

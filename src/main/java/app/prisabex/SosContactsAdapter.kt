@@ -39,6 +39,10 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
     val allItems : ArrayList<Any?>?
     private lateinit var binding : ContactItemBinding
 
+    /** Mode 1 names, as the row click listener reads them: the selected-contact set and the activity. */
+    val selectedContacts: Any? get() = owner
+    val activity: Any? get() = displayedPlaces
+
     // constructors
 
     constructor(places: ArrayList<Any?>, owner: PhoneListFragment){

@@ -4,9 +4,8 @@ import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.launch
 
-/** Auth state listener that forwards the current user or starts the auth service's user job. */
+/** Auth state listener that forwards the current user to a callbackFlow producer. */
 internal class AuthListener(private val owner: Any?, private val kind: Int) : FirebaseAuth.AuthStateListener {
   override fun onAuthStateChanged(auth: FirebaseAuth) {
     when (kind) {
@@ -19,12 +18,8 @@ internal class AuthListener(private val owner: Any?, private val kind: Int) : Fi
           "UserModel: " + (auth.currentUser?.uid ?: "Not authenticated")
         )
       }
-      else -> {
-        val service = owner as AuthService
-        // Every auth change launches a new job on the service scope; earlier jobs are not
-        // cancelled.
-        service.scope.launch(block = AuthServiceUserJob(service, null))
-      }
+      // Other kinds were never registered (their auth-service job is not in the app).
+      else -> {}
     }
   }
 }

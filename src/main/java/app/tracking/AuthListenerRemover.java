@@ -1,10 +1,11 @@
 package app.tracking;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuth.AuthStateListener;
 
-import app.location.LocationUpdateCallback;
-import app.firebase.installations.NavigationController;
+import app.location.LocationTracker;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Undo action chosen by kind: 0 and 1 detach a listener from the owner's FirebaseAuth, other
  * values stop location updates.
  */
-public final class AuthListenerRemover implements Function0 {
+public final class AuthListenerRemover implements Function0<Unit> {
 
         public final int kind;
         public final Object owner;
@@ -30,7 +31,7 @@ public final class AuthListenerRemover implements Function0 {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
             switch (this.kind) {
                 case 0: {
                     FirebaseAuth auth = ((AppContextHolder) this.owner).auth;
@@ -45,7 +46,7 @@ public final class AuthListenerRemover implements Function0 {
                     return Unit.INSTANCE;
                 }
                 default:
-                    ((FusedLocationProviderClient) ((NavigationController) this.owner).locationClient).removeLocationUpdates((LocationUpdateCallback) this.listener);
+                    ((FusedLocationProviderClient) ((LocationTracker) this.owner).locationClient).removeLocationUpdates((LocationCallback) this.listener);
                     return Unit.INSTANCE;
             }
         }

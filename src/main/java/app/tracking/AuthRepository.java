@@ -1,6 +1,8 @@
 package app.tracking;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.firebase.auth.FirebaseUser;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response;
 
@@ -9,61 +11,62 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response;
  */
 public final class AuthRepository {
     public static final AuthRepository INSTANCE = new AuthRepository();
-    public static final G_2 userLiveData;
-    public static final G_2 signedInLiveData;
+    public static final MutableLiveData<FirebaseUser> userLiveData;
+    public static final MutableLiveData<Boolean> signedInLiveData;
     
-    public static final G_2 authenticatedLiveData;
-    public static final G_2 stateLiveData;
-    public static final G_2 initialResponse;
+    public static final MutableLiveData<Boolean> authenticatedLiveData;
+    public static final MutableLiveData<AuthStatus> stateLiveData;
+    public static final MutableLiveData<Response<?>> initialResponse;
     
-    public static final G_2 pendingResponse;
-    public static final G_2 idleResponse;
+    public static final MutableLiveData<Response<?>> pendingResponse;
+    public static final MutableLiveData<Response<?>> idleResponse;
     
-    public static final G_2 booleanResponse;
+    public static final MutableLiveData<Response<?>> booleanResponse;
+    public static final MutableLiveData<Response<?>> triggerResponse;
 
     /**
      * Publishes four values in a fixed order. A null user gives not signed in, not authenticated,
      * and SignedOut.
      */
-    public static void updateUser(C5.m_2 user) {
-        userLiveData.k(user);
-        signedInLiveData.k(user != null);
+    public static void updateUser(FirebaseUser user) {
+        userLiveData.postValue(user);
+        signedInLiveData.postValue(user != null);
         
         boolean authenticated;
         if (user != null) {
-            // K() is evaluated twice, here and in the status branch. The two results should agree.
-            authenticated = user.K();
+            // isEmailVerified() is evaluated twice, here and in the status branch. The two results
+            // should agree.
+            authenticated = user.isEmailVerified();
         } else {
             authenticated = false;
         }
 
-        authenticatedLiveData.k(authenticated);
+        authenticatedLiveData.postValue(authenticated);
         
         AuthStatus newStatus;
         if (user == null) {
             newStatus = AuthStatus.SignedOut;
-        } else if (user.K()) {
+        } else if (user.isEmailVerified()) {
             newStatus = AuthStatus.Authenticated;
         } else {
             newStatus = AuthStatus.SignedIn;
         }
 
-        stateLiveData.k(newStatus);
+        stateLiveData.postValue(newStatus);
     }
 
     static {
-        initialResponse = new G_2(new Response.Success(null));
-        pendingResponse = new G_2(new Response.Success(null));
-        idleResponse = new G_2(new Response.Success(null));
+        initialResponse = new MutableLiveData<>(new Response.Success(null));
+        pendingResponse = new MutableLiveData<>(new Response.Success(null));
+        idleResponse = new MutableLiveData<>(new Response.Success(null));
         
         Boolean falseValue = Boolean.FALSE;
-        booleanResponse = new G_2(new Response.Success(falseValue));
-        // This LiveData is created but never stored.
-        new G_2(new Response.Success(falseValue));
+        booleanResponse = new MutableLiveData<>(new Response.Success(falseValue));
+        triggerResponse = new MutableLiveData<>(new Response.Success(falseValue));
         
-        userLiveData = new G_2();
-        signedInLiveData = new G_2();
-        authenticatedLiveData = new G_2();
-        stateLiveData = new G_2();
+        userLiveData = new MutableLiveData<>();
+        signedInLiveData = new MutableLiveData<>();
+        authenticatedLiveData = new MutableLiveData<>();
+        stateLiveData = new MutableLiveData<>();
     }
 }

@@ -12,18 +12,21 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import friends.FriendItemBinding
+import app.binding.CardGeofenceBinding as FriendItemBinding
 import screen.ScreenTracker
-import contacts.ContactItemBinding
-import app.firebase.installations.NavigationController
-import layouts.LinearLayoutHolderBinding
-import listeners.ItemClickListener
+import app.binding.ContactItemBinding
+import app.rows.ListCardBinding
+import app.rows.LinearItemBinding
+import app.permissions.ItemClickListener
 import utils.TimeUtils
-import callbacks.BottomSheetAdapterCallback
+import app.fragment.MapFragment as BottomSheetAdapterCallback
+import app.tracking.ItemType as HeaderType
+import app.tracking.InstanceHolder as MemberType
+import app.tracking.EmptyHolder as CardItem
 
 /**
  * Backs the bottom sheet list, where each element of items is a HeaderItem, UserModel, MemberType,
@@ -49,6 +52,19 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var context: Context
     lateinit var callback: BottomSheetAdapterCallback
+
+    // The home map fragment under the names its callers use
+    var dynamicCallbackListener: BottomSheetAdapterCallback
+        get() = callback
+        set(value) { callback = value }
+    val mapFragment: BottomSheetAdapterCallback? get() = if (this::callback.isInitialized) callback else null
+
+    /** Starts the lists: the friends, then the places, which are also kept as the backup list. */
+    fun createItemsList(friends: ArrayList<Any>, places: ArrayList<Any>) {
+        items = ArrayList(friends)
+        items.addAll(places)
+        backupItems = places
+    }
 
     //#region :: ITEM COUNT - BINDING
     override fun getItemCount() = items.size
@@ -90,25 +106,25 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = LayoutInflater.from(parent.context).inflate(2131558628, parent, false)
                 // Each required child view is looked up in turn; a missing one is reported by its resource name
                 var missingId = 2131362410
-                val startIcon = d_2.j<ImageView>(view, 2131362410)
+                val startIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362410)
                 if (startIcon != null) {
                     missingId = 2131362396
-                    val firstActionIcon = d_2.j<ImageView>(view, 2131362396)
+                    val firstActionIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362396)
                     if (firstActionIcon != null) {
                         missingId = 2131362397
-                        if (d_2.j<ImageView>(view, 2131362397) != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(view, 2131362397) != null) {
                             missingId = 2131362402
-                            val secondActionIcon = d_2.j<ImageView>(view, 2131362402)
+                            val secondActionIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362402)
                             if (secondActionIcon != null) {
                                 missingId = 2131362446
-                                if (d_2.j<LinearLayout>(view, 2131362446) != null) {
+                                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362446) != null) {
                                     missingId = 2131362930
-                                    val nameText = d_2.j<TextView>(view, 2131362930)
+                                    val nameText = ViewBindings.findChildViewById<TextView>(view, 2131362930)
                                     if (nameText != null) {
                                         missingId = 2131362939
-                                        if (d_2.j<TextView>(view, 2131362939) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, 2131362939) != null) {
                                             missingId = 2131362940
-                                            if (d_2.j<TextView>(view, 2131362940) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, 2131362940) != null) {
                                                 val binding = ContactItemBinding(
                                                     view as CardView,
                                                     startIcon,
@@ -119,7 +135,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                                 // Only four of the looked-up views are kept in the
                                                 // binding, but the others are still required to
                                                 // exist.
-                                                return CardViewHolder(binding)
+                                                return CardViewHolder(this, binding)
                                             }
                                         }
                                     }
@@ -134,7 +150,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Friend cards are the only rows built through a generated inflate helper instead of
             // manual lookups.
-            ITEM_TYPE_FRIEND_CARD -> CardBindingViewHolder(
+            ITEM_TYPE_FRIEND_CARD -> CardBindingViewHolder(this,
                 FriendItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent
                 )
@@ -145,14 +161,14 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Same lookup chain as the place card: missingId tracks the view currently being
                 // checked.
                 var missingId = 2131362404
-                if (d_2.j<ImageView>(view, 2131362404) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131362404) != null) {
                     missingId = 2131362433
-                    if (d_2.j<LinearLayout>(view, 2131362433) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362433) != null) {
                         missingId = 2131362935
-                        val label = d_2.j<TextView>(view, 2131362935)
+                        val label = ViewBindings.findChildViewById<TextView>(view, 2131362935)
                         if (label != null) {
                             val layout = view as ConstraintLayout
-                            val binding = NavigationController(17, layout, label, false)
+                            val binding = ListCardBinding(layout, label)
                             val holder = ListViewHolder(layout)
                             holder.binding = binding
                             return holder
@@ -167,11 +183,11 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // binding.
                 val view = LayoutInflater.from(parent.context).inflate(2131558626, parent, false)
                 var missingId = 2131362403
-                if (d_2.j<ImageView>(view, 2131362403) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131362403) != null) {
                     missingId = 2131362913
-                    if (d_2.j<TextView>(view, 2131362913) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131362913) != null) {
                         val layout = view as LinearLayout
-                        return LayoutViewHolder(LinearLayoutHolderBinding(layout, 13))
+                        return LayoutViewHolder(this, LinearItemBinding(layout))
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -204,9 +220,9 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // With no circle, the comparison is against null, so the creator label is hidden
                 // unless the user's userID is also null.
                 if (model.userID == circle?.creatorID) {
-                    (binding.creatorLabel as TextView).visibility = View.VISIBLE
+                    (binding.creatorBadge as TextView).visibility = View.VISIBLE
                 } else {
-                    (binding.creatorLabel as TextView).visibility = View.GONE
+                    (binding.creatorBadge as TextView).visibility = View.GONE
                 }
                 // The current user's own row uses a formatted string that takes the username. All
                 // other rows fall back to "Anonymous" when the name is null.
@@ -229,7 +245,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 requestManager.load(batteryDrawable).into(binding.batteryIcon as ImageView)
                 (binding.userName as TextView).text = name
                 (binding.deviceName as TextView).text = model.deviceName
-                (binding.batteryLevel as TextView).text = " ${model.batterylevel}%"
+                (binding.batteryText as TextView).text = " ${model.batterylevel}%"
                 (binding.lastSeen as TextView).text = TimeUtils.formatTime(model.timestamp).toString()
                 // Glide here is scoped to the card's context, while the battery icon request is
                 // scoped to its ImageView.
@@ -270,7 +286,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             is LayoutViewHolder -> {
                 // The tracking row only gets a click handler; it has no per-item text to bind.
-                holder.itemView.setOnClickListener(ActionClickListener(holder.binding, 0))
+                holder.itemView.setOnClickListener(ActionClickListener(holder, 0))
             }
 
             else -> {

@@ -1,12 +1,11 @@
 package app.tracking
 
-import app.settings.TaggedHandler
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 class CallbackListener(
     private val owner: AppContextHolder,
-    private val callback: TaggedHandler,
+    private val callback: (Boolean, String) -> Any?,
     private val overrideCheck: Boolean // false after a full write, true after a partial update
 ) : OnCompleteListener<Void?> {
 

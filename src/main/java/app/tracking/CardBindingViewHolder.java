@@ -2,20 +2,20 @@ package app.tracking;
 
 import androidx.cardview.widget.CardView;
 
-import app.cards.CardItemBinding;
-import c1.V_2;
+import app.binding.CardGeofenceBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card row holder that keeps the adapter and the card binding.
  */
-public final class CardBindingViewHolder extends V_2 {
+public final class CardBindingViewHolder extends RecyclerView.ViewHolder {
 
     
     public final BottomSheetAdapter adapter;
 
-    public final CardItemBinding binding;
+    public final CardGeofenceBinding binding;
 
-    public CardBindingViewHolder(BottomSheetAdapter adapter, CardItemBinding binding) {
+    public CardBindingViewHolder(BottomSheetAdapter adapter, CardGeofenceBinding binding) {
         super((CardView)binding.root);
         this.adapter = adapter;
         this.binding = binding;

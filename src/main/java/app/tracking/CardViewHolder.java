@@ -3,12 +3,12 @@ package app.tracking;
 import androidx.cardview.widget.CardView;
 
 import app.binding.ContactItemBinding;
-import c1.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Contact row holder that keeps its binding so views can be filled in at bind time.
  */
-public final class CardViewHolder extends V_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     /**
      * A compile-time constant, so readers get the value inlined.
      */

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
-import listeners.ItemClickListener
-import surface.SurfaceMode
+import app.permissions.ItemClickListener
+import util.SurfaceMode
 
 /**
  * Lists circles. Every element of circles is cast to Circle when bound, so nothing else may be
@@ -16,6 +16,13 @@ import surface.SurfaceMode
 class CircleAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val circles = ArrayList<Any>()
     var listener: CircleCallback? = null
+
+    /** Replaces the whole list with the circles given. */
+    fun setItems(items: List<Circle>) {
+        circles.clear()
+        circles.addAll(items)
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return circles.size
@@ -39,6 +46,6 @@ class CircleAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(R.layout.item_circle, parent, false)
-        return SimpleViewHolder(view)
+        return SimpleViewHolder(this, view)
     }
 }

@@ -7,6 +7,6 @@ internal class CircleCollectContinuation(private val owner: GeofenceRepository) 
    */
   suspend fun run() {
     val repo = owner.userRepo as AppContextHolder
-    repo.observeUser().collect(CircleListCollector(owner, 1))
+    repo.observeUser().collect(StorageCollector(owner, 1))
   }
 }

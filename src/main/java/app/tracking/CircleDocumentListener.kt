@@ -6,7 +6,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 
 class CircleDocumentListener(
-    val owner: CircleListOwner,
+    val owner: GeofenceRepository,
     val circleId: String
 ) : EventListener<QuerySnapshot> {
 

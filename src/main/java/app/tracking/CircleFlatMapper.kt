@@ -3,6 +3,7 @@ package app.tracking
 import com.google.firebase.firestore.snapshots
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 /** Emits the circles the user has joined, or an empty list when there are none. */
 internal class CircleFlatMapper(private val owner: GeofenceRepository) {
@@ -12,11 +13,10 @@ internal class CircleFlatMapper(private val owner: GeofenceRepository) {
     if (user.circlesJoined.isNotEmpty()) {
       // Snapshot listeners keep this collecting until transformLatest cancels it for a newer user.
       val flow = owner.firestore.collection("circles").whereIn("circleID", user.circlesJoined).snapshots()
-      CircleMappingFlow(flow, owner, 0).collect(collector)
+      MappingFlow(flow, owner, 0).collect(collector)
     } else {
-      val flow = CircleEmptyFlow(
-        listOf<Any>(),
-        1
+      val flow = flowOf(
+        listOf<Any>()
       )
       flow.collect(collector)
     }

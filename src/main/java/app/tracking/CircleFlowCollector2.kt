@@ -12,11 +12,11 @@ internal class CircleFlowCollector2(
    * collection.
    */
   suspend fun collectInto(scope: ProducerScope<Any?>) {
-    val flowCollector = AuthStateForwarder(repository, scope)
+    val flowCollector = AuthListener(scope, 0)
     repository.auth.addAuthStateListener(flowCollector)
     // Kind 0 is the close handler that unregisters this same forwarder, so the listener is not
     // leaked after close.
-    val closeHandler = ResultHandlerFlow(0, repository, flowCollector)
+    val closeHandler = AuthListenerRemover(0, repository, flowCollector)
     scope.awaitClose(closeHandler)
   }
 }

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.bindings.CircleFragmentBinding
+import lists.ListBinding as CircleFragmentBinding
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.circles.CircleViewModel
 import app.forwarding.ForwardingHandler
 import app.fragment.BaseFragment
@@ -36,7 +37,7 @@ public final class CircleFragment : BaseFragment() {
             // Collection runs only while started and suspends otherwise, so the adapter is not fed
             // while hidden.
             this@CircleFragment.whenStarted {
-                ((sharedModel.value as CircleViewModel).circleSource as CircleListOwner).observeCircles().collect(UserDataCollector(this@CircleFragment, 0))
+                viewModel.value.circleSource.observeCircles().collect(UserDataCollector(this@CircleFragment, 0))
             }
         }
 
@@ -49,13 +50,13 @@ public final class CircleFragment : BaseFragment() {
         binding.value.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.value.recyclerView.adapter = adapter.value
 
-        (sharedModel.value as CircleViewModel).circleState.observe(viewLifecycleOwner, CircleStateHandler(this, 1))
+        viewModel.value.circleState.observe(viewLifecycleOwner, CircleStateHandler(this, 1))
     }
 
     /**
      * Created lazily on first access, which is onCreateView returning its root.
      */
-    public val binding: Lazy<CircleFragmentBinding> = lazy(FragmentInitializer(this, 0))
+    public val binding: Lazy<CircleFragmentBinding> = lazy { FragmentInitializer(this, 0)() as CircleFragmentBinding }
 
     public val logTag: String = "CircleFragment_Tag"
 
@@ -66,5 +67,8 @@ public final class CircleFragment : BaseFragment() {
     /**
      * The adapter may be null, and every use here is null-safe.
      */
-    public val adapter: Lazy<CircleAdapter?> = lazy(ServiceFactory(1))
+    public val adapter: Lazy<CircleAdapter?> = lazy { ServiceFactory(1).invoke() as CircleAdapter? }
+
+    /** The activity's circle view model. */
+    public val viewModel: Lazy<CircleViewModel> = activityViewModel()
 }

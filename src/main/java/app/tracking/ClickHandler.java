@@ -1,11 +1,14 @@
 package app.tracking;
 
+import android.app.Activity;
 import android.view.View;
 
-import app.billing.BillingManager;
+import billing.BillingManager;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity;
+
+import timber.log.Timber;
 
 /**
  * The kind is fixed at construction and chooses the click behaviour; kinds 0 to 2 do nothing on
@@ -40,21 +43,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // This only reads the constant; the value is not used.
                 int INITIAL_STATE = LoginActivity.INITIAL_STATE;
                 
-                // Store the tag in every entry's thread-local slot.
-                Sa.a_2.a.getClass();
-                S1.d_2[] trackers = Sa.a_2.b;
-                
-                int count = trackers.length;
-                // Every tracker entry gets the same tag. The tag is set on the current thread
-                // only, because each slot is a ThreadLocal.
-                for (int i = 0; i < count; ++i) {
-                    S1.d_2 tracker = trackers[i];
-                    ThreadLocal tagHolder = (ThreadLocal)tracker.b;
-                    tagHolder.set("login activity");
-                }
-                
-                // Called only after all slots are tagged, so it sees the tag in every entry.
-                S1.d_2.H();
+                // Every planted tree gets the same tag, on the current thread only.
+                Timber.Forest.tag("login activity");
                 break;
                 
             }
@@ -63,20 +53,7 @@ public final class ClickHandler implements View.OnClickListener {
                 
                 final int loginStatus = LoginActivity.INITIAL_STATE;
                 
-                // Store the tag in every entry's thread-local slot.
-                Sa.a_2.a.getClass();
-                
-                Object[] trackers2 = Sa.a_2.b;
-                int count2 = trackers2.length;
-                
-                for (int j = 0; j < count2; ++j) {
-                    S1.d_2 tracker2 = (S1.d_2)trackers2[j];
-                    final ThreadLocal tagHolder2 = (ThreadLocal)tracker2.b;
-                    final Object o = "login activity";
-                    tagHolder2.set(o);
-                }
-                
-                S1.d_2.H();
+                Timber.Forest.tag("login activity");
                 
                 break;
                 
@@ -98,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * The owner is not stored; this always builds a kind 0 handler, which ignores clicks.
      */
-    public ClickHandler(ClickOwner owner) {
+    public ClickHandler(Activity owner) {
         this.kind = 0;
     }
 }

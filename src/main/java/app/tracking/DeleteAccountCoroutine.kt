@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun AuthViewModel.deleteAccountCoroutine() {
+suspend fun LocationViewModel.deleteAccountCoroutine() {
     val authRepo = repo as AppContextHolder
     // Without an ID token requirement the request runs immediately; otherwise a token is fetched
     // first and a null token falls back to one-tap sign-in instead of deleting.

@@ -3,7 +3,7 @@ package app.tracking
 import android.util.Log
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 
-suspend fun AuthViewModel.deleteAccountRequestCoroutine(idToken: String? = null) {
+suspend fun LocationViewModel.deleteAccountRequestCoroutine(idToken: String? = null) {
     Log.i("AuthViewModel:deleteAccount", "Deleting Account...")
     // Loading is published before the call so observers see progress; any exception ends as
     // Failure rather than escaping the coroutine.

@@ -1,7 +1,6 @@
 package app.tracking
 
-import app.logging.FailureLogger
-import app.tasks.SuccessListenerAdapter
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -26,7 +25,7 @@ internal class FcmTokenUpdater(
     // cancellation only takes effect at the next suspension point.
     scope.cancel()
     val task = owner.firestore.collection("users").document(holder.currentUserId()).update("fcmToken", token)
-    task.addOnSuccessListener(SuccessListenerAdapter(StorageCallback(owner, 3), 19))
-      .addOnFailureListener(FailureLogger(6))
+    task.addOnSuccessListener { StorageCallback(owner, 3)(it) }
+      .addOnFailureListener { Log.e("STORAGE_SERVICE", "Could not update the FCM token", it) }
   }
 }

@@ -1,14 +1,17 @@
 package app.tracking;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the result and label for a suspended emit of the snapshot collector.
  */
-public final class FlowEmitContinuation extends D8.c_2 {
+public final class FlowEmitContinuation extends ContinuationImpl {
     public final SnapshotListCollector collector;
     public Object result;
     public int label;
 
-    public FlowEmitContinuation(final SnapshotListCollector collector, final B8.d_2 content) {
+    public FlowEmitContinuation(final SnapshotListCollector collector, final Continuation content) {
         super(content);
         this.collector = collector;
     }

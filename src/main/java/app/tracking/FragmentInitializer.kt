@@ -3,15 +3,14 @@ package app.tracking
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import K8.a_2
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import lists.ListBinding
 
 /**
  * kind selects the task: 0 inflates and binds the fragment layout, 1 observes circleState, and any
  * other value observes isCreating.
  */
-class FragmentInitializer(private val owner: CircleFragment, private val kind: Int) : a_2<Any> {
+class FragmentInitializer(private val owner: CircleFragment, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
@@ -20,10 +19,10 @@ class FragmentInitializer(private val owner: CircleFragment, private val kind: I
                 val view = owner.layoutInflater.inflate(2131558519, null, false)
                 // Each required child view is looked up in turn; a missing one is reported by its resource name
                 var missingId = 2131362022
-                val button = d_2.j<Button>(view, 2131362022)
+                val button = ViewBindings.findChildViewById<Button>(view, 2131362022)
                 if (button != null) {
                     missingId = 2131362089
-                    val recyclerView = d_2.j<RecyclerView>(view, 2131362089)
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362089)
                     if (recyclerView != null) {
                         return ListBinding(view as ConstraintLayout, button, recyclerView)
                     }

@@ -59,11 +59,12 @@ class GeofenceAlertHandler {
                 .append(currentDate)
                 .toString()
 
-            GeofenceBroadcastReceiver.showGeofenceNotification(
-                receiver,
+            receiver.showGeofenceNotification(
                 context,
                 title,
-                message
+                message,
+                geofence,
+                action
             )
             receiver.handleBatchFcm(
                 circleID,
@@ -73,15 +74,8 @@ class GeofenceAlertHandler {
                 geofence.name
             )
 
-            // The transition task runs in a new coroutine on the receiver's scope, so this method
-            // does not wait for it.
-            CoroutineScope(receiver.scope.coroutineContext).launch {
-                GeofenceTransitionTask(receiver, requestId, action).run()
-            }
             // The UI task runs on the main thread, and this method suspends until it finishes.
-            withContext(Dispatchers.Main) {
-                GeofenceAlertUiTask(action, geofence).run()
-            }
+            withContext(Dispatchers.Main, GeofenceToastCoroutine(action, geofence, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             Log.e("GeofenceBroadcastReceiver", "Geofence event error", e)
         }

@@ -7,13 +7,13 @@ import com.google.firebase.firestore.DocumentChange
  * Callback tied to one document change; the document id is only used in logs.
  */
 public final class GeofenceChangeCallback : Function1<Any?, Unit> {
-    @JvmField public val owner: CircleListOwner
+    @JvmField public val owner: GeofenceRepository
 
     @JvmField public val change: DocumentChange
 
     @JvmField public val kind: Int
 
-    public constructor(owner: CircleListOwner, change: DocumentChange, kind: Int) {
+    public constructor(owner: GeofenceRepository, change: DocumentChange, kind: Int) {
         this.owner = owner
         this.change = change
         this.kind = kind

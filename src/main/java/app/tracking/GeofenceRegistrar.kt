@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.callbacks.DispatchFailureListener
-import app.dispatch.DispatchSuccessListener
-import com.google.android.gms.internal.location.zzct
+import app.callbacks.DispatchingCallback
+import app.callbacks.TaskFailureListener
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.firebase.firestore.QuerySnapshot
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Turns a query snapshot of geofence documents into registered geofences, collecting them into
  * geofenceList, which must already hold a mutable list.
  */
-public final class GeofenceRegistrar(@JvmField public val owner: CircleListOwner, @JvmField public val geofenceList: Ref.ObjectRef<Any?>, @JvmField public val context: Context, @JvmField public val geofencingClient: zzct, @JvmField public val pendingIntent: Lazy<PendingIntent>) : Function1<Any?, Unit> {
+public final class GeofenceRegistrar(@JvmField public val owner: GeofenceRepository, @JvmField public val geofenceList: Ref.ObjectRef<Any?>, @JvmField public val context: Context, @JvmField public val geofencingClient: GeofencingClient, @JvmField public val pendingIntent: Lazy<PendingIntent>) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         val snapshots = value as QuerySnapshot
         val documentCount = snapshots.documents.size
@@ -36,6 +36,7 @@ public final class GeofenceRegistrar(@JvmField public val owner: CircleListOwner
             builder.setCircularRegion(geofenceModelItem!!.centerLatitude, geofenceModelItem.centerLongitude, geofenceModelItem.radius)
             // -1 is Geofence.NEVER_EXPIRE.
             builder.setExpirationDuration(-1L)
+            builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
             val build = builder.build()
             (geofenceList.element as MutableList<Geofence>).add(build)
         }
@@ -53,8 +54,8 @@ public final class GeofenceRegistrar(@JvmField public val owner: CircleListOwner
         // failure counted.
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             geofencingClient.addGeofences(geofencingRequest, pendingIntent.value).also { task ->
-                task.addOnSuccessListener(DispatchSuccessListener(GeofenceResultCallback(owner, geofenceList, 0), 12))
-                task.addOnFailureListener(DispatchFailureListener(6, owner, geofenceList))
+                task.addOnSuccessListener(DispatchingCallback(GeofenceResultCallback(owner, geofenceList, 0), 12))
+                task.addOnFailureListener(TaskFailureListener(6, owner, geofenceList))
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Kind 0 handles a finished geofence registration; any other kind handles a user document.
  */
-public final class GeofenceResultCallback(@JvmField public val owner: CircleListOwner, @JvmField public val geofenceList: Ref.ObjectRef<Any?>, @JvmField public val kind: Int) : Function1<Any?, Unit> {
+public final class GeofenceResultCallback(@JvmField public val owner: GeofenceRepository, @JvmField public val geofenceList: Ref.ObjectRef<Any?>, @JvmField public val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {

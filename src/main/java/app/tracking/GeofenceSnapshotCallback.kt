@@ -2,6 +2,7 @@ package app.tracking
 
 import app.fragment.MapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
@@ -46,7 +47,7 @@ public final class GeofenceSnapshotCallback : Function1<Any?, Unit> {
             0 -> {
                 value as DocumentSnapshot
                 owner as DocumentReference
-                extra as CircleListOwner
+                extra as GeofenceRepository
                 circleId as String
                 // Removal is posted to the main thread, so it may run after delete is called and
                 // the counter is raised.
@@ -57,14 +58,14 @@ public final class GeofenceSnapshotCallback : Function1<Any?, Unit> {
                 extra.stats.successCount++
             }
             1 -> {
-                value as Y3.h_2
+                value as Marker?
                 owner as MapFragment
                 // For kind 1 circleId holds a ref whose element must already be a LatLng when this
                 // runs.
                 owner.addMarker(value, (extra as GeofenceModel).name.toString(), (circleId as Ref.ObjectRef<*>).element as LatLng)
             }
             else -> {
-                value as Y3.h_2
+                value as Marker?
                 owner as MapFragment
                 extra.run {
                     owner.addMarker(value, circleId as String, this as LatLng)

@@ -4,10 +4,10 @@ import android.app.PendingIntent
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.callbacks.TaskFailureListener
-import app.dispatch.SuccessListener
-import app.protocol.ListUtils
+import app.callbacks.DispatchingCallback
+import java.util.Collections
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.location.zzct
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.firebase.firestore.DocumentChange
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 class GeofenceSnapshotListener(
     val owner: GeofenceRepository,
     val context: Context,
-    val geofencingClient: zzct,
+    val geofencingClient: GeofencingClient,
     val pendingIntent: Lazy<PendingIntent>
 ) : EventListener<QuerySnapshot> {
     /**
@@ -41,18 +41,20 @@ class GeofenceSnapshotListener(
             // ignores.
             stats.addDocuments(changes.size)
             // Shared with the callback of the current user's document
-            val ref = Ref.ObjectRef<List<String>>().apply {
+            val ref = Ref.ObjectRef<Any?>().apply {
                 element = emptyList<String>()
             }
             owner.firestore.collection("users")
-                .document((owner.userRepository as UserRepository).getCurrentUserId()).get()
+                .document((owner.userRepo as AppContextHolder).getCurrentUserId()).get()
                 .addOnSuccessListener(
-                    SuccessListener(
-                        UserCirclesCallback(owner, ref, 1),
+                    DispatchingCallback(
+                        GeofenceResultCallback(owner, ref, 1),
                         13
                     )
                 )
-                .addOnFailureListener(GeofenceFailureListener(owner, 0))
+                .addOnFailureListener(StorageFailureListener(owner, 0))
+                // Runs after the callback above has put the user's circles into ref.
+                .addOnSuccessListener {
             // Only ADDED and REMOVED changes are handled. A MODIFIED document leaves the
             // registered geofence as it was.
             for (change in changes) {
@@ -61,7 +63,7 @@ class GeofenceSnapshotListener(
                         change.document.toObject(GeofenceModel::class.java)
                     // A geofence is registered only when its circle is in the list held by the
                     // shared reference.
-                    if (ref.element.contains(geofence.circleID)) {
+                    if ((ref.element as List<String>? ?: emptyList()).contains(geofence.circleID)) {
                         val builder: Geofence.Builder = Geofence.Builder()
                         val id: String = change.document.id
                         // This check throws if the ID is null, before the builder is given it.
@@ -75,6 +77,7 @@ class GeofenceSnapshotListener(
                         // With NEVER_EXPIRE, the geofence stays registered until it is explicitly
                         // removed.
                         builder.setExpirationDuration(Geofence.NEVER_EXPIRE)
+                        builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
                         val geofenceObj: Geofence = builder.build()
                         val geofenceList: ArrayList<Geofence> = ArrayList<Geofence>()
                         geofenceList.add(geofenceObj)
@@ -100,20 +103,20 @@ class GeofenceSnapshotListener(
                                 pendingIntent.value
                             )
                                 .addOnSuccessListener(
-                                    SuccessListener(
+                                    DispatchingCallback(
                                         GeofenceChangeCallback(owner, change, 0),
                                         14
                                     )
                                 )
-                                .addOnFailureListener(GeofenceFailureListener(owner, 1))
+                                .addOnFailureListener(StorageFailureListener(owner, 1))
                         }
                     }
                 } else if (change.type == DocumentChange.Type.REMOVED) {
                     // Removal goes by document ID, which matches the request ID set when the
                     // geofence was added.
-                    geofencingClient!!.removeGeofences(ListUtils.singletonList(change.document.id))
+                    geofencingClient!!.removeGeofences(Collections.singletonList(change.document.id))
                         .addOnSuccessListener(
-                            SuccessListener(
+                            DispatchingCallback(
                                 GeofenceChangeCallback(owner, change, 1),
                                 15
                             )
@@ -121,6 +124,7 @@ class GeofenceSnapshotListener(
                         .addOnFailureListener(TaskFailureListener(7, owner, change))
                 }
             }
+                }
         }
     }
 }

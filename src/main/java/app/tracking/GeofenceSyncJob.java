@@ -2,12 +2,19 @@ package app.tracking;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.GeofenceBroadcastReceiver;
 
+import android.util.Log;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Coroutine body that starts two child jobs on the same dispatcher: a topic notification and a
@@ -59,9 +66,9 @@ public final class GeofenceSyncJob extends SuspendLambda implements Function2 {
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows if the resumed result is a failure before any child is launched.
-            L3.b_2.N(result);
+            ResultKt.throwOnFailure(result);
             CoroutineScope scope = (CoroutineScope) this.scope;
-            ia.c_2 dispatcher = ba.M_2.b;
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
             String geofenceId = this.geofenceId;
             String phoneNumber = this.phoneNumber;
             GeofenceBroadcastReceiver receiver = geofenceReceiver;
@@ -71,8 +78,18 @@ public final class GeofenceSyncJob extends SuspendLambda implements Function2 {
             String message = this.message;
             // The first launch's job is discarded; only the second launch's job is returned as
             // this coroutine's result.
-            ba.E_2.t(scope, dispatcher, 0, new TopicNotifier(receiver, userId, sessionToken, geofenceId, phoneNumber, groupId, null), 2);
+            TopicNotifier notifier = new TopicNotifier(receiver, userId, sessionToken, geofenceId, phoneNumber, groupId);
+            BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (s, c) -> {
+                // A send that cannot reach the messaging address is logged, so it does not cancel
+                // the notification job beside it.
+                try {
+                    return notifier.send(c);
+                } catch (Exception e) {
+                    Log.e("TopicNotifier", "Topic message not sent", e);
+                    return Unit.INSTANCE;
+                }
+            });
             // The message is passed only to the notification coroutine, not to the topic notifier.
-            return ba.E_2.t(scope, dispatcher, 0, new GeofenceNotificationCoroutine(receiver, sessionToken, geofenceId, phoneNumber, groupId, message, null), 2);
+            return BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new GeofenceNotificationCoroutine(receiver, sessionToken, geofenceId, phoneNumber, groupId, message, null));
         }
     }

@@ -2,42 +2,49 @@ package app.tracking;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Shows a single toast built from the count and the geofence name.
  */
-public final class GeofenceToastCoroutine extends D8.i_2 implements K8.c_2 {
+public final class GeofenceToastCoroutine extends SuspendLambda implements Function2 {
     public final String count;
     public final GeofenceModel geofence;
 
     public GeofenceToastCoroutine(final String count, final GeofenceModel geofence,
-        final B8.d_2 completion) {
+        final Continuation completion) {
         super(2, completion);
         this.count = count;
         this.geofence = geofence;
     }
 
     @Override
-    public final B8.d_2 create(final Object value, final B8.d_2 completion) {
+    public final Continuation create(final Object value, final Continuation completion) {
         return new GeofenceToastCoroutine(
             this.count, geofence, completion);
     }
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        GeofenceToastCoroutine coroutine = (GeofenceToastCoroutine) this.create((ba.D_2) scope, (B8.d_2) completion);
-        x8.n_2 unit = x8.n_2.a;
+        GeofenceToastCoroutine coroutine = (GeofenceToastCoroutine) this.create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C8.a_2 suspended = C8.a_2.COROUTINE_SUSPENDED;
-        L3.b_2.N(result);
-        ea.Q_2 messages = ToastUtils.messages;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The count string is used as is. For count "3" and name "Zone", this reads "You have 3
         // Zone!".
-        ToastUtils.show("You have " + this.count + " " + this.geofence.getName() + "!");
-        return x8.n_2.a;
+        ToastUtils.INSTANCE.show("You have " + this.count + " " + this.geofence.getName() + "!");
+        return Unit.INSTANCE;
     }
 }

@@ -3,5 +3,5 @@ package app.tracking
 /** Header item for grouped lists. */
 data class HeaderItem(
   val title: String,
-  val headerType: MemberType
+  val headerType: ItemType
 )

@@ -2,13 +2,13 @@ package app.tracking;
 
 import android.view.View;
 
-import c1.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder; item is assigned after construction, so it stays null until bound.
  */
-public final class ItemViewHolder extends V_2 {
-    public S1.d_2 item;
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public screen.ScreenTracker binding;
 
     
     public ItemViewHolder(View itemView) {

@@ -1,15 +1,17 @@
 package app.tracking;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Observer that forwards each value to its callback. Every kind behaves the same.
  */
-public final class LambdaObserver implements H_2 {
+public final class LambdaObserver implements Observer {
     public final int kind;
-    public final K8.b_2 callback;
+    public final Function1 callback;
 
-    public LambdaObserver(int kind, K8.b_2 callback) {
+    public LambdaObserver(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -17,7 +19,7 @@ public final class LambdaObserver implements H_2 {
     /**
      * Every branch returns the same callback, so equality does not depend on kind.
      */
-    public final K8.b_2 getCallback() {
+    public final Function1 getCallback() {
         switch (kind) {
             
             case 0:
@@ -35,7 +37,7 @@ public final class LambdaObserver implements H_2 {
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
         
         switch (kind) {
             
@@ -68,21 +70,21 @@ public final class LambdaObserver implements H_2 {
         switch (kind) {
             
             case 0:
-                return other instanceof H_2 && other instanceof LambdaObserver
+                return other instanceof Observer && other instanceof LambdaObserver
                         ? this.callback.equals(((LambdaObserver) other).getCallback())
                         : false;
             case 1:
-                return other instanceof H_2 && other instanceof LambdaObserver
+                return other instanceof Observer && other instanceof LambdaObserver
                         ? this.callback.equals(((LambdaObserver) other).getCallback())
                         : false;
                 
             case 2:
-                return other instanceof H_2 && other instanceof LambdaObserver
+                return other instanceof Observer && other instanceof LambdaObserver
                         ? this.callback.equals(((LambdaObserver) other).getCallback())
                         : false;
                 
             default:
-                return other instanceof H_2 && other instanceof LambdaObserver
+                return other instanceof Observer && other instanceof LambdaObserver
                         ? this.callback.equals(((LambdaObserver) other).getCallback())
                         : false;
         }

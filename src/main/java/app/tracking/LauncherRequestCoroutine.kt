@@ -1,17 +1,18 @@
 package app.tracking
 
+import app.ui2.GroupScreenActionHandler
+import com.google.android.gms.auth.api.identity.SignInCredential
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 
-suspend fun AuthViewModel.launcherRequestCoroutine(request: u3.o_2, launcher: GroupScreenActionHandler) {
-    val states = ResponseStates
-    // Loading precedes the launch result on the same flow; the launcher is wrapped with tag 5
-    // before being passed on.
-    states.idleResponse.k(Response.Loading)
-    states.idleResponse.k(
+suspend fun LocationViewModel.launcherRequestCoroutine(request: SignInCredential, launcher: GroupScreenActionHandler) {
+    // Loading precedes the launch result on the same flow; the launcher gets the result of the
+    // user-document write.
+    AuthRepository.idleResponse.postValue(Response.Loading)
+    AuthRepository.idleResponse.postValue(
         (repo as AppContextHolder)
             .launchRequest(
                 request,
-                TaggedHandler(launcher, 5)
+                launcher
             )
     )
 }

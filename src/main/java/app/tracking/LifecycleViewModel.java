@@ -1,11 +1,16 @@
 package app.tracking;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import app.circles.CircleViewModel2;
 import app.circles.MapViewModel;
 
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Base view model that keeps a scope object handed in by subclasses.
@@ -22,12 +27,12 @@ public abstract class LifecycleViewModel extends ViewModel {
      * Launches action in the view model's own scope; errors go to a handler that may report
      * through the given flow.
      */
-    public static void launchInLifecycle(MapViewModel viewModel, ea.Q_2 flow, Function2 action, int mask) {
+    public static void launchInLifecycle(MapViewModel viewModel, MutableStateFlow<Boolean> flow, Function2 action, int mask) {
         // bit 0 of the mask selects the default: no state flow
-        ea.Q_2 flow2 = (mask & 1) != 0 ? null : flow;
+        MutableStateFlow<Boolean> flow2 = (mask & 1) != 0 ? null : flow;
 
-        Q0.a_2 scope = androidx.lifecycle.a0_2.h(viewModel);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
         SnackbarExceptionHandler handler = new SnackbarExceptionHandler(true, flow2, viewModel);
-        ba.E_2.t(scope, handler, 0, action, 2);
+        BuildersKt.launch(scope, handler, CoroutineStart.DEFAULT, action);
     }
 }

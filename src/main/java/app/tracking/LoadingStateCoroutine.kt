@@ -2,12 +2,11 @@ package app.tracking
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 
-suspend fun AuthViewModel.loadingStateCoroutine() {
-    val states = ResponseStates
+suspend fun LocationViewModel.loadingStateCoroutine() {
     // Emits Loading first so collectors of the same state see progress until the one-tap result
     // replaces it.
-    states.initialResponse.k(Response.Loading)
-    states.initialResponse.k(
+    AuthRepository.initialResponse.postValue(Response.Loading)
+    AuthRepository.initialResponse.postValue(
         (repo as AppContextHolder)
             .oneTapSignIn()
     )

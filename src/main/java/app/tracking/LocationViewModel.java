@@ -1,10 +1,28 @@
 package app.tracking;
 
+import androidx.lifecycle.ViewModelKt;
+
 import app.circles.CircleViewModel2;
-import app.messaging.MessagingService;
+
+import com.google.android.gms.auth.api.identity.SignInClient;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds a loading-first state flow and a read-only view of it, then starts the initial, location
@@ -14,17 +32,17 @@ public final class LocationViewModel extends LifecycleViewModel {
 
     public UserModel currentUser;
 
-    public final AuthRepository2 repo;
-    public final MessagingService profileSource;
-    public final ea.Q_2 stateFlow;
-    public final ea.A_2 actionFlow;
+    public final AppContextHolder repo;
+    public final SignInClient profileSource;
+    public final MutableStateFlow<Response<?>> stateFlow;
+    public final StateFlow<Response<?>> actionFlow;
     public final String userName;
-    public final ea.Q_2 commandFlow;
+    public final MutableStateFlow<UserModel> commandFlow;
 
     public LocationViewModel(
-            AuthRepository2 repository,
+            AppContextHolder repository,
             CircleViewModel2 scope,
-            MessagingService locationService
+            SignInClient locationService
     ) {
         super(scope);
 
@@ -33,11 +51,11 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         Response.Loading loadingState = Response.Loading.INSTANCE;
         // This flow is created and dropped; only the next one is kept.
-        ea.D_2.a(loadingState);
+        StateFlowKt.MutableStateFlow(loadingState);
 
-        this.stateFlow = ea.D_2.a(loadingState);
+        this.stateFlow = StateFlowKt.MutableStateFlow(loadingState);
 
-        this.actionFlow = new ea.A_2(stateFlow);
+        this.actionFlow = FlowKt.asStateFlow(stateFlow);
 
         // Assumes the repository is an AppContextHolder, otherwise construction throws
         // ClassCastException.
@@ -45,11 +63,11 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         this.userName = appRepo.getUserName();
 
-        this.commandFlow = ea.D_2.a(null);
+        this.commandFlow = StateFlowKt.MutableStateFlow(null);
 
         appRepo.prepareSession();
 
-        ba.E_2.t(androidx.lifecycle.a0_2.h(this), null, 0, new InitialLoadJob(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitialLoadJob(this, null));
 
         // Called twice, which builds two separate shared flows in the same scope.
         collectLocations();
@@ -57,7 +75,7 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         // Runs in a scope of its own rather than viewModelScope, so it is not cancelled when this
         // view model is cleared.
-        ba.E_2.t(ba.E_2.b(ba.M_2.b), null, 0, new BackgroundLoadJob(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundLoadJob(this, null));
     }
 
     /**
@@ -65,16 +83,48 @@ public final class LocationViewModel extends LifecycleViewModel {
      * may be null.
      */
     public final void collectLocations() {
-        Q0.a_2 scope = androidx.lifecycle.a0_2.h(this);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
         final AppContextHolder rSource = (AppContextHolder) repo;
 
         // shared while subscribed, starting from the signed-in user
-        ea.D_2.i(
-                ea.D_2.c(new SignInSuspendFunction(rSource, null)),
+        FlowKt.stateIn(
+                FlowKt.callbackFlow(new SignInSuspendFunction(rSource, null)),
                 scope,
-                new ea.N_2(0L, Long.MAX_VALUE),
+                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE),
                 rSource.auth.getCurrentUser()
         );
+    }
+
+    // Other names the screens use for the same members.
+
+    public final AppContextHolder getRepository() {
+        return repo;
+    }
+
+    public final AppContextHolder getUserSession() {
+        return repo;
+    }
+
+    public final SignInClient getSignInClient() {
+        return profileSource;
+    }
+
+    public final MutableStateFlow<UserModel> getData() {
+        return commandFlow;
+    }
+
+    public final UserModel getUser() {
+        return currentUser;
+    }
+
+    /** Reads the signed-in user's stored document (a suspend function for Kotlin callers). */
+    public final Object fetchCurrentUser(Continuation<? super UserModel> continuation) {
+        return repo.fetchCurrentUser(continuation);
+    }
+
+    /** Sends a password-reset mail to the signed-in user; callback gets the Response. */
+    public final void sendPasswordReset(Function1<? super Response<Boolean>, Unit> callback) {
+        repo.sendPasswordReset(callback);
     }
 }

@@ -3,13 +3,13 @@ package app.tracking;
 /**
  * Holds the result and label for a suspended emit of the map collector.
  */
-public final class MapEmitContinuation extends D8.c_2 {
+public final class MapEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SnapshotListCollector collector;
     public Object result;
     public int label;
 
     public MapEmitContinuation(final SnapshotListCollector collector,
-        final B8.d_2 completion) {
+        final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -1,11 +1,12 @@
 package app.tracking
 
+import com.google.firebase.auth.UserProfileChangeRequest
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 
-suspend fun AuthViewModel.profileRequestCoroutine(request: X4.A_2) {
+suspend fun LocationViewModel.profileRequestCoroutine(request: UserProfileChangeRequest) {
     // Loading precedes the update result on the same flow.
-    ResponseStates.triggerResponse.k(Response.Loading)
-    ResponseStates.triggerResponse.k(
+    AuthRepository.triggerResponse.postValue(Response.Loading)
+    AuthRepository.triggerResponse.postValue(
         (repo as AppContextHolder)
             .updateProfile(request)
     )

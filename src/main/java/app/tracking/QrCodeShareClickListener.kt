@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.toBitmap
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.AddPersonScreen
 import java.io.File
 import java.io.FileOutputStream

@@ -5,8 +5,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 /**
  * Only the Loading state goes to the shared flow; the result goes to the caller's action instead.
  */
-suspend fun AuthViewModel.responseCallbackCoroutine(action: (Response<Boolean>) -> Unit) {
-    ResponseStates.initialResponse.k(Response.Loading)
+suspend fun LocationViewModel.responseCallbackCoroutine(action: (Response<Boolean>) -> Unit) {
+    AuthRepository.initialResponse.postValue(Response.Loading)
     action(
         (repo as AppContextHolder)
             .oneTapSignIn()

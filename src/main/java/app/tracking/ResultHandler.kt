@@ -1,7 +1,6 @@
 package app.tracking
 
 import com.google.firebase.firestore.DocumentSnapshot
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateCircleScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,39 +47,14 @@ internal class ResultHandler(private val kind: Int,private val context: Any, pri
         if (doc.exists()) {
           // A missing or non-list members field ends the handler without launching the member job.
           val memberIds = doc.get("members") as? List<*> ?: return
-          CoroutineScope(Dispatchers.Main).launch(
-            block = CircleMembersJob(memberIds, ownerContext, circleId, null)
-          )
-        }
-      }
-      else -> {
-        val viewHolderState = value as Int
-        val mCodesToShow = context as ArrayList<String>
-        val act = extra as CreateCircleScreen
-        // An index inside the known codes selects that code; any other index appends a new code
-        // taken from the filtered items instead.
-        if (viewHolderState < mCodesToShow.size) {
-          // The !! throws if the adapter or its filtered items are null.
-          val code = act.adapter?.filteredItems!![viewHolderState]
-          act.selectedCode = code
-          if (!code.isNullOrEmpty()) {
-            act.circleViewModel.value.selectCode(act.selectedCode)
-            act.circleViewModel.value.joinCircle(false, CreateCircleCallback(act, 4))
-          } else {
-            ToastMessages.show(act.getString(2131952018))
-          }
-        } else {
-          mCodesToShow.add("" + act.adapter?.filteredItems!![viewHolderState])
-          act.adapter?.let {
-            it.items.clear()
-            it.items.addAll(mCodesToShow)
-            // Filtered items get a fresh copy of items, so later filtering does not alter the full
-            // list.
-            it.filteredItems = it.items.toMutableList()
-            it.notifyDataSetChanged()
+          CoroutineScope(Dispatchers.Main).launch {
+            UserRemovalTask(memberIds.filterIsInstance<String>(), ownerContext, circleId).run()
           }
         }
       }
+      // The old circle-type picker branch is gone: CreateCircleScreen's SearchableAdapter now
+      // takes its own (String) -> Unit callback.
+      else -> {}
     }
   }
 }

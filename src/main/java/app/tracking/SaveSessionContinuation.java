@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.auth.SessionState;
+import com.google.android.gms.auth.api.identity.SignInCredential;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * it can pick up where it paused.
  */
 public final class SaveSessionContinuation extends ContinuationImpl {
-        public SessionState cachedState;
+        public SignInCredential cachedState;
         public Object result;
         public int stateFlags;
         public final AppContextHolder repo;

@@ -4,9 +4,8 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatEditText
 import app.ads2.AdViewModel
 import app.ads2.RemoteAdConfigStore
-import app.analytics.CrashReporter
-import app.auth.AuthService
-import app.auth.SignInSecurity
+import app.location.LocationTracker
+import app.location.PermissionManager
 import app.circles.CircleUiState
 import app.circles.CircleViewModel
 import app.circles.CircleViewModel2
@@ -17,12 +16,10 @@ import app.circles.MapViewModel
 import app.circles.ModuleDefinitions
 import app.circles.TrackingViewModel
 import app.circles.TrackingViewModelFactory
-import app.login.AuthViewModel
-import app.metrics.AnalyticsService
-import app.profile.UserProfileStore
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.search.PlacesService
-import app.util.DeviceUtils
-import location.tracking.CircleStats
+import app.stats.CircleStats
 import location.tracking.LocationStore
 import location.tracking.UserSession
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -33,6 +30,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 
 /**
  * One function object serving many call sites, selected by kind; each kind fixes what p1 must be,
@@ -93,22 +95,20 @@ class ServiceModuleInit(
                     // Each single is created once per Koin container and shared; the factory
                     // entries below build a new instance on every request.
                     single(definition = ModuleDefinitions(12) as Definition<GoogleSignInOptions>)
-                    single(definition = ModuleDefinitions(18) as Definition<AuthService>)
+                    single(definition = ModuleDefinitions(18) as Definition<LocationTracker>)
                     single(definition = ModuleDefinitions(19) as Definition<FirebaseAnalytics>)
-                    single(definition = ModuleDefinitions(20) as Definition<AnalyticsService>)
-                    single(definition = ModuleDefinitions(21) as Definition<CrashReporter>)
+                    single(definition = ModuleDefinitions(21) as Definition<FirebaseRemoteConfig>)
                     single(definition = ModuleDefinitions(22) as Definition<FirebaseAuth>)
-                    single(definition = ModuleDefinitions(23) as Definition<UserProfileStore>)
-                    single(definition = ModuleDefinitions(24) as Definition<LocationStore>)
+                    single(definition = ModuleDefinitions(23) as Definition<FirebaseDatabase>)
+                    single(definition = ModuleDefinitions(24) as Definition<CircleMemberStore>)
                     // Declaration order does not matter to Koin here, because dependencies resolve
                     // lazily when an instance is first requested.
-                    single(definition = ModuleDefinitions(25) as Definition<NotificationController>)
-                    single(definition = ModuleDefinitions(26) as Definition<DeviceUtils>)
-                    single(definition = ModuleDefinitions(13) as Definition<SignInSecurity>)
+                    single(definition = ModuleDefinitions(26) as Definition<PlacesService>)
+                    single(definition = ModuleDefinitions(13) as Definition<LocationStore>)
                     single(definition = ModuleDefinitions(14) as Definition<RemoteAdConfigStore>)
-                    single(definition = ModuleDefinitions(15) as Definition<PlacesService>)
-                    factory(definition = ModuleDefinitions(16) as Definition<AuthViewModel>)
-                    factory(definition = ModuleDefinitions(17) as Definition<AdViewModel>)
+                    single(definition = ModuleDefinitions(15) as Definition<LocationTracker>)
+                    viewModel(definition = ModuleDefinitions(16) as Definition<PermissionManager>)
+                    viewModel(definition = ModuleDefinitions(17) as Definition<AdViewModel>)
                 }
             }
             else -> {
@@ -121,25 +121,25 @@ class ServiceModuleInit(
                     single(definition = ModuleDefinitions(3) as Definition<FirebaseFirestore>)
                     single(definition = ModuleDefinitions(4) as Definition<UserSession>)
                     single(definition = ModuleDefinitions(5) as Definition<CircleStats>)
-                    single(definition = ModuleDefinitions(6) as Definition<UserProfileStore>)
+                    single(definition = ModuleDefinitions(6) as Definition<FirebaseDatabase>)
                     single(definition = ModuleDefinitions(7) as Definition<FirebaseMessaging>)
-                    single(definition = ModuleDefinitions(8) as Definition<u3.n_2>)
+                    single(definition = ModuleDefinitions(8) as Definition<SignInClient>)
                     single(definition = ModuleDefinitions(9) as Definition<GoogleSignInOptions>)
-                    single(definition = ModuleDefinitions(10) as Definition<x3.a_2>)
+                    single(definition = ModuleDefinitions(10) as Definition<GoogleSignInClient>)
                     // Two singles share the type u3.f_2, so they are told apart only by these
                     // qualifiers; an unqualified request for that type will not match either.
-                    single(named("signInRequest"), definition = ModuleDefinitions(11) as Definition<u3.f_2>)
-                    single(named("signUpRequest"), definition = ModuleDefinitions(28) as Definition<u3.f_2>)
-                    single(definition = ModuleDefinitions(29) as Definition<AccountService>)
-                    single(definition = KoinDefinitions(0) as Definition<LocationService>)
-                    single(definition = KoinDefinitions(1) as Definition<TrackingViewModelFactory>)
-                    factory(definition = KoinDefinitions(2) as Definition<TrackingViewModel>)
-                    factory(definition = KoinDefinitions(3) as Definition<CircleViewModel>)
+                    single(named("signInRequest"), definition = ModuleDefinitions(11) as Definition<BeginSignInRequest>)
+                    single(named("signUpRequest"), definition = ModuleDefinitions(28) as Definition<BeginSignInRequest>)
+                    single(definition = ModuleDefinitions(29) as Definition<AppContextHolder>)
+                    single(definition = KoinDefinitions(0) as Definition<GeofenceRepository>) bind CallbackMarker::class
+                    single(definition = KoinDefinitions(1) as Definition<CircleViewModel2>)
+                    viewModel(definition = KoinDefinitions(2) as Definition<TrackingViewModelFactory>)
+                    viewModel(definition = KoinDefinitions(3) as Definition<MapViewModel>)
                     // View models are factories so that each screen gets its own instance with no
                     // state left over from an earlier one.
-                    factory(definition = ModuleDefinitions(0) as Definition<CircleViewModel2>)
-                    factory(definition = ModuleDefinitions(1) as Definition<MapViewModel>)
-                    factory(definition = ModuleDefinitions(2) as Definition<PermissionManager>)
+                    viewModel(definition = ModuleDefinitions(0) as Definition<TrackingViewModel>)
+                    viewModel(definition = ModuleDefinitions(1) as Definition<CircleViewModel>)
+                    viewModel(definition = ModuleDefinitions(2) as Definition<LocationViewModel>)
                 }
             }
         }

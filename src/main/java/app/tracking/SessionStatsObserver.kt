@@ -18,13 +18,13 @@ class SessionStatsObserver(private val statsHolder: CircleMemberStore) : Default
         Log.d("SESSION STATS", "Reads: $reads\nWrites: $writes")
 
         val analytics = Firebase.analytics
-        analytics.a(
+        analytics.logEvent(
+            "session_stats",
             bundleOf(
                 "reads" to reads,
                 "writes" to writes,
                 "deletes" to deletes,
-            ),
-            "session_stats"
+            )
         )
 
         // Reset counters

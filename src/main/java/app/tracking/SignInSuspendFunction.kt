@@ -9,6 +9,13 @@ import kotlinx.coroutines.channels.awaitClose
  */
 suspend fun AppContextHolder.signInSuspendFunction(scope: ProducerScope<Any?>) {
     val listener = AuthListener(scope, 0)
-    auth.a(listener)
+    auth.addAuthStateListener(listener)
     scope.awaitClose(AuthListenerRemover(1, this, listener))
+}
+
+/** The callbackFlow block form of signInSuspendFunction, for LocationViewModel. */
+class SignInSuspendFunction(private val holder: AppContextHolder, unused: Any?) : suspend (ProducerScope<Any?>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<Any?>) {
+        holder.signInSuspendFunction(scope)
+    }
 }

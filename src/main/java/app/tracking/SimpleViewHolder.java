@@ -2,12 +2,12 @@ package app.tracking;
 
 import android.view.View;
 
-import c1.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Plain row holder tied to its CircleAdapter.
  */
-public final class SimpleViewHolder extends V_2 {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
 
 
     public final CircleAdapter adapter;

@@ -2,6 +2,7 @@ package app.tracking
 
 import android.util.Log
 import app.circles.MapViewModel
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,11 +23,11 @@ class SnackbarExceptionHandler(
             // snackbar.
             val message = exception.message ?: ""
             Log.d("Snackbar", message)
-            ToastHelper.snackbarMessages.value =
+            ToastUtils.snackbarMessages.value =
                 if (!message.isBlank()) MessageException(message) else CodedResult(R.string.success)
         }
         // Resets the caller's flag whether or not errors are shown.
         callback?.value = false
-        errorSink.crashReporter.logException(exception)
+        errorSink.lifecycleScope.logException(exception)
     }
 }

@@ -6,11 +6,11 @@ import android.util.Log
  * Task callback that only updates owner.stats counters, with a log line for some kinds.
  */
 public final class StorageCallback : Function1<Any?, Unit> {
-    @JvmField public val owner: CircleListOwner
+    @JvmField public val owner: GeofenceRepository
 
     @JvmField public val kind: Int
 
-    public constructor(owner: CircleListOwner, kind: Int) {
+    public constructor(owner: GeofenceRepository, kind: Int) {
         this.owner = owner
         this.kind = kind
     }

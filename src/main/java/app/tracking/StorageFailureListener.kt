@@ -7,11 +7,11 @@ import com.google.android.gms.tasks.OnFailureListener
  * Failure listener that always counts one failure before logging by kind.
  */
 public final class StorageFailureListener : OnFailureListener {
-    @JvmField public val owner: CircleListOwner
+    @JvmField public val owner: GeofenceRepository
 
     @JvmField public val kind: Int
 
-    public constructor(owner: CircleListOwner, kind: Int) {
+    public constructor(owner: GeofenceRepository, kind: Int) {
         this.owner = owner
         this.kind = kind
     }

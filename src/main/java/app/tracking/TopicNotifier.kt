@@ -1,6 +1,8 @@
 package app.tracking
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.GeofenceBroadcastReceiver
+import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,7 +21,8 @@ class TopicNotifier(
     private val action: String
 ) {
     suspend fun send() {
-        val url = URL("https://fcm.googleapis.com/v1/projects/YOUR_PROJECT_ID/messages:send")
+        // The send address is a setting (string fcm_send_url), pointing at this machine.
+        val url = URL(MainApp.instance.getString(R.string.fcm_send_url))
         // This is blocking I/O, so send should run on a background dispatcher; suspend alone does
         // not move it off the caller's thread.
         val connection = url.openConnection() as HttpURLConnection
@@ -50,7 +53,7 @@ class TopicNotifier(
             "type": "geofence_event",
             "key_profile_url": ${JSONObject.quote(profileUrl)},
             "action": ${JSONObject.quote(action)},
-            "message": ${JSONObject.quote(message)},
+            "message": ${JSONObject.quote(message)}
         }
         }
         }"""

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.CustomUserCardBinding
-import app.databinding.ItemUserCardBinding
+import app.binding.CardGeofenceBinding as ItemUserCardBinding
+import app.circles.CreateCircleListener as CustomUserCardBinding
 import app.ui2.GroupScreenActionHandler
 import app.ui2.GroupScreenHandler
 import app.util.extractDateTime
@@ -91,7 +91,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         0
                     )
                 )
-                holder.removeButton.setOnClickListener(
+                geofenceViewHolder.removeButton.setOnClickListener(
                     GeofenceClickListener(
                         this,
                         geofence,
@@ -119,7 +119,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .circleCrop()
                         .into(groupDetailItemBinding.image as ImageView)
                     // Kind 1 marks a click from the compact row. Card rows pass 0.
-                    root.setOnClickListener(BuzzClickListener(holder.adapter, userModel, 1))
+                    root.setOnClickListener(UserClickListener(holder.adapter, userModel, 1))
                 } else if (holder is CardGeofenceViewHolder) {
                     val userID = userModel.userID
                     val circleMapAdapter = holder.adapter
@@ -182,7 +182,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .into(itemUserCardBinding.profileImage as ImageView)
 
                     itemView.setOnClickListener(
-                        BuzzClickListener(
+                        UserClickListener(
                             circleMapAdapter,
                             userModel,
                             0

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.auth.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class UpdateUserContinuation extends ContinuationImpl {
         public AppContextHolder repo;
-        public AuthUser cachedState;
+        public FirebaseUser cachedState;
         public Object result;
         public int stateFlags;
         public final AppContextHolder owner;

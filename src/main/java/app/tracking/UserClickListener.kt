@@ -1,6 +1,7 @@
 package app.tracking
 
 import android.view.View
+import app.ui2.GroupScreenHandler
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 
 class UserClickListener(

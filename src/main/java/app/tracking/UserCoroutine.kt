@@ -1,11 +1,11 @@
 package app.tracking
 
 /** Runs the account service's user sync. */
-internal class UserCoroutine(private val owner: AccountViewModel) {
+internal class UserCoroutine(private val owner: LocationViewModel) {
   /**
    * Suspends for as long as syncUser does.
    */
   suspend fun run() {
-    (owner.accountService as AppContextHolder).syncUser()
+    (owner.repo as AppContextHolder).syncUser()
   }
 }

@@ -12,8 +12,6 @@ import app.circles.MapViewModel
 import app.circles.TrackingViewModel
 import app.fragment.SettingsFragment
 import app.location.PermissionManager
-import app.store.StateStore
-import app.store.StoredState
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputEditText
@@ -21,6 +19,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CircleNam
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.WelcomeActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.internal.Ref
@@ -38,7 +37,7 @@ public final class UserDataCollector(@JvmField public val target: Any, @JvmField
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val circles = value as List<CircleModel>
+                val circles = value as List<Circle>
                 // Adapter updates touch views, so the list is handed over on the main thread
                 // whatever dispatcher the flow emits on.
                 withContext(Dispatchers.Main) {
@@ -47,17 +46,15 @@ public final class UserDataCollector(@JvmField public val target: Any, @JvmField
             }
             1 -> {
                 val data = value as UserModel?
-                (target as AuthViewModel).let { viewModel ->
+                (target as LocationViewModel).let { viewModel ->
                     viewModel.commandFlow.value = data
                     // Both the flow and the cached field get the same value, null included, so
                     // readers of either see one state.
                     viewModel.currentUser = data
                 }
             }
-            2 -> {
-                val newState = value as StoredState?
-                (target as StateStore).current.set(newState)
-            }
+            // Kind 2 (a stored-state holder) has no collector in the app.
+            2 -> {}
             3 -> {
                 val userInfo = value as UserModel?
                 (target as CircleNameActivity).let { activity ->
@@ -90,7 +87,7 @@ public final class UserDataCollector(@JvmField public val target: Any, @JvmField
                 (target as WelcomeActivity).userModel = u
             }
             6 -> {
-                val circles = value as List<CircleModel>?
+                val circles = value as List<Circle>?
                 (target as CircleViewModel).circles.value = circles
             }
             7 -> (target as TrackingViewModel).userState.value = value as UserModel?

@@ -4,7 +4,7 @@ import android.util.Log
 
 class UserRemovalTask(
     private val userIds: List<String>,
-    private val storage: CircleListOwner,
+    private val storage: GeofenceRepository,
     private val key: String
 ) {
     /**

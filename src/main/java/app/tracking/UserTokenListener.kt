@@ -5,10 +5,9 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Build
 import android.util.Log
-import app.account.SignedInUser
-import app.settings.TaggedHandler
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.SetOptions
@@ -20,12 +19,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
  */
 class UserTokenListener(
     private val owner: AppContextHolder,
-    private val user: SignedInUser,
+    private val user: FirebaseUser,
     private val createCircle: Boolean,
     private val snapshot: DocumentSnapshot,
     private val uid: String,
     private val docRef: DocumentReference,
-    private val callback: TaggedHandler
+    private val callback: (Boolean, String) -> Any?
 ): OnCompleteListener<String?> {
     override fun onComplete(task: Task<String?>) {
         val context = owner.context
@@ -54,7 +53,7 @@ class UserTokenListener(
             }
 
             // Split displayName into first and last name
-            val displayName = user.info.displayName
+            val displayName = user.displayName
             var firstName: String?
             var lastName: String?
             if (!displayName.isNullOrEmpty()) {
@@ -83,20 +82,20 @@ class UserTokenListener(
             }
 
             // Profile image URL
-            val profileImageUrl = user.profileImageUri()?.toString() ?: ""
-            val username = user.info.username
+            val profileImageUrl = user.photoUrl?.toString() ?: ""
+            val username = user.displayName
 
             // Generate circleCode if creating
             val circleCode = if (createCircle) {
-                (1..6).map { CircleCodeAlphabet.chars[CircleCodeAlphabet.random.nextInt(62)] }.joinToString("")
+                (1..6).map { RandomIds.ALPHANUMERIC[RandomIds.random.nextInt(62)] }.joinToString("")
             } else {
                 // When joining, the code already stored on the document is kept. A missing or
                 // non-String value gives "".
                 snapshot.get("circleCode") as? String ?: ""
             }
 
-            val phoneNumber = user.info.displayName
-            val isEmailVerified = user.isEmailVerified()
+            val phoneNumber = user.phoneNumber
+            val isEmailVerified = user.isEmailVerified
 
             // The original joiningDate is kept when not creating. Only a Long is accepted, and any
             // other type becomes 0.
@@ -105,12 +104,13 @@ class UserTokenListener(
 
 
             val userData = UserModel(
-                deviceID = username, // username
+                userID = uid,
+                username = username, // username
                 circleCode = circleCode, // circle code
                 phoneNumber = phoneNumber, // phone number
                 firstName = firstName, // first name
                 lastName = lastName, // last name
-                email = user.info.email, // email
+                email = user.email, // email
                 profileImage = profileImageUrl, // profile image URL
                 batterylevel = battery, // battery level
                 deviceName = deviceName, // device info
@@ -119,9 +119,8 @@ class UserTokenListener(
                 lastSigninDate = lastSigninDate,
                 fcmToken = newToken, // FCM token
                 firebaseToken = uid, // Firebase token
-                providerId = user.info.providerId, // provider id
-                isAnonymous = user.info.isAnonymous, // anonymous status
-                isVerified = user.info.isVerified,
+                providerId = user.providerId, // provider id
+                isAnonymous = user.isAnonymous, // anonymous status
                 isEmailVerified = isEmailVerified // email verification
             )
 
@@ -144,8 +143,8 @@ class UserTokenListener(
                     "fcmToken" to userData.fcmToken,
                     "phoneNumber" to userData.phoneNumber,
                     "providerId" to userData.providerId,
-                    "isEmailVerified" to userData.isEmailVerified,
-                    "isAnonymous" to userData.isAnonymous,
+                    "emailVerified" to userData.isEmailVerified,
+                    "anonymous" to userData.isAnonymous,
                     "deviceName" to userData.deviceName,     // Update device name
                     "deviceType" to userData.deviceType,     // Update device type
                     "batterylevel" to userData.batterylevel, // Update battery

@@ -12,16 +12,16 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-import app.adapter.SosContactsPresenter
-import app.ads.AdCallback
-import app.ads.AdManager
+import app.prisabex.SosContactsAdapter as SosContactsPresenter
+import app.callbacks.AdCallback
+import app.nativeads.AdsManager as AdManager
 import app.ads2.AdUtils
 import app.ads2.AdViewModel
-import app.ads3.InterstitialAdHolder
-import app.billing.BillingManager
-import app.databinding.ContactsBinding
+import app.ui2.InterstitialAdHolder
+import billing.BillingManager
+import app.databinding.FragmentPhoneListBinding as ContactsBinding
 import app.fragment.BaseFragment
-import app.preload.AdPreload
+import app.nativeads.AdsManager as AdPreload
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PhoneListFragment : BaseFragment() {
@@ -46,7 +46,7 @@ class PhoneListFragment : BaseFragment() {
     private val locationPermissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
 
-    private val items: ArrayList<Any>? = ArrayList()
+    private val items: ArrayList<Any?>? = ArrayList()
     var adapter: SosContactsPresenter? = null
 
     override fun onCreateView(
@@ -72,7 +72,7 @@ class PhoneListFragment : BaseFragment() {
 
         val myApplication = MainApp.instance
         val nativeAdHolder = myApplication.nativeAd
-        val remoteConfig = viewModel.adConfig.nativeAdDetails
+        val remoteConfig = viewModel.adConfig.placesNative
 
         // Assumes the fragment is hosted by MainActivity; any other host throws ClassCastException
         // here.
@@ -88,14 +88,14 @@ class PhoneListFragment : BaseFragment() {
                 // container stays as laid out.
                 if (nativeAdHolder != null) {
                      binding.adContainer.visibility = View.VISIBLE
-                    AdManager.getInstance().mobi__showNativeSameTime(
+                    AdManager.getInstance().populateNativeAd(
                         mainActivity,
                         nativeAdHolder,
                         binding.adContainer,
                         binding.shimmerContainer.shimmerView as ShimmerFrameLayout
                     )
                 } else {
-                    AdManager.getInstance().mobi__loadOpenAdsSmart(
+                    AdManager.getInstance().showAppOpenAd(
                         mainActivity,
                         "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                         R.layout.ad_unit_main,
@@ -115,10 +115,12 @@ class PhoneListFragment : BaseFragment() {
      */
     fun showInterstitial() {
         val appCompatActivity = activity as MainActivity
-        if (appCompatActivity.mainViewModel.adConfig.interstitialAdDetails.show) {
-            AdPreload.getInstance().mobi__loadAndShowInterSameTime(
+        if (appCompatActivity.mainViewModel.adConfig.preloadInterstitial.show) {
+            AdPreload.getInstance().forceShowInterstitial(
                 appCompatActivity,
-                MainApp.adState().interstitialAd as InterstitialAdHolder?
+                MainApp.adState().interstitialAd as InterstitialAdHolder?,
+                object : AdCallback() {},
+                true
             )
         }
     }

@@ -1,15 +1,17 @@
 package app.ui2
 
-import app.permissions.PermissionManager
+import app.location.PermissionManager
 import app.circles.MapViewModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Used as a factory lambda; kind 0 yields the map view model, and any other value yields the
  * permission manager.
  */
+@OptIn(KoinInternalApi::class)
 class ActivityViewModelProvider(private val activity: MainActivity, private val kind: Int) : () -> Any {
     override operator fun invoke() = when(kind) {
         0 -> activity.getMainActivityInstance()

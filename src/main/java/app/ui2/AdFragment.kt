@@ -9,8 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ads2.AdViewModel
-import app.billing.BillingManager
-import app.databinding.RatingDialogBinding
+import billing.BillingManager
+import app.databinding.FragmentAdBinding
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
 import app.nativeads.AdsManager
 import app.nativeads.NativeAdHolder
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -21,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class AdFragment : Fragment() {
     var position: Int = 0
-    private val binding: RatingDialogBinding by lazy { RatingDialogBinding.inflate(layoutInflater) }
+    private val binding: FragmentAdBinding by lazy { FragmentAdBinding.inflate(layoutInflater) }
     private val viewModel: AdViewModel by activityViewModel()
 
     companion object {
@@ -44,7 +45,7 @@ class AdFragment : Fragment() {
         // default 0, uses slot D.
         if (position == 2) { val adSlot = viewModel.adConfig.adSlotE; loadAd(MainApp.instance.nativeAdE, adSlot) }
         else { val adSlot = viewModel.adConfig.adSlotD; loadAd(MainApp.instance.nativeAdD, adSlot) }
-        binding.closeButton.setOnClickListener { parentFragmentManager.popBackStack() }
+        binding.closeButton.setOnClickListener { (activity as? GuideActivity)?.goNext() }
     }
 
     // Shows the given native ad, or requests a new one; hides the container when offline, premium or disabled

@@ -2,9 +2,8 @@ package app.ui2;
 
 import android.util.Log;
 
-import adcallbacks.AdCallback;
-import admodels.InterstitialHolder;
-import admodels.NativeAdHolder;
+import app.callbacks.AdCallback;
+import app.nativeads.NativeAdHolder;
 import app.delegate.AdFailure;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
 import shared.AppHelpers;
@@ -129,7 +128,7 @@ public final class AdPreloadCallback extends AdCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialHolder ad) {
+    public void onAdLoaded(InterstitialAdHolder ad) {
         // Only modes 4 and 5 store interstitials; other modes ignore them.
         switch (this.mode) {
             case 4: {

@@ -1,11 +1,18 @@
 package app.ui2
 
-import androidx.fragment.app.c0_2
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback as c0_2
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BackPressCallback(
     enabled: Boolean
-) {
+) : OnBackPressedCallback(enabled) {
     /**
      * Kind 8 marks a wrapped c0_2 and kind 9 a function block. The (owner, kind) constructor
      * accepts any kind the caller chooses.
@@ -28,7 +35,7 @@ class BackPressCallback(
 
     var kind: Int = 0
     var source: Any? = null
-    var function: kotlin.jvm.internal.i_2? = null
+    var function: Any? = null
 
     val listeners = CopyOnWriteArrayList<Any>()
 
@@ -37,4 +44,36 @@ class BackPressCallback(
             field = value
         }
 
+    /** Back on a screen; kinds 0 exit, 1 guide, 2 languages, 4 main, 5 premium, 7 contacts. */
+    override fun handleOnBackPressed() {
+        when (kind) {
+            // Exit screen: back stays in the app
+            0 -> (source as Activity).finish()
+            // Guide: the previous page, or leave the app from the first one
+            1 -> {
+                val activity = source as GuideActivity
+                val current = activity.binding.viewPager.currentItem
+                if (current > 0) {
+                    activity.binding.viewPager.currentItem = current - 1
+                } else {
+                    activity.finishAffinity()
+                }
+            }
+            // Languages: back to the settings, or leave the app when opened from the start
+            2 -> {
+                val activity = source as LanguagesActivity
+                if (activity.fromSettings) activity.finish() else activity.finishAffinity()
+            }
+            // Main screen: ask before leaving
+            4 -> {
+                val activity = source as Activity
+                activity.startActivity(Intent(activity, ExitActivity::class.java))
+            }
+            // Premium: the same as its close button
+            5 -> PremiumClickListener(source as PremiumActivity, 5).onClick(null)
+            7 -> (source as Activity).finish()
+            // 8 and 9 wrap another back action; nothing of theirs runs here
+            else -> Unit
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.ads2.AdViewModel
 import app.search.PlacesService
-import app.settings.TaggedHandler
+import com.permissionx.guolindev.PermissionX
 import location.tracking.UserSession
 import app.utils.LocaleHelper
 import app.circles.TrackingViewModel
@@ -25,8 +25,18 @@ abstract class BaseActivity : AppCompatActivity() {
     val  adManager: UserSession by lazy<UserSession> { this.getKoin().get<UserSession>() }
     val mainViewModel: AdViewModel by viewModel()
 
-    private val appDependency: PlacesService by inject()
-    lateinit var userModel: UserModel
+    val appDependency: Lazy<PlacesService> = inject()
+    var userModel: UserModel? = null
+    var currentUser: UserModel? = null
+
+    // the permission helper
+    val activityHelper: UserSession get() = adManager
+    val userSession: UserSession get() = adManager
+    fun preferenceHelper(): UserSession = adManager
+
+    // the remote ad settings
+    fun adsConfig(): AdViewModel = mainViewModel
+    fun adSettings(): AdViewModel = mainViewModel
 
     /**
      * Applies the stored language before the base context is attached, so resources resolve in
@@ -39,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The two collectors run as separate coroutines, so a long-running user observation never
         // delays session collection.
-        lifecycleScope.launch {  observeUser(this@BaseActivity) }
+        lifecycleScope.launch {  collectStateFlow(this@BaseActivity) }
 
         // whenStarted pauses the collecting block while the activity is stopped and cancels it
         // when the lifecycle is destroyed.
@@ -53,5 +63,5 @@ abstract class BaseActivity : AppCompatActivity() {
      * Both buttons get their own AuthModule carrying their label. The result reaches
      * onPermissionsResult through the callback holder at index 0.
      */
-    fun showSelectionDialog(permissions: ArrayList<*>, activity: AppCompatActivity, positiveLabel: String, negativeLabel: String, onPermissionsResult: (Any) -> Unit) { val handler = TaggedHandler(0); handler.activity = activity; with(handler.buildPermissionRequest(permissions)) { positiveCallback = AuthModule(positiveLabel, this@BaseActivity); negativeCallback = AuthModule(negativeLabel, this@BaseActivity); request(IndexedCallbackHolder(0, onPermissionsResult))}}
+    fun showSelectionDialog(permissions: ArrayList<*>, activity: AppCompatActivity, positiveLabel: String, negativeLabel: String, onPermissionsResult: (Any) -> Unit) { with(PermissionX.init(activity).permissions(permissions.map { it.toString() })) { onExplainRequestReason(DialogActionHandler(positiveLabel, this@BaseActivity)); onForwardToSettings(DialogActionHandler(negativeLabel, this@BaseActivity)); request(IndexedCallbackHolder(0, onPermissionsResult))}}
 }

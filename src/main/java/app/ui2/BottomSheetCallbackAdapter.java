@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GroupScreen;
 
-import r4.a_2;
-import r4.d_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Bottom sheet state callback; kind 0 expects a GroupScreen target and any other kind a d_2
- * target.
+ * Bottom sheet state callback; kind 0 expects a GroupScreen target and any other kind a
+ * BottomSheetDialog target.
  */
-public final class BottomSheetCallbackAdapter extends a_2 {
+public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.BottomSheetCallback {
     public final int kind;
     public final Object targetB;
 
@@ -21,7 +21,7 @@ public final class BottomSheetCallbackAdapter extends a_2 {
     }
 
     @Override
-    public final void c(View bottomSheet, int newState) {
+    public final void onStateChanged(View bottomSheet, int newState) {
         switch (this.kind) {
             case 0:
                 // On states 1 and 3 the header slides away; other states leave it as it is.
@@ -33,14 +33,14 @@ public final class BottomSheetCallbackAdapter extends a_2 {
             default:
                 // State 5 cancels the target; no other state closes it.
                 if (newState == 5) {
-                    ((d_2) this.targetB).cancel();
+                    ((BottomSheetDialog) this.targetB).cancel();
                 }
                 return;
         }
     }
 
     @Override
-    public final void b(View bottomSheet) {
+    public final void onSlide(View bottomSheet, float slideOffset) {
         int kind = this.kind;
     }
 

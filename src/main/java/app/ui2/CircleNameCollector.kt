@@ -1,6 +1,5 @@
 package app.ui2
 
-import app.circles.TrackingViewModel
 import app.tracking.UserDataCollector
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CircleNameActivity
 
@@ -9,7 +8,7 @@ class CircleNameCollector(private val activity: CircleNameActivity) {
      * Suspends while userFlow is collected, and each value goes to UserDataCollector with index 3.
      */
     suspend fun collectUserData() {
-        val userFlow = (activity.trackerViewModel.value as TrackingViewModel).userFlow
+        val userFlow = activity.trackerViewModel.userFlow
         userFlow.collect(UserDataCollector(activity, 3))
     }
 }

@@ -2,6 +2,8 @@ package app.ui2
 
 import com.google.android.gms.maps.model.LatLng
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFenceActivity
+import android.location.Address
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,13 +17,13 @@ internal class CreateFenceAddressLookup(
      */
     suspend fun run() {
         try {
-            val addresses = withContext(Dispatchers.IO) {
-                CreateFenceGeocodeCoroutine(activity, latLng).invoke()
-            }
+            val addresses = withContext(Dispatchers.IO,
+                CreateFenceGeocodeCoroutine(activity, latLng, null) as suspend CoroutineScope.() -> List<Address>?
+            )
             // A null or empty result ends here. Only the first match is passed on.
             val firstAddr = addresses?.firstOrNull() ?: return
             withContext(Dispatchers.Main) {
-                CreateFenceAddressUpdater(activity, firstAddr).invoke()
+                CreateFenceAddressUpdater(activity, firstAddr).updateAddress()
             }
         } catch (e: Exception) {
         }

@@ -3,9 +3,9 @@ package app.ui2
 import app.geo.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFenceActivity
-import melnelio.CameraIdleListener
-import melnelio.CameraMoveStartedListener
-import melnelio.MapClickListener
+import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener as CameraMoveStartedListener
+import com.google.android.gms.maps.GoogleMap.OnMapClickListener as MapClickListener
 
 class CreateFenceCallbacks(private val activity: CreateFenceActivity) :
     CameraIdleListener,
@@ -26,7 +26,7 @@ class CreateFenceCallbacks(private val activity: CreateFenceActivity) :
      */
     override fun onCameraIdle() {
         if (activity.isUserInteracting) {
-            val center = activity.googleMap?.cameraPosition()?.target
+            val center = activity.googleMap?.cameraPosition?.target
             if (center != null) {
                 val last = activity.selectedLatLng
                 val shouldUpdate = last == null || AppLogger.distanceBetween(last, center) > 10.0

@@ -7,13 +7,13 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFen
 
 import java.util.Locale;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import shared.AppHelpers;
 
 /**
  * Reverse-geocodes one location for fence creation, returning up to one address.
@@ -43,7 +43,7 @@ public final class CreateFenceGeocodeCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         try {
-            AppHelpers.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // Blocking lookup of at most one address; may return an empty list, and network errors
             // surface as IOException.
             return new Geocoder(activity, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1);

@@ -1,23 +1,24 @@
 package app.ui2
 
 import android.content.Context
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
-import permissions.PermissionRationaleCallback
-import permissions.PermissionRequester
-import shared.PermissionScope
 
 /**
  * Both callbacks show the same allow/cancel permission dialog. The boolean is true only for the
  * rationale case.
  */
-class DialogActionHandler(val name: String, val host: BaseActivity) : PermissionRequester, PermissionRationaleCallback {
-    override fun onRequestDenied(scope: PermissionScope, list: ArrayList<String>) {
+class DialogActionHandler(val name: String, val host: BaseActivity) : ForwardToSettingsCallback, ExplainReasonCallback {
+    override fun onForwardToSettings(scope: ForwardScope, list: MutableList<String>) {
         val host1: Context = host
-        scope.request.showPermissionDialog(scope.task, false, list, name, host1.getString(R.string.allow_permission), host1.getString(R.string.cancel))
+        scope.showForwardToSettingsDialog(list, name, host1.getString(R.string.allow_permission), host1.getString(R.string.cancel))
     }
 
-    override fun onShowRationale(scope: PermissionScope, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: MutableList<String>) {
         val host: Context = host
-        scope.request.showPermissionDialog(scope.task, true, list, name, host.getString(R.string.allow_permission), host.getString(R.string.cancel))
+        scope.showRequestReasonDialog(list, name, host.getString(R.string.allow_permission), host.getString(R.string.cancel))
     }
 }

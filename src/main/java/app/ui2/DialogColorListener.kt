@@ -3,8 +3,9 @@ package app.ui2
 import android.content.DialogInterface
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-import compat.ColorLookup
-import dialogs.AppDialog
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog as AppDialog
+import androidx.core.content.ContextCompat as ColorLookup
 
 class DialogColorListener(val dialog: AppDialog, val activity: MainActivity) : DialogInterface.OnShowListener {
     /**
@@ -12,8 +13,8 @@ class DialogColorListener(val dialog: AppDialog, val activity: MainActivity) : D
      * with no title or message.
      */
     override fun onShow(dialogInterface: DialogInterface) {
-        val alertController = dialog.controller
-        alertController.titleView?.setTextColor(ColorLookup.getColor(activity, R.color.onPrimary))
-        alertController.messageView?.setTextColor(ColorLookup.getColor(activity, R.color.primary_text_color))
+        val alertController = dialog
+        alertController.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.setTextColor(ColorLookup.getColor(activity, R.color.onPrimary))
+        alertController.findViewById<TextView>(android.R.id.message)?.setTextColor(ColorLookup.getColor(activity, R.color.primary_text_color))
     }
 }

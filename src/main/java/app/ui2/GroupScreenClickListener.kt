@@ -4,7 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.tracking.ToastUtils
-import app.tracking.launchWithHandler
+import app.circles.deleteCircleJob
+import app.circles.leaveCircleJob
+import app.circles.mutableState
+import app.circles.saveGeofenceJob
+import app.circles.state
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybetix.locationtracker.gps.tracker.phonetracker.AddPersonScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.GeofenceBroadcastReceiver
@@ -15,7 +19,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumAc
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import purchase.verify.BillingManager
+import billing.BillingManager
 import java.util.UUID
 
 /**
@@ -173,7 +177,7 @@ class GroupScreenClickListener(
                 // The form values are copied into state first, so the checks below read the
                 // current input.
                 act.viewModel.setName(act.binding.geofenceNameInput.text.toString())
-                act.viewModel.setZoom(act.binding.radiusSeekBar.progress)
+                act.viewModel.setZoom(act.binding.radiusSeekBar.progress.toFloat())
                 val viewModel = act.viewModel
                 val state = viewModel.state.value
                 // The checks run as name, location, circle, then radius; the first failure shows
@@ -200,7 +204,7 @@ class GroupScreenClickListener(
                             viewModel.state.value.radius
                         )
                         // The save runs asynchronously, and the reset below does not wait for it.
-                        viewModel.launchWithHandler(viewModel.exceptionHandler) {
+                        viewModel.viewModelScope.launch {
                             viewModel.saveGeofenceJob(newGeofence)
                         }
                         // Reset the form after saving

@@ -27,25 +27,25 @@ public final class GroupScreenEmitter implements FlowCollector {
         switch (this.kind) {
             case 0:
                 List items = (List) obj2;
-                this.screen.groupList.k(items);
+                this.screen.groupList.postValue(items);
                 break;
             case 1:
                 Boolean flag = (Boolean) obj2;
-                this.screen.stateFlag.k(flag);
+                this.screen.stateFlag.postValue(flag);
                 break;
             case 2:
                 List list = (List) obj2;
-                this.screen.invite.k(list);
+                this.screen.invite.postValue(list);
                 break;
             case 3:
                 AdminState adminState = (AdminState) obj2;
-                // Admin state goes through j, not k like the other cases.
-                this.screen.admin.j(adminState);
+                // Admin state is set directly, not posted like the other cases.
+                this.screen.admin.setValue(adminState);
                 break;
             // Any kind other than 0 to 3 is treated as the user list.
             default:
                 List list2 = (List) obj2;
-                this.screen.userList.k(list2);
+                this.screen.userList.postValue(list2);
                 break;
         }
         return Unit.INSTANCE;

@@ -107,7 +107,7 @@ class GroupScreenHandler(
                     screen.binding.sliderContainer.visibility = View.VISIBLE
                     // A new listener is set on every state emission that shows the slider; it
                     // replaces the previous one.
-                    screen.binding.radiusSeekBar.setOnSeekBarChangeListener(SeekBarListener(screen, 1))
+                    screen.binding.radiusSeekBar.setOnSeekBarChangeListener(FenceSeekBarListener(screen, 1))
                 } else {
                     screen.binding.sliderContainer.visibility = View.GONE
                 }
@@ -164,7 +164,7 @@ class GroupScreenHandler(
             }
 
             11 -> {
-                val callback = value as BackPressCallback
+                val callback = value as androidx.activity.OnBackPressedCallback
                 // An open bottom sheet is closed first; otherwise the screen is left unless a save is running.
                 if (screen.binding.bottomSheet.translationY != 0f &&
                     screen.bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED &&

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import shared.AppHelpers;
+import kotlin.ResultKt;
 
 /**
  * Pushes each emitted MapProperties value into the screen's loading holder.
@@ -39,9 +39,9 @@ public final class GroupScreenLocationCollector extends SuspendLambda implements
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before publishing.
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MapProperties properties = (MapProperties) value;
-        screen.loadingLiveData.j(properties);
+        screen.loadingLiveData.setValue(properties);
         return Unit.INSTANCE;
     }
 }

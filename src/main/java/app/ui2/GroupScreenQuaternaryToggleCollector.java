@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import shared.AppHelpers;
+import kotlin.ResultKt;
 
 /**
  * Forwards each emitted Boolean to the screen's canLeave holder.
@@ -38,9 +38,9 @@ public final class GroupScreenQuaternaryToggleCollector extends SuspendLambda im
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before publishing the flag.
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean z = this.flag;
-        screen.canLeaveLiveData.j(z);
+        screen.canLeaveLiveData.setValue(z);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import shared.AppHelpers;
+import kotlin.ResultKt;
 
 /**
  * Pushes each emitted MapUiSettings value into the screen's members holder.
@@ -40,9 +40,9 @@ public final class GroupScreenSelectionCollector extends SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before the item is used.
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MapUiSettings settings = (MapUiSettings) this.item;
-        screen.membersLiveData.j(settings);
+        screen.membersLiveData.setValue(settings);
         return Unit.INSTANCE;
     }
 }

@@ -5,16 +5,15 @@ import android.util.Log;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity;
 
-import callbacks.AppLogger;
+import app.callbacks.AdCallback;
+import app.delegate.AdFailure;
 import shared.AppHelpers;
-import R2.a_2;
-import R2.n_2;
 
 /**
  * Ad callback for the launcher; mode picks the behaviour for each event, and unlisted modes do
  * nothing.
  */
-public final class LauncherAdLoadCallback extends AppLogger {
+public final class LauncherAdLoadCallback extends AdCallback {
     public final LauncherActivity activity;
     public final int mode;
 
@@ -34,7 +33,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
                     MainApp app = MainApp.instance;
                     // The app-open flag is set before navigating so the next screen sees the ad as
                     // handled.
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
                 return;
@@ -42,7 +41,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: adclosed");
                     MainApp app = MainApp.instance;
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
                 return;
@@ -52,7 +51,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
     }
 
     @Override
-    public void onAdFailedToLoad(n_2 loadError) {
+    public void onAdFailedToLoad(AdFailure loadError) {
         // Only mode 0 reacts to a load failure; it skips the ad and moves on.
         switch (this.mode) {
             case 0:
@@ -60,7 +59,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: failed load ad splash");
                     MainApp app = MainApp.instance;
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
                 return;
@@ -70,14 +69,14 @@ public final class LauncherAdLoadCallback extends AppLogger {
     }
 
     @Override
-    public void onAdFailedToShow(a_2 adError) {
+    public void onAdFailedToShow(AdFailure adError) {
         LauncherActivity launcher = this.activity;
         // Show failures in modes 1 and 2 go on exactly as a close would, so the user is not stuck.
         switch (this.mode) {
             case 1:
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     MainApp app = MainApp.instance;
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
                 return;
@@ -85,7 +84,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: onFailed");
                     MainApp app = MainApp.instance;
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
                 return;
@@ -103,7 +102,7 @@ public final class LauncherAdLoadCallback extends AppLogger {
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: next load ad splash");
                     MainApp app = MainApp.instance;
-                    AppHelpers.adStore().appOpenHandled.k(Boolean.TRUE);
+                    AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                 }
                 return;
             case 1:

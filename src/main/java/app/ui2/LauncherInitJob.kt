@@ -4,7 +4,8 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.lifecycle.Observer
 import callbacks.ConsentFormCallback
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation as zzj
+import com.google.android.ump.ConsentRequestParameters.Builder as ConsentParamsBuilder
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.RemoteCustomConfigAd
 import consent.ConsentManager
@@ -14,8 +15,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import listeners.ConsentFailureListener
-import params.ConsentRequestParams
-import support.ConsentParamsBuilder
 import kotlin.coroutines.resume
 
 /**
@@ -48,8 +47,8 @@ suspend fun CoroutineScope.launcherInit(activity: LauncherActivity) {
                     val loadForm = ConsentFormCallback(11, activity, cont, false)
                     val onError = ContinuationErrorHandler(cont)
                     val builder = ConsentParamsBuilder()
-                    builder.settings = null
-                    val params = ConsentRequestParams(builder)
+                    builder.setConsentDebugSettings(null)
+                    val params = builder.build()
                     (consentManager.consentInformation as zzj).requestConsentInfoUpdate(
                         activity,
                         params,

@@ -2,11 +2,9 @@ package app.ui2
 
 import androidx.lifecycle.viewModelScope
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-import home.PermissionCoroutine
 import kotlinx.coroutines.launch
-import update.UpdateFlowLauncher
-import update.UpdateInfo
-import update.UpdateOptions
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function1<Any, Unit> {
     override fun invoke(state: Any) {
@@ -19,34 +17,34 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function
                 // The old job is cancelled first, so a new PermissionCoroutine replaces any one
                 // still running.
                 vm.refreshJob?.cancel(null)
-                vm.refreshJob = vm.viewModelScope.launch(block = PermissionCoroutine(vm, null))
+                vm.refreshJob = vm.viewModelScope.launch { vm.trackLocation() }
             }
             1 -> {
-                val updateInfo = state as UpdateInfo
-                if (updateInfo.availability == 3) {
+                val updateInfo = state as AppUpdateInfo
+                if (updateInfo.updateAvailability() == 3) {
                     // Reading the manager fails if it has not been initialised yet
                     val manager = activity.appUpdateManager
                     // This branch always starts the flow with type 0.
-                    UpdateFlowLauncher.startUpdateFlow(updateInfo, 0, activity, activity.maxItems)
+                    manager.startUpdateFlowForResult(updateInfo, 0, activity, activity.maxItems)
                 }
             }
             else -> {
-                val updateInfo = state as UpdateInfo
-                if (updateInfo.availability == 2) {
+                val updateInfo = state as AppUpdateInfo
+                if (updateInfo.updateAvailability() == 2) {
                     // Type 1 is preferred. Type 0 is used only when type 1 has no pending intent,
                     // and if neither has one nothing starts.
-                    val isFullUpdate = updateInfo.pendingIntentFor(UpdateOptions.forType(1)) != null
+                    val isFullUpdate = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))
                     val maxPriority = activity.maxItems
                     when {
                         isFullUpdate -> {
                             // Reading the manager fails if it has not been initialised yet
                             val manager = activity.appUpdateManager
-                            UpdateFlowLauncher.startUpdateFlow(updateInfo, 1, activity, maxPriority)
+                            manager.startUpdateFlowForResult(updateInfo, 1, activity, maxPriority)
                         }
-                        updateInfo.pendingIntentFor(UpdateOptions.forType(0)) != null -> {
+                        updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)) -> {
                             // Reading the manager fails if it has not been initialised yet
                             val manager = activity.appUpdateManager
-                            UpdateFlowLauncher.startUpdateFlow(updateInfo, 0, activity, maxPriority)
+                            manager.startUpdateFlowForResult(updateInfo, 0, activity, maxPriority)
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class MainActivityCollector(private val activity: MainActivity) {
      */
     suspend fun run() {
         // Runs the collecting block while the activity is at least started
-        val content: suspend CoroutineScope.() -> Unit = collectActivity(activity)
+        val content: suspend CoroutineScope.() -> Unit = { collectResults(activity) }
 
         activity.whenStarted(content)
     }

@@ -1,9 +1,13 @@
 package app.ui2
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import viewmodels.MessageEvents
+
 suspend fun BaseActivity.observeMainLifecycle() {
-    androidx.lifecycle.a0_2.k(this) {
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
         // The one-argument StateCollector selects the message branch, so each UiMessage becomes a
         // toast.
-        viewModel.messages.collect(StateCollector(this@observeMainLifecycle))
+        MessageEvents.current.collect(StateCollector(this@observeMainLifecycle))
     }
 }

@@ -1,10 +1,10 @@
 package app.ui2
 
 import android.location.Address
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
+import navigation.NavigationFragment
 
 class NavigationAddressUpdater(
-    private val screen: NavigationScreen,
+    private val screen: NavigationFragment,
     private val address: Address
 ) {
     /**

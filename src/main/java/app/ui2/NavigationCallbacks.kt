@@ -4,17 +4,17 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.geo.AppLogger
 import com.google.android.gms.maps.model.LatLng
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
-import melnelio.CameraIdleListener
-import melnelio.CameraMoveStartedListener
-import melnelio.MapClickListener
+import navigation.NavigationFragment
+import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener as CameraMoveStartedListener
+import com.google.android.gms.maps.GoogleMap.OnMapClickListener as MapClickListener
 
 /**
  * One object serves the map listeners and the speech result; index only matters in
  * onActivityResult.
  */
 class NavigationCallbacks(
-    private val screen: NavigationScreen,
+    private val screen: NavigationFragment,
     private val index: Int
 ) : ActivityResultCallback<ActivityResult>,
     CameraMoveStartedListener,
@@ -33,7 +33,7 @@ class NavigationCallbacks(
     override fun onCameraIdle() {
         if (!screen.userInteracting) return
 
-        val center = screen.map?.cameraPosition()?.target
+        val center = screen.map?.cameraPosition?.target
 
         if (center != null) {
             val last = screen.currentLocation

@@ -6,20 +6,19 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import app.callbacks.DispatchingCallback
-import app.notify.ScreenTracker
-import app.registry.ContextRegistry
 import app.tracking.ToastUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
+import navigation.NavigationFragment
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * One listener class serves several views; index picks the action, so each view must be built with
  * the index that matches its role.
  */
 class NavigationClickListener(
-    private val screen: NavigationScreen,
+    private val screen: NavigationFragment,
     private val index: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -46,14 +45,7 @@ class NavigationClickListener(
                 bottomSheetBehavior.setState(targetState)
             }
             4 -> {
-                // Every registered tracker is tagged before ScreenTracker.reset() runs; the speech
-                // branches below keep the same order.
-                val contextList = ContextRegistry.trackers
-                val iterator: Iterator<ScreenTracker> = contextList.iterator()
-                while (iterator.hasNext()) {
-                    iterator.next().threadTag.set("navigation_fragment")
-                }
-                ScreenTracker.reset()
+                Timber.tag("navigation_fragment")
                 val binding = screen.binding
                 // Origin is checked first, so only one field shows an error at a time.
                 if (binding.originInput.text.toString().isEmpty()) {
@@ -65,7 +57,7 @@ class NavigationClickListener(
                     // lastReportedLocation, not from the origin field.
                     val address = binding.destinationInput.text.toString()
                     try {
-                        val geocoder = Geocoder(screen.applicationContext, Locale.getDefault())
+                        val geocoder = Geocoder(screen.requireContext().applicationContext, Locale.getDefault())
                         // Asks for at most one match. A null result does nothing, while an empty
                         // list shows a toast.
                         val addresses = geocoder.getFromLocationName(address, 1)
@@ -91,23 +83,18 @@ class NavigationClickListener(
                                     ToastUtils.showMessage(screen.getString(2131952199))
                                 }
                             } else {
-                                Toast.makeText(screen, screen.getString(2131952199), 0).show()
+                                Toast.makeText(screen.requireContext(), screen.getString(2131952199), 0).show()
                             }
                         }
                     } catch (e: Exception) {
                         // Geocoder can throw, for example on I/O failure, and its message is shown
                         // as is.
-                        Toast.makeText(screen, e.message.toString(), 0).show()
+                        Toast.makeText(screen.requireContext(), e.message.toString(), 0).show()
                     }
                 }
             }
             5 -> {
-                val contextList = ContextRegistry.trackers
-                val iterator: Iterator<ScreenTracker> = contextList.iterator()
-                while (iterator.hasNext()) {
-                    iterator.next().threadTag.set("navigation fragment")
-                }
-                ScreenTracker.reset()
+                Timber.tag("navigation fragment")
                 // Index 2 routes the recognizer intent to destinationSpeechLauncher, and the else
                 // branch's index 1 routes it to originSpeechLauncher.
                 val speechResultHandler = NavigationResultHandler(screen, 2)
@@ -115,12 +102,7 @@ class NavigationClickListener(
             }
 
             else -> {
-                val contextList = ContextRegistry.trackers
-                val iterator: Iterator<ScreenTracker> = contextList.iterator()
-                while (iterator.hasNext()) {
-                    iterator.next().threadTag.set("navigation fragment")
-                }
-                ScreenTracker.reset()
+                Timber.tag("navigation fragment")
                 val speechResultHandler = NavigationResultHandler(screen, 1)
                 screen.startSpeechRecognition(speechResultHandler)
             }

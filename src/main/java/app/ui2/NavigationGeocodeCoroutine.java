@@ -3,26 +3,26 @@ package app.ui2;
 import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen;
+import navigation.NavigationFragment;
 
 import java.util.Locale;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import shared.AppHelpers;
 
 /**
  * Reverse-geocodes one location for the navigation screen, returning up to one address.
  */
 public final class NavigationGeocodeCoroutine extends SuspendLambda implements Function2 {
-    public final NavigationScreen screen;
+    public final NavigationFragment screen;
     public final LatLng location;
 
-    public NavigationGeocodeCoroutine(NavigationScreen _screen, LatLng _location, Continuation _completion) {
+    public NavigationGeocodeCoroutine(NavigationFragment _screen, LatLng _location, Continuation _completion) {
         super(2, _completion);
         this.screen = _screen;
         this.location = _location;
@@ -43,10 +43,10 @@ public final class NavigationGeocodeCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         try {
-            AppHelpers.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // Geocoder does blocking I/O, so this must run off the main thread; it may return an
             // empty list when nothing is found.
-            return new Geocoder(screen, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1);
+            return new Geocoder(screen.requireContext(), Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1);
         } catch (Throwable th) {
             // Failures are rethrown unchanged so the caller sees the original exception.
             throw sneakyThrow(th);

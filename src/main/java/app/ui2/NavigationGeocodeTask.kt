@@ -2,18 +2,19 @@ package app.ui2
 
 import android.location.Address
 import com.google.android.gms.maps.model.LatLng
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
+import navigation.NavigationFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class NavigationGeocodeTask(private val screen: NavigationScreen, private val latLng: LatLng) {
+class NavigationGeocodeTask(private val screen: NavigationFragment, private val latLng: LatLng) {
     suspend fun geocodeAndUpdate() {
         // The lookup runs on IO; any failure ends the task quietly and leaves the origin field
         // unchanged.
         val addresses: List<Address>? = try {
-            withContext(Dispatchers.IO) {
-                NavigationGeocodeCoroutine(screen, latLng).invoke()
-            }
+            withContext(Dispatchers.IO,
+                NavigationGeocodeCoroutine(screen, latLng, null) as suspend CoroutineScope.() -> List<Address>?
+            )
         } catch (e: Exception) {
             return
         }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.location.Location
 import android.widget.Toast
 import com.google.android.gms.maps.model.LatLng
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.NavigationScreen
+import navigation.NavigationFragment
 
 /**
  * Index 0 expects a nullable Location, and every other index expects a non-null Intent. A value of
  * another type throws ClassCastException.
  */
 internal class NavigationResultHandler(
-    private val screen: NavigationScreen,
+    private val screen: NavigationFragment,
     private val index: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -21,7 +21,7 @@ internal class NavigationResultHandler(
                 if (location != null) {
                     screen.updateLocation(LatLng(location.latitude, location.longitude), true)
                 } else {
-                    Toast.makeText(screen, "Location unavailable", 0).show()
+                    Toast.makeText(screen.requireContext(), "Location unavailable", 0).show()
                 }
             }
             1 -> {

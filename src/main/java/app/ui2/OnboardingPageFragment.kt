@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.databinding.OnboardingPageBinding
+import androidx.core.os.bundleOf
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +49,7 @@ class OnboardingPageFragment : Fragment() {
                         val bitmap = withContext(Dispatchers.IO) { decodeBitmap(context, imageRes) }
                         imageView.setImageBitmap(bitmap)
                     }.onFailure { imageView.setImageResource(2131231722) } }}}
-            nextButton.setOnClickListener { (activity as? View.OnClickListener)?.onClick(it) }
+            nextButton.setOnClickListener { (activity as? GuideActivity)?.goNext() }
         }
     }
 
@@ -77,5 +79,18 @@ class OnboardingPageFragment : Fragment() {
         } } else BitmapFactory.decodeResource(context.resources, resId)
     }
 
-
+    companion object {
+        /** A plain guide page. */
+        @JvmStatic
+        fun newInstance(imageRes: Int, position: Int, title: String, description: String): OnboardingPageFragment {
+            val fragment = OnboardingPageFragment()
+            fragment.arguments = bundleOf(
+                "arg_image" to imageRes,
+                "arg_position" to position,
+                "arg_title" to title,
+                "arg_description" to description
+            )
+            return fragment
+        }
+    }
 }

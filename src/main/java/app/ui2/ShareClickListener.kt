@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import app.graphics.BitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.SharecodeScreen
@@ -17,7 +17,7 @@ class ShareClickListener(private val activity: SharecodeScreen, private val acti
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val bitmap = BitmapUtils.drawableToBitmap((activity.getBinding().qrCodeImage as ImageView).drawable)
+                val bitmap = (activity.binding.qrCodeImage as ImageView).drawable.toBitmap()
                 // The same cache file is overwritten on every share.
                 val file = File(activity.cacheDir, "qrcode.png")
                 FileOutputStream(file).use { fos ->

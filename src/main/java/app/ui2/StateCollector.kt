@@ -42,7 +42,6 @@ class StateCollector : FlowCollector<Any?> {
                     // the activity.
                     Toast.makeText(host.applicationContext, text, 0).show()
                     // Clear the message once it has been shown
-                    host.viewModel
                     MessageEvents.current.value = null
                 }
             }
@@ -51,6 +50,7 @@ class StateCollector : FlowCollector<Any?> {
                 if (model != null) {
                     // A null model leaves the previous currentUser in place.
                     host.currentUser = model
+                    host.userModel = model
                 }
             }
         }

@@ -2,19 +2,17 @@ package app.ui2
 
 import android.text.TextUtils
 import androidx.constraintlayout.widget.ConstraintLayout
-import bars.BottomBar
-import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.android.play.core.install.zza
+import com.google.android.material.snackbar.Snackbar as BottomBar
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-import shared.ActionClickListener
-import viewmodels.MessageListener
 
-class UpdateSnackbarHandler(val activity: MainActivity) {
-    fun onUpdateInfo(updateInfo: zza) {
+class UpdateSnackbarHandler(val activity: MainActivity) : InstallStateUpdatedListener {
+    override fun onStateUpdate(updateInfo: InstallState) {
         val source = activity
         // Only this update status shows the snackbar. Any other status does nothing.
-        if (updateInfo.a == 11) {
+        if (updateInfo.installStatus() == 11) {
             val binding = source.binding
             val snackbar = BottomBar.make(
                 binding.root as ConstraintLayout,
@@ -22,27 +20,13 @@ class UpdateSnackbarHandler(val activity: MainActivity) {
                 -2
             )
             val actionText = source.getString(R.string.restart)
-            val listener = MessageListener(source, 10)
-            
-            val snackbarTextView = snackbar.view
-            // The snackbar view's first child must be a SnackbarContentLayout, or this cast
-            // throws.
-            val snackbarActionTextView = (snackbarTextView.getChildAt(0) as SnackbarContentLayout).actionView
-            
-            // With empty action text the button is hidden (GONE) and its listener cleared, so
-            // hasAction matches what is visible.
+
+            // With empty action text the button is hidden, so the snackbar shows only the
+            // message; the action restarts the app into the downloaded update.
             if (!TextUtils.isEmpty(actionText)) {
-                snackbar.hasAction = true
-                snackbarActionTextView.setVisibility(0)
-                snackbarActionTextView.setText(actionText)
-                // A click goes through ActionClickListener, which also gets the snackbar.
-                snackbarActionTextView.setOnClickListener(ActionClickListener(5, snackbar, listener))
-            } else {
-                snackbarActionTextView.setVisibility(8)
-                snackbarActionTextView.setOnClickListener(null)
-                snackbar.hasAction = false
+                snackbar.setAction(actionText) { source.appUpdateManager.completeUpdate() }
             }
-            
+
             snackbar.show()
         }
     }

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.WelcomeActivity;
 
-import adcallbacks.AdCallback;
-import admodels.NativeAdHolder;
+import app.callbacks.AdCallback;
+import app.nativeads.NativeAdHolder;
 import app.delegate.AdFailure;
-import app.delegate.TaggedDelegate;
-import views.ContactItemBinding;
-import R2.a_2;
-import R2.n_2;
+import app.nativeads.AdsManager;
+import app.shimmer.ShimmerAdBinding;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Welcome screen ad callback; mode 0 handles the native banner and mode 1 the interstitial that
@@ -36,7 +36,7 @@ public final class WelcomeAdCallback extends AdCallback {
         switch (this.mode) {
             case 1:
                 Log.i("ad", "onAdClosed: start content and finish main");
-                int screenId = WelcomeActivity.SCREEN_ID;
+                int screenId = WelcomeActivity.INITIAL_STATE;
                 // Closing the interstitial always moves on to the next screen.
                 this.activity.navigateNextScreen();
                 return;
@@ -66,14 +66,14 @@ public final class WelcomeAdCallback extends AdCallback {
                 StringBuilder builder = new StringBuilder("onAdFailedToShow:");
                 // Message order is load error, then show error, then a non-empty description, else
                 // a fixed fallback text.
-                a_2 adError = (n_2) error.loadError;
+                AdError adError = (LoadAdError) error.loadError;
                 String message = "unknown error";
                 if (adError != null) {
-                    message = adError.b;
+                    message = adError.getMessage();
                 } else {
-                    a_2 showError = (a_2) error.showError;
+                    AdError showError = (AdError) error.showError;
                     if (showError != null) {
-                        message = showError.b;
+                        message = showError.getMessage();
                     } else {
                         String domain = (String) error.description;
                         // An empty description keeps the fallback text; a null description would
@@ -93,7 +93,7 @@ public final class WelcomeAdCallback extends AdCallback {
         switch (this.mode) {
             case 0:
                 ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(0);
-                TaggedDelegate.getInstance().populateNativeAd(this.activity, ad, (FrameLayout) this.activity.getBinding().adContainer, (ShimmerFrameLayout) ((ContactItemBinding) this.activity.getBinding().shimmerBinding).target);
+                AdsManager.getInstance().populateNativeAd(this.activity, ad, (FrameLayout) this.activity.getBinding().adContainer, (ShimmerFrameLayout) ((ShimmerAdBinding) this.activity.getBinding().shimmerBinding).getTarget());
                 return;
             default:
                 return;

@@ -9,7 +9,7 @@ class WelcomeFlowCollector(private val welcomeActivity: WelcomeActivity) {
      * coroutine is cancelled.
      */
     suspend fun run(): Nothing {
-        (welcomeActivity.trackerViewModel.value).userFlow.collect(
+        welcomeActivity.trackerViewModel.userFlow.collect(
             UserDataCollector(
                 welcomeActivity, 5
             )

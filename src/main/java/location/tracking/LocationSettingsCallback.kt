@@ -1,6 +1,5 @@
 package location.tracking
 
-import V3.B_2
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.IntentSender
@@ -9,21 +8,24 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import app.location.LocationInterface
-import com.google.android.gms.common.api.s_2
-import com.google.android.gms.common.internal.L_2
-import com.google.android.gms.internal.location.zzbi
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 
 /**
  * Handles the result of the location settings check started in connectLocationClient.
  */
 class LocationSettingsCallback(val activity: Activity) :
-    s_2<V3.s_2> {
+    OnCompleteListener<LocationSettingsResponse> {
 
-    override fun a(result: V3.s_2) {
-        val status = result.a
-        val status_codes = status.a
+    override fun onComplete(result: Task<LocationSettingsResponse>) {
+        val status = (result.exception as? ApiException)?.status ?: Status.RESULT_SUCCESS
+        val status_codes = status.statusCode
         when (status_codes) {
 
             // Status 0 means the settings are satisfied, so updates start at priority 100 with a
@@ -33,22 +35,21 @@ class LocationSettingsCallback(val activity: Activity) :
                     "SelectLocation",
                     "All location settings are satisfied."
                 )
-                // This cast throws if the main app's current activity does not implement
+                // This cast throws if the screen registered with the app does not implement
                 // LocationInterface.
                 LocationClientHolder.locationInterface =
-                    MainApp.getInstance().activity as LocationInterface
-                val request = LocationRequest.I()
-                B_2.b(100)
-                request.a = 100
-                request.L(10000L)
-                request.K(5000L)
+                    MainApp.instance.locationInterface as LocationInterface
+                val request = LocationRequest.create()
+                request.setPriority(100)
+                request.setInterval(10000L)
+                request.setFastestInterval(5000L)
                 LocationClientHolder.mLocationRequest = request
 
-                val helper = LocationClientHolder.lazyHolder.value as LocationPermissionHelper
+                val helper = LocationClientHolder.lazyHolder.value as UserSession
                 // Updates are requested only when no required permission is missing; otherwise
                 // nothing is requested.
-                if (!helper.isMissing(LocationPermissionHelper.requiredPermissions())) {
-                    val client = zzbi(activity)
+                if (!helper.isMissing(UserSession.requiredPermissions())) {
+                    val client = LocationServices.getFusedLocationProviderClient(activity)
                     LocationClientHolder.fusedClient = client
                     client.requestLocationUpdates(
                         LocationClientHolder.mLocationRequest,
@@ -66,14 +67,13 @@ class LocationSettingsCallback(val activity: Activity) :
                 )
                 try {
                     // With no resolution intent there is nothing to show, so this returns quietly.
-                    val pendingIntent = status.c ?: return
+                    val pendingIntent = status.resolution ?: return
                     // From API 34 the options bundle is passed explicitly when starting the
                     // sender; older versions pass null.
                     val options: Bundle? = if (Build.VERSION.SDK_INT >= 34)
-                        Y0.c_2.n(ActivityOptions.makeBasic()).toBundle()
+                        ActivityOptions.makeBasic().toBundle()
                     else
                         null
-                    L_2.i(pendingIntent)
                     // Request code 99 lets the activity recognise this result in onActivityResult.
                     activity.startIntentSenderForResult(
                         pendingIntent.intentSender,

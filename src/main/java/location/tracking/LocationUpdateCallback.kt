@@ -2,15 +2,18 @@ package location.tracking
 
 import android.location.Location
 import android.util.Log
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.SOSActivity
 
-class LocationUpdateCallback : V3.n_2() {
+class LocationUpdateCallback : LocationCallback() {
 
     override fun onLocationResult(result: LocationResult) {
         // The most recent fix is the last one in the list.
         val location: Location? = run {
-            val list: MutableList<Location?> = result.a
+            val list: List<Location?> = result.locations
             // An empty result yields null, which skips all handling below.
             if (list.isEmpty()) null else list[list.size - 1]
         }
@@ -32,14 +35,14 @@ class LocationUpdateCallback : V3.n_2() {
             // An SMS is sent only while SOS is active; without SEND_SMS permission it asks for it
             // with request code 2 and skips this fix.
             if (sosActivity.sosActive) {
-                if (i0.d_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         sosActivity,
                         "android.permission.SEND_SMS"
                     ) != 0
                 ) {
-                    h0.b_2.a(
+                    ActivityCompat.requestPermissions(
                         sosActivity,
-                        arrayOf<String?>("android.permission.SEND_SMS"),
+                        arrayOf<String>("android.permission.SEND_SMS"),
                         2
                     )
                 } else {

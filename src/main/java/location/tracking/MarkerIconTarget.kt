@@ -5,7 +5,11 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.View
 import app.fragment.MapFragment
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -17,9 +21,9 @@ class MarkerIconTarget(
     val listener: Any?,
     val extra: Any?,
     val kind: Int
-) : u2.b_2() {
+) : CustomTarget<Bitmap>() {
 
-    override fun h(placeHolderDrawable: Drawable?) {
+    override fun onLoadCleared(placeHolderDrawable: Drawable?) {
         // Nothing to release for either kind.
         when (kind) {
             0 -> Unit
@@ -27,7 +31,7 @@ class MarkerIconTarget(
         }
     }
 
-    override fun b(resource: Any?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
 
             0 -> {
@@ -57,22 +61,21 @@ class MarkerIconTarget(
                 // Place a marker with the loaded bitmap as its icon.
                 val bitmap: Bitmap = resource as Bitmap
                 val fragment: MapFragment = holder as MapFragment
-                val options = Y3.i_2()
+                val options = MarkerOptions()
                 // A null position fails here, before any marker options reach the map.
                 val position: LatLng = listener as LatLng?
                     ?: throw IllegalArgumentException("latlng cannot be null - a position is required.")
-                options.a = position
-                options.d = pa.b_2.k(bitmap)
-                options.b = fragment.getString(2131951754)
+                options.position(position)
+                options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                options.title(fragment.getString(2131951754))
                 // With no title given, this falls back to the same string resource used above.
-                options.c = extra as String? ?: fragment.getString(2131951754)
-                val map = fragment.map
+                options.snippet(extra as String? ?: fragment.getString(2131951754))
+                val map = fragment.googleMap
                 // If the map is not ready yet, the bitmap is dropped and no marker is stored.
                 if (map != null) {
-                    val marker = map.b(options)
+                    val marker = map.addMarker(options)
                     if (marker != null) {
-                        fragment.marker = marker
-                        marker.b()
+                        marker.showInfoWindow()
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package purchase.verify;
 
-import product.BillingOverrideResult;
-import product.ProductSpec;
+import billing.BillingManager;
 
 import purchase.PurchaseEntry;
 
@@ -9,7 +8,9 @@ import app.callbacks.DispatchingCallback;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ import java.util.List;
  * Handles one purchases query for a single product type. The in-app and subscription instances
  * share the owner's done flags, so the listener fires only after both have answered.
  */
-public final class PurchaseVerifier {
+public final class PurchaseVerifier implements PurchasesResponseListener {
     public final int productType;
     public final BillingManager owner;
 
@@ -29,15 +30,15 @@ public final class PurchaseVerifier {
     }
 
     // productType 0 checks in-app purchases, any other value checks subscriptions
-    public final void onQueryPurchasesResponse(BillingOverrideResult billingResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         int i = this.productType;
         BillingManager billingManager = this.owner;
         if (i == 0) {
             billingManager.getClass();
             // list must be non-null even when the response code signals an error, because its size
             // is logged before the code is checked.
-            Log.d("PurchaseEG", "verifyPurchased INAPP  code:" + billingResult.responseCode + " ===   size:" + list.size());
-            if (billingResult.responseCode == 0) {
+            Log.d("PurchaseEG", "verifyPurchased INAPP  code:" + billingResult.getResponseCode() + " ===   size:" + list.size());
+            if (billingResult.getResponseCode() == 0) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Purchase purchase = (Purchase) it.next();
@@ -47,11 +48,11 @@ public final class PurchaseVerifier {
                     while (i2 < size) {
                         Object next = arrayList.get(i2);
                         i2++;
-                        ProductSpec inAppProduct = (ProductSpec) next;
+                        PurchaseRecord inAppProduct = (PurchaseRecord) next;
                         // Each configured product is tested separately, so a purchase covering
                         // several products is recorded once for each product it matches.
-                        if (purchase.b().contains(inAppProduct.productId)) {
-                            Log.i("PurchaseEG", "verifyPurchased INAPP: Order Id: " + purchase.a());
+                        if (purchase.getProducts().contains(inAppProduct.productId)) {
+                            Log.i("PurchaseEG", "verifyPurchased INAPP: Order Id: " + purchase.getOrderId());
                             PurchaseEntry purchaseRecord = PurchaseEntry.fromPurchase(purchase);
                             ArrayList list2 = billingManager.inAppPurchases;
                             Iterator it2 = list2.iterator();
@@ -77,6 +78,7 @@ public final class PurchaseVerifier {
                             // Set on every match and never cleared here, so it stays true across
                             // later queries.
                             billingManager.purchasesChanged = true;
+                            billingManager.isPremium = true;
                         }
                     }
                 }
@@ -84,9 +86,9 @@ public final class PurchaseVerifier {
                 // already true, a repeated response notifies again.
                 billingManager.inAppDone = true;
                 if (billingManager.subsDone) {
-                    DispatchingCallback dispatchingCallback = billingManager.listener;
+                    DispatchingCallback dispatchingCallback = billingManager.priceListener;
                     if (dispatchingCallback != null) {
-                        dispatchingCallback.updatePriceLabels();
+                        dispatchingCallback.onPricesUpdated();
                     }
                 }
             } else {
@@ -94,17 +96,17 @@ public final class PurchaseVerifier {
                 // query finishes instead of never.
                 billingManager.inAppDone = true;
                 if (billingManager.subsDone) {
-                    DispatchingCallback dispatchingCallback4 = billingManager.listener;
+                    DispatchingCallback dispatchingCallback4 = billingManager.priceListener;
                     if (dispatchingCallback4 != null) {
-                        dispatchingCallback4.updatePriceLabels();
+                        dispatchingCallback4.onPricesUpdated();
                     }
                 }
             }
         } else {
             billingManager.getClass();
             // Unlike the in-app branch, matches here do not log an order id.
-            Log.d("PurchaseEG", "verifyPurchased SUBS  code:" + billingResult.responseCode + " ===   size:" + list.size());
-            if (billingResult.responseCode == 0) {
+            Log.d("PurchaseEG", "verifyPurchased SUBS  code:" + billingResult.getResponseCode() + " ===   size:" + list.size());
+            if (billingResult.getResponseCode() == 0) {
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
                     Purchase purchase2 = (Purchase) it3.next();
@@ -113,9 +115,9 @@ public final class PurchaseVerifier {
                     int i3 = 0;
                     while (i3 < size2) {
                         int i4 = i3 + 1;
-                        ProductSpec inAppProduct2 = (ProductSpec) arrayList2.get(i3);
+                        PurchaseRecord inAppProduct2 = (PurchaseRecord) arrayList2.get(i3);
                         i3 = i4;
-                        if (purchase2.b().contains(inAppProduct2.productId)) {
+                        if (purchase2.getProducts().contains(inAppProduct2.productId)) {
                             PurchaseEntry purchaseRecord3 = PurchaseEntry.fromPurchase(purchase2);
                             ArrayList list3 = billingManager.subsPurchases;
                             Iterator it4 = list3.iterator();
@@ -134,22 +136,23 @@ public final class PurchaseVerifier {
                             }
                             Log.d("PurchaseEG", "verifyPurchased SUBS: true");
                             billingManager.purchasesChanged = true;
+                            billingManager.isPremium = true;
                         }
                     }
                 }
                 billingManager.subsDone = true;
                 if (billingManager.inAppDone) {
-                    DispatchingCallback dispatchingCallback2 = billingManager.listener;
+                    DispatchingCallback dispatchingCallback2 = billingManager.priceListener;
                     if (dispatchingCallback2 != null) {
-                        dispatchingCallback2.updatePriceLabels();
+                        dispatchingCallback2.onPricesUpdated();
                     }
                 }
             } else {
                 billingManager.subsDone = true;
                 if (billingManager.inAppDone) {
-                    DispatchingCallback dispatchingCallback3 = billingManager.listener;
+                    DispatchingCallback dispatchingCallback3 = billingManager.priceListener;
                     if (dispatchingCallback3 != null) {
-                        dispatchingCallback3.updatePriceLabels();
+                        dispatchingCallback3.onPricesUpdated();
                     }
                 }
             }

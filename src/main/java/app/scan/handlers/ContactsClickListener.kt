@@ -2,8 +2,7 @@ package app.scan.handlers
 
 import android.view.View
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ContactsActivity
-import registry.ContextRegistry
-import tracking.ScreenTracker
+import timber.log.Timber
 
 /**
  * Dispatches on type: 0 finishes the screen, and any other value clears the search box and
@@ -20,19 +19,13 @@ class ContactsClickListener(
                 // The DEFAULT_FLAG read is stored but never used.
                 val i = ContactsActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("ActivityContacts")
-                }
-                ScreenTracker.logScreen()
+                Timber.tag("ActivityContacts").d("back clicked")
                 activity.finish()
             }
 
             else -> {
                 val i = ContactsActivity.Companion.DEFAULT_FLAG
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("ActivityContacts")
-                }
-                ScreenTracker.logScreen()
+                Timber.tag("ActivityContacts").d("clear search clicked")
                 // Clearing the text alone does not restore the list, so the adapter filter is
                 // reset below as well.
                 activity.binding.searchInput.setText(null)

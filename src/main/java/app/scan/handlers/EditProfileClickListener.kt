@@ -6,10 +6,13 @@ import com.google.firebase.auth.FirebaseAuth
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.UserProfile
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
-import app.dispatch.ActivityRunnable
-import registry.ContextRegistry
-import tracking.ScreenTracker
-import ui.AppSnackbar
+import tasks.DelayedTask as ActivityRunnable
+import timber.log.Timber
+import com.google.android.material.snackbar.Snackbar as AppSnackbar
+import androidx.lifecycle.lifecycleScope
+import app.tracking.AppContextHolder
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 
 /**
  * Type 0 closes without logging, 1 validates and saves, and any other value logs the screen, then
@@ -29,10 +32,7 @@ class EditProfileClickListener(
             1 -> {
                 val i = EditProfileActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("ActivityEditProfile")
-                }
-                ScreenTracker.logScreen()
+                Timber.tag("ActivityEditProfile").d("save clicked")
                 val b = activity
                 // Only the first empty field gets the error, because later fields are checked only
                 // when earlier ones are filled. The order is first name, last name, then email.
@@ -51,7 +51,7 @@ class EditProfileClickListener(
                         val lastname: String = b.binding.lastNameInput.text.toString()
                         // For example, "Ann" and "Lee" give "Ann Lee", joined with one space.
                         val fullname = "$firstname $lastname"
-                        UserProfile(
+                        val profile = UserProfile(
                             fullname,
                             email,
                             user.uid,
@@ -59,6 +59,10 @@ class EditProfileClickListener(
                             firstname,
                             lastname
                         )
+                        // Written to users/{uid} through the account service.
+                        b.lifecycleScope.launch {
+                            KoinJavaComponent.get<AppContextHolder>(AppContextHolder::class.java).saveProfile(profile)
+                        }
                         // Duration -1 is passed through to AppSnackbar as given.
                         AppSnackbar.make(
                             b.binding.rootLayout, b.getString(R.string.your_profile_is_updated),
@@ -78,10 +82,7 @@ class EditProfileClickListener(
             }
             else -> {
                 val i = EditProfileActivity.Companion.DEFAULT_FLAG
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("ActivityEditProfile")
-                }
-                ScreenTracker.logScreen()
+                Timber.tag("ActivityEditProfile").d("back clicked")
                 activity.finish()
             }
         }

@@ -2,12 +2,11 @@ package app.scan.handlers
 
 import android.view.View
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.FriendLocationActivity
-import navigation.NavItemIds
-import registry.ContextRegistry
-import tracking.ScreenTracker
+import com.google.android.gms.maps.CameraUpdateFactory
+import timber.log.Timber
 
 /**
- * Types 0 and 1 navigate to home and friends, 2 only logs, and any other value finishes the
+ * Types 0 and 1 zoom the map in and out, 2 only logs, and any other value finishes the
  * activity.
  */
 class FriendLocationClickListener(
@@ -21,31 +20,22 @@ class FriendLocationClickListener(
                 val b = activity
                 val i = FriendLocationActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("home fragment")
-                }
-                ScreenTracker.logScreen()
+                Timber.tag("home fragment").d("zoom in clicked")
                 // Nothing happens when googleMap is null, but the screen is still logged.
-                b.googleMap?.navigate(NavItemIds.home())
+                b.googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
             }
 
             1 -> {
                 val b = activity
                 val i = FriendLocationActivity.Companion.DEFAULT_FLAG
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("home fragment")
-                }
-                ScreenTracker.logScreen()
-                b.googleMap?.navigate(NavItemIds.friends())
+                Timber.tag("home fragment").d("zoom out clicked")
+                b.googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
             }
 
             2 -> {
                 val i = FriendLocationActivity.Companion.DEFAULT_FLAG
-                for (tracker in ContextRegistry.trackers) {
-                    tracker.contextTag.set("home fragment")
-                }
                 // This branch logs the screen and does nothing else.
-                ScreenTracker.logScreen()
+                Timber.tag("home fragment").d("info clicked")
             }
 
             else -> {

@@ -11,10 +11,10 @@ import androidx.core.content.FileProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.QRCodeActivity
-import graphics.BitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 import java.io.FileOutputStream
-import ui.AppSnackbar
+import com.google.android.material.snackbar.Snackbar as AppSnackbar
 
 /**
  * Types: 0 closes, 1 shares the QR image, 2 shares the deeplink as text, and any other value
@@ -34,7 +34,7 @@ class QrCodeClickListener(
             }
             1 -> {
                 val i = QRCodeActivity.Companion.DEFAULT_FLAG
-                val bitmap = BitmapUtils.toBitmap(b.binding.qrImage.getDrawable())
+                val bitmap = b.binding.qrImage.getDrawable().toBitmap()
                 // A fixed file name means each share overwrites the previous image in the cache.
                 val imagePath = File(b.cacheDir, "qrcode.png")
                 // use closes the stream before the URI is handed out, so the receiver reads a

@@ -1,8 +1,9 @@
 package app.sos.ui
 
-import app.delegate.TaggedDelegate
+import app.delegate.RatingBinding as TaggedDelegate
 import app.fragment.SettingsFragment
-import contacts.SosContactsPresenter
+import app.prisabex.SosContactsAdapter as SosContactsPresenter
+import sos.ContactViewHolder as SosContactRowHolder
 
 import android.app.Dialog
 import android.content.ActivityNotFoundException

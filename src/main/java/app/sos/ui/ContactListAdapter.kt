@@ -1,7 +1,7 @@
 package app.sos.ui
 
 import databinding.ContactItemBinding
-import listeners.ItemClickListener
+import app.permissions.ItemClickListener
 import textlist.SimpleViewHolder
 import textlist.TextItem
 import navigation.ContactClickListener
@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.ModelClasses.EmergencyContactModel
 
@@ -26,8 +27,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 class ContactListAdapter(
     val items: List<Any?>?,
     val listener: Any?,
-    val type: Int
+    val type: Int = 0
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The row callback, under the name ItemClickListener reads. */
+    val callback: Any? get() = listener
 
     override fun getItemCount(): Int = when (type) {
         // Null items count as empty for type 0; any other type throws on null.
@@ -74,23 +78,23 @@ class ContactListAdapter(
                     .inflate(2131558538, parent, false)
                 // Id of the first required child view that is missing
                 var missingId = 2131361958
-                val statusText = com.bumptech.glide.d_2.j(view, 2131361958) as TextView?
+                val statusText = ViewBindings.findChildViewById<View>(view, 2131361958) as TextView?
                 if (statusText != null) {
                     missingId = 2131362122
-                    val nameText = com.bumptech.glide.d_2.j(view, 2131362122) as TextView?
+                    val nameText = ViewBindings.findChildViewById<View>(view, 2131362122) as TextView?
                     if (nameText != null) {
                         missingId = 2131362123
-                        val phoneText = com.bumptech.glide.d_2.j(view, 2131362123) as TextView?
+                        val phoneText = ViewBindings.findChildViewById<View>(view, 2131362123) as TextView?
                         if (phoneText != null) {
                             missingId = 2131362161
-                            val avatar = com.bumptech.glide.d_2.j(view, 2131362161) as ImageView?
+                            val avatar = ViewBindings.findChildViewById<View>(view, 2131362161) as ImageView?
                             if (avatar != null) {
                                 missingId = 2131362382
                                 // These two views are only checked for presence; the binding does
                                 // not keep them.
-                                if ((com.bumptech.glide.d_2.j(view, 2131362382) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362382) as TextView?) != null) {
                                     missingId = 2131362684
-                                    if ((com.bumptech.glide.d_2.j(view, 2131362684) as CircleImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131362684) as CircleImageView?) != null) {
                                         val binding = ContactItemBinding(
                                             view as ConstraintLayout,
                                             statusText,
@@ -107,7 +111,7 @@ class ContactListAdapter(
                 }
                 // Fails on creation, not later on bind, when the layout lacks any required child.
                 throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
             }
 

@@ -1,23 +1,23 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker
 
-import X6.q_2
+import com.google.zxing.WriterException
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.drawable.Drawable
+import android.view.View
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.ActivityBase
-import com.bumptech.glide.b_2
-import com.bumptech.glide.d_2
+import app.ui2.BaseActivity
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
-import d2.j
 import databinding.ComponentContainer
 import kotlin.jvm.internal.Ref
-import listeners.ItemClickListener
-import qrcode.QrCodeEncoder
-import t2.e_2
+import app.permissions.ItemClickListener
+import qr.QrCodeGenerator
 import app.tracking.QrCodeShareClickListener
 import app.tracking.ToastUtils
 import util.SurfaceMode
@@ -25,7 +25,7 @@ import util.SurfaceMode
 /**
  * Shows an invite code as a QR image and as text, with share, copy and add actions bound to it.
  */
-class AddPersonScreen : ActivityBase() {
+class AddPersonScreen : BaseActivity() {
     lateinit var binding: ComponentContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,20 +38,20 @@ class AddPersonScreen : ActivityBase() {
 
         // Each lookup must find its view; a missing one throws with the resource name instead of
         // failing later on a null binding.
-        val addButton = d_2.j(view, 2131362031) as MaterialButton? ?: missingView(2131362031)
-        d_2.j(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
-        d_2.j(view, 2131362116) as ConstraintLayout? ?: missingView(2131362116)
-        d_2.j(view, 2131362119) as ConstraintLayout? ?: missingView(2131362119)
-        val copyIcon = d_2.j(view, 2131362393) as ImageView? ?: missingView(2131362393)
-        d_2.j(view, 2131362407) as ImageView? ?: missingView(2131362407)
+        val addButton = ViewBindings.findChildViewById<View>(view, 2131362031) as MaterialButton? ?: missingView(2131362031)
+        ViewBindings.findChildViewById<View>(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
+        ViewBindings.findChildViewById<View>(view, 2131362116) as ConstraintLayout? ?: missingView(2131362116)
+        ViewBindings.findChildViewById<View>(view, 2131362119) as ConstraintLayout? ?: missingView(2131362119)
+        val copyIcon = ViewBindings.findChildViewById<View>(view, 2131362393) as ImageView? ?: missingView(2131362393)
+        ViewBindings.findChildViewById<View>(view, 2131362407) as ImageView? ?: missingView(2131362407)
         val root = view as ConstraintLayout
-        val qrImage = d_2.j(view, 2131362693) as ImageView? ?: missingView(2131362693)
-        val shareLayout = d_2.j(view, 2131362763) as ConstraintLayout? ?: missingView(2131362763)
-        val codeText = d_2.j(view, 2131362920) as TextView? ?: missingView(2131362920)
-        val titleText = d_2.j(view, 2131362932) as TextView? ?: missingView(2131362932)
-        d_2.j(view, 2131362941) as TextView? ?: missingView(2131362941)
-        d_2.j(view, 2131362942) as TextView? ?: missingView(2131362942)
-        d_2.j(view, 2131362944) as TextView? ?: missingView(2131362944)
+        val qrImage = ViewBindings.findChildViewById<View>(view, 2131362693) as ImageView? ?: missingView(2131362693)
+        val shareLayout = ViewBindings.findChildViewById<View>(view, 2131362763) as ConstraintLayout? ?: missingView(2131362763)
+        val codeText = ViewBindings.findChildViewById<View>(view, 2131362920) as TextView? ?: missingView(2131362920)
+        val titleText = ViewBindings.findChildViewById<View>(view, 2131362932) as TextView? ?: missingView(2131362932)
+        ViewBindings.findChildViewById<View>(view, 2131362941) as TextView? ?: missingView(2131362941)
+        ViewBindings.findChildViewById<View>(view, 2131362942) as TextView? ?: missingView(2131362942)
+        ViewBindings.findChildViewById<View>(view, 2131362944) as TextView? ?: missingView(2131362944)
 
         binding = ComponentContainer(root, addButton, copyIcon, qrImage, shareLayout, codeText, titleText)
         setContentView(root)
@@ -74,17 +74,17 @@ class AddPersonScreen : ActivityBase() {
         }
 
         val settings = binding.qrImage
-        val recommended = b_2.d(settings as ImageView)
+        val recommended = Glide.with(settings as ImageView)
         val speicals = inviteCode.element
 
         var bitmap: Bitmap?
         try {
             val code = speicals.toString()
 
-            val matrix = QrCodeEncoder.encode(code)
+            val matrix = QrCodeGenerator.encode(code)
 
-            val width = matrix.a
-            val height = matrix.b
+            val width = matrix.width
+            val height = matrix.height
 
             // Row-major layout, index = y * width + x; a 25 x 25 matrix gives 625 entries and
             // pixel (3, 2) lands at 53.
@@ -92,7 +92,7 @@ class AddPersonScreen : ActivityBase() {
             for (y in 0 until height) {
                 val yOffset = y * width
                 for (x in 0 until width) {
-                    pixels[yOffset + x] = if (matrix.b(x, y)) {
+                    pixels[yOffset + x] = if (matrix.get(x, y)) {
                         Color.BLACK
                     } else {
                         Color.WHITE
@@ -108,15 +108,14 @@ class AddPersonScreen : ActivityBase() {
 
             // Stride equals width because the rows are packed with no padding.
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
-        } catch (e: q_2) {
+        } catch (e: WriterException) {
             e.printStackTrace()
             bitmap = null
         }
 
-        com.bumptech.glide.k<Drawable>(recommended.a, recommended, Drawable::class.java, recommended.b)
-            .B(bitmap)
-            .a(e_2().d(j.c) as e_2)
-            .z(binding.qrImage as ImageView)
+        recommended.load(bitmap)
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+            .into(binding.qrImage as ImageView)
         val shareClickListener = QrCodeShareClickListener(this, 0)
         (binding.shareLayout as ConstraintLayout).setOnClickListener(shareClickListener)
         val shareLabelText = getString(R.string.add_person_share_label, invitecircleName)

@@ -1,9 +1,5 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker
 
-import V3.B_2
-import V3.j
-import V3.k
-
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -11,21 +7,15 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.os.Build
-import android.os.Parcel
 import android.util.Log
 
-import com.google.android.gms.internal.location.zzek
+import androidx.core.app.NotificationCompat
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofenceStatusCodes
+import com.google.android.gms.location.GeofencingEvent
+import com.google.firebase.auth.FirebaseAuth
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-
-import compat.ApiCompat
-
-import component.ComponentProvider
-
-import core.AppLogger
-
-import h0.p_2
-
-import j3.o_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +23,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
 
 import notifications.NotificationChannels
 
@@ -46,19 +37,23 @@ import tracking.TokenSyncTask
  * Turns geofence intents into enter and exit alerts, run on a background scope so onReceive
  * returns at once.
  */
-class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
+class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
     /**
      * SupervisorJob keeps one failed alert coroutine from cancelling the others launched on this
      * scope.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val geofenceService: Any = lazy(
+    val geofenceService: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         DependencyProvider(this, 0)
     )
 
-    val fcmService: Any =
+    val fcmService: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyProvider(this, 1))
+
+    /** The signed-in account, for TopicNotifier's sender photo. */
+    val auth: FirebaseAuth
+        get() = geofenceService.value as FirebaseAuth
 
     init {
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyProvider(this, 2))
@@ -87,59 +82,29 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
                 notificationTitle,
                 notificationBody,
                 actionType,
-                circleName
+                circleName,
+                null
             )
             // coroutineScope suspends until every child the job launches has finished.
-            coroutineScope {
-                params.invoke()
-            }
+            coroutineScope(params as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             Log.e("GeofenceBroadcastReceiver", "Batch FCM failed", e)
         }
     }
 
-    override val koin: o_2
-        get() = AppLogger.getKoin()
-
 
     override fun onReceive(context: Context, intent: Intent) {
         val TAG = "GeofenceBroadcastReceiver"
-        // -1 means the intent carries no error.
-        val errorCode = intent.getIntExtra("gms_error_code", -1)
-        // Only enter (1), exit (2) and dwell (4) are kept; any other value collapses to -1.
-        val transition = intent.getIntExtra(
-            "com.google.android.location.intent.extra.transition",
-            -1
-        ).takeIf { it == 1 || it == 2 || it == 4 } ?: -1
-        // Each entry is a marshalled parcel; the position is rewound before reading and the parcel
-        // recycled after, so none is leaked.
-        val geofenceList = (intent.getSerializableExtra(
-            "com.google.android.location.intent.extra.geofence_list"
-        ) as ArrayList<ByteArray>?)?.mapTo(ArrayList()) { bytes ->
-            val parcel = Parcel.obtain()
-            parcel.unmarshall(bytes, 0, bytes.size)
-            parcel.setDataPosition(0)
-            zzek.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
-        }
-        val triggeringLocation = intent.getParcelableExtra<Location>(
-            "com.google.android.location.intent.extra.triggering_location"
-        )
         // An intent with neither a geofence list nor an error code yields no event.
-        val event = if (geofenceList != null || errorCode != -1) {
-            k(
-                geofenceList,
-                errorCode,
-                transition
-            )
-        } else null
+        val event = GeofencingEvent.fromIntent(intent)
         if (event == null) {
             Log.e(TAG, "Invalid geofencing event")
-        } else if (event.a == -1) {
-            when (event.c) {
+        } else if (!event.hasError()) {
+            when (event.geofenceTransition) {
                 1 -> {
                     // Only the first triggering geofence is alerted; any others in the same event
                     // are ignored.
-                    val geofence = event.b?.firstOrNull() as j?
+                    val geofence = event.triggeringGeofences?.firstOrNull() as Geofence?
                     if (geofence != null) {
                         val requestId = geofence.requestId
                         scope.launch {
@@ -148,13 +113,13 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
                                 requestId,
                                 "entered",
                                 context
-                            ).invoke()
+                            ).run()
                         }
                     }
                 }
 
                 2 -> {
-                    val geofence = event.b?.firstOrNull() as j?
+                    val geofence = event.triggeringGeofences?.firstOrNull() as Geofence?
                     if (geofence != null) {
                         val requestId = geofence.requestId
                         scope.launch {
@@ -163,27 +128,27 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
                                 requestId,
                                 "exited",
                                 context
-                            ).invoke()
+                            ).run()
                         }
                     }
                 }
 
-                else -> Log.w(TAG, "Unhandled geofence transition: ${event.c}")
+                else -> Log.w(TAG, "Unhandled geofence transition: ${event.geofenceTransition}")
             }
         } else {
             // Codes without a name here fall back to the generic status text.
-            val errorMessage = when (event.a) {
+            val errorMessage = when (event.errorCode) {
                 1000 -> "GEOFENCE_NOT_AVAILABLE"
                 1001 -> "GEOFENCE_TOO_MANY_GEOFENCES"
                 1002 -> "GEOFENCE_TOO_MANY_PENDING_INTENTS"
                 1004 -> "GEOFENCE_INSUFFICIENT_LOCATION_PERMISSION"
-                else -> B_2.a(event.a)
+                else -> GeofenceStatusCodes.getStatusCodeString(event.errorCode)
             }
             Log.e(TAG, errorMessage)
         }
     }
 
-    fun showGeofenceNotification(context: Context, title: String, message: String) {
+    fun showGeofenceNotification(context: Context, title: String, message: String, geofence: GeofenceModel, action: String) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val channelId = "geofence_alerts_channel"
@@ -192,16 +157,18 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
 
         // Notification channels exist only from API 26; older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ApiCompat.checkNotificationApi()
             val channel = NotificationChannels.create()
-            NotificationChannels.configure(channel)
             notificationManager.createNotificationChannel(channel)
         }
 
         val intent = Intent(context, MainActivity::class.java).apply {
             // Clearing the task opens the main screen fresh on the alerts destination.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            putExtra("navigate_to", "geofence_alerts")
+            // MainActivity opens the geofence from these extras.
+            putExtra("key_navigate_to", "geofence_detail")
+            putExtra("key_circle_id", geofence.circleID)
+            putExtra("key_geofenceId", geofence.geofenceID)
+            putExtra("key_action", action)
         }
 
         // Request code 0 with an equal intent reuses the same PendingIntent for every alert;
@@ -213,14 +180,14 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ComponentProvider {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = p_2(context, channelId)
-        builder.s.icon = R.drawable.ic_notification_round
-        builder.e = p_2.b(title)
-        builder.f = p_2.b(message)
-        builder.j = 1
-        builder.g = pendingIntent
-        builder.c(16, true)
+        val builder = NotificationCompat.Builder(context, channelId)
+        builder.setSmallIcon(R.drawable.ic_notification_round)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
 
-        notificationManager.notify(notificationId, builder.a())
+        notificationManager.notify(notificationId, builder.build())
     }
 }

@@ -2,19 +2,20 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker
 
 import app.ads.AdManager
 import app.ads.AppOpenManager
-import app.ads.AppOpenManager2
+import app.ads.AppOpenManager as AppOpenManager2
 import ads.SmartAdsConfig
 import billing.BillingManager
-import billing.PurchaseRecord
-import bindings.ContactItemBinding
+import purchase.verify.PurchaseRecord
 import core.KoinSetup
 import app.tracking.SessionStatsObserver
 import helpers.ContextWrapperHelper
-import repository.FirestoreRepository
+import app.tracking.CircleMemberStore as FirestoreRepository
 import revenue.RevenueStore
 import app.search.PlacesService
-import slots.AdSlot
-import app.delegate.TaggedDelegate
+import app.nativeads.NativeAdHolder as AdSlot
+import app.nativeads.NativeAdHolder
+import app.ui2.InterstitialAdHolder
+import app.nativeads.AdsManager as TaggedDelegate
 import app.dispatch2.DispatchRunnable
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
@@ -22,7 +23,9 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.firebase.database.FirebaseDatabase
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
-import i.f_2
+import androidx.appcompat.app.AppCompatDelegate as f_2
+import android.app.Activity
+import com.google.firebase.FirebaseApp
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -30,7 +33,7 @@ import android.os.Build
 import android.util.Log
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.android.get
 import org.koin.core.context.startKoin
@@ -39,14 +42,23 @@ class MainApp:Application() {
     var adsConfig:SmartAdsConfig? = null
     var appCompatDelegate: f_2? = null
 
+    @JvmField
     var adSlotD:AdSlot? = null
+    @JvmField
     var adSlotE:AdSlot? = null
+    @JvmField
     var adSlotF:AdSlot? = null
+    @JvmField
     var adSlotX:AdSlot? = null
+    @JvmField
     var adSlotY:AdSlot? = null
 
 
-    val lifecycleRegistry =G_2()
+    // set once the splash app-open ad is done with
+    @JvmField
+    val lifecycleRegistry = MutableLiveData<Boolean>()
+    @JvmField
+    val appOpenHandled = lifecycleRegistry
 
 
 
@@ -85,7 +97,7 @@ class MainApp:Application() {
         initApp()
         instance = this
 
-        s5.i_2.i(applicationContext)
+        FirebaseApp.initializeApp(applicationContext)
         // Koin starts before the observer below, because get<FirestoreRepository>() resolves
         // through Koin.
         startKoin(KoinSetup(this, 2))
@@ -95,8 +107,6 @@ class MainApp:Application() {
         // The database must have persistence enabled before performing
         // any operations.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true)
-
-        helper = ContactItemBinding()
 
 
         // the resume app-open ad is not shown on these activities
@@ -157,7 +167,7 @@ class MainApp:Application() {
         if (configSmartAd.isAppOpenSplash) {
             val appOpenManager = AppOpenManager.getInstance()
             val splashId = configSmartAd.splashId
-            appOpenManager.isShowingAd = false
+            AppOpenManager.isShowingAd = false
             appOpenManager.application = app
             app.registerActivityLifecycleCallbacks(appOpenManager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager)
@@ -167,7 +177,7 @@ class MainApp:Application() {
         if (configSmartAd.isAppOpenResume) {
             val appOpenManager2 = AppOpenManager2.getInstance()
             val resumeId = configSmartAd.resumeId
-            appOpenManager2.isShowingAd = false
+            AppOpenManager2.isShowingAd = false
             app.registerActivityLifecycleCallbacks(appOpenManager2)
             ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager2)
             appOpenManager2.resumeId = resumeId
@@ -217,11 +227,33 @@ class MainApp:Application() {
 
     }
 
-    companion object {
-        var helper: ContactItemBinding? = null
+    // ad slots and state the screens share
+    class AdFlowConfig {
+        var nativeWithAppOpen: NativeAdHolder? = null
+        var nativeAd: NativeAdHolder? = null
+    }
 
+    @JvmField val adFlowConfig = AdFlowConfig()
+    @JvmField var nativeAdD: NativeAdHolder? = null
+    @JvmField var nativeAdE: NativeAdHolder? = null
+    @JvmField var nativeAdFirst: NativeAdHolder? = null
+    @JvmField var nativeAdOther: NativeAdHolder? = null
+    @JvmField var nativeAd: NativeAdHolder? = null
+    @JvmField var primaryNative: NativeAdHolder? = null
+    @JvmField var secondaryNative: NativeAdHolder? = null
+    @JvmField var tertiaryNative: NativeAdHolder? = null
+    @JvmField var interstitialAd: InterstitialAdHolder? = null
+    @JvmField var welcomeInterstitial: InterstitialAdHolder? = null
+    @JvmField var splashAd: Any? = null
+    @JvmField var activity: Activity? = null
+    @JvmField var locationInterface: Any? = null
+
+    companion object {
         @SuppressLint("StaticFieldLeak")
-        var instance: MainApp? = null
+        lateinit var instance: MainApp
+
+        @JvmStatic
+        fun adState(): MainApp = instance
     }
 
 }

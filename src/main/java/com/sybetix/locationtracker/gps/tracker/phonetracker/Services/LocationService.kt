@@ -18,7 +18,7 @@ import com.google.android.gms.location.Priority
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
-import config.FirebaseRemoteManagerImpl
+import app.search.PlacesService
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import app.firebase.installations.NavigationController
+import app.location.LocationTracker as NavigationController
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -62,8 +62,8 @@ class LocationService : Service(), KoinComponent {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val appSettings: PreferenceManager by inject()
-    private val remoteConfig: FirebaseRemoteManagerImpl by inject()
+    private val appSettings: PreferenceManager by lazy { PreferenceManager(applicationContext) }
+    private val remoteConfig: PlacesService by inject()
     private val logTag: String = "LocationService_TAG"
     private val channelId : String = "ozone_location_notification_channel"
 
@@ -136,11 +136,11 @@ class LocationService : Service(), KoinComponent {
         // 3. START WORKER TASK
         val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        // Both values come from remote config with local defaults. updateInterval is compared with
+        // Both values come from the tracking settings with local defaults. updateInterval is compared with
         // a distance in metres, and defaultInterval is seconds turned into milliseconds: a value
-        // of 15 gives 15000 ms.
-        val updateInterval = service.remoteConfig.getInt(25)
-        val defaultInterval = 1000L * service.remoteConfig.getLong(15)
+        // of 25 gives 25000 ms.
+        val updateInterval = service.remoteConfig.getDistance(15)
+        val defaultInterval = 1000L * service.remoteConfig.getTime(25)
 
         val (fastestInterval, minDisplacement, priority) =
             if (service.highPrecisionMode) {
@@ -184,8 +184,8 @@ class LocationService : Service(), KoinComponent {
                             val distance = results[0]
                             val timeDiff = now - lastLocationTime
 
-                            // Either condition triggers a save. For example, with 25 and 15000 ms,
-                            // moving 30 m or waiting 16 s publishes.
+                            // Either condition triggers a save. For example, with 15 and 25000 ms,
+                            // moving 20 m or waiting 26 s publishes.
                             distance > updateInterval || timeDiff > defaultInterval
                         }
 

@@ -29,7 +29,7 @@ import java.util.Timer
  * lives.
  */
 class LocationUpdatingService : Service() {
-    private var locationClient: FusedLocationProviderClient? =
+    var fusedLocationClient: FusedLocationProviderClient? =
         null
     private val notificationId = 101
     private val channelId = "ozone_tracker_location_update_channel"
@@ -37,7 +37,7 @@ class LocationUpdatingService : Service() {
     override fun onCreate() {
         super.onCreate()
         val mContext: Context = this
-        locationClient = LocationServices.getFusedLocationProviderClient(mContext)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext)
 
         FirebaseAuth.getInstance()
         // The channel must exist before the notification is built on API 26+, or the notification

@@ -12,7 +12,11 @@ import handlers.MessageNotificationExecutor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
+import app.tracking.FcmTokenUpdater
 import app.tracking.GeofenceRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class PeopleTrackerMessagingService : FirebaseMessagingService(), KoinComponent {
 
@@ -39,6 +43,7 @@ class PeopleTrackerMessagingService : FirebaseMessagingService(), KoinComponent 
         Log.d("FCM", "Storing new token to db...")
         // Called when FCM issues or rotates this device's token. The token is stored so that
         // pushes can still reach the device.
-        geofenceRepository.saveToken(token)
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { FcmTokenUpdater(geofenceRepository, scope, token).run() }
     }
 }

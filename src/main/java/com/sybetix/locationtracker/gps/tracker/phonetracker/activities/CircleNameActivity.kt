@@ -8,14 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import base.CircleNameLoader
-import base.MyADSBaseActivity
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import app.ui2.BaseActivity
+import app.ui2.CircleNameCollector
 import bindings.CircleQueryListener
 import common.ScreenClickListener
 import kotlinx.coroutines.launch
 import providers.ViewModelInitializer
 
-class CircleNameActivity : MyADSBaseActivity() {
+class CircleNameActivity : BaseActivity() {
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -24,7 +26,7 @@ class CircleNameActivity : MyADSBaseActivity() {
     lateinit var binding: CircleQueryListener
 
     private val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 22))
-    private val logTag = "CirclenameActivity_Tag"
+    val logTag = "CirclenameActivity_Tag"
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -34,26 +36,26 @@ class CircleNameActivity : MyADSBaseActivity() {
         run lookup@{
             // Each missingId assignment must precede its lookup so a failed cast-to-null reports
             // the correct view.
-            val button = com.bumptech.glide.d_2.j(view, 2131362021) as AppCompatButton? ?: return@lookup
+            val button = ViewBindings.findChildViewById<View>(view, 2131362021) as AppCompatButton? ?: return@lookup
             missingId = 2131362216
-            val text = com.bumptech.glide.d_2.j(view, 2131362216) as EditText? ?: return@lookup
+            val text = ViewBindings.findChildViewById<View>(view, 2131362216) as EditText? ?: return@lookup
             missingId = 2131362393
-            com.bumptech.glide.d_2.j(view, 2131362393) as ImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362393) as ImageView? ?: return@lookup
             // The inflated root itself is the ConstraintLayout; it is cast only after the earlier
             // lookups succeed.
             val layout = view as ConstraintLayout
             missingId = 2131362686
-            val bar = com.bumptech.glide.d_2.j(view, 2131362686) as ProgressBar? ?: return@lookup
+            val bar = ViewBindings.findChildViewById<View>(view, 2131362686) as ProgressBar? ?: return@lookup
             missingId = 2131362928
-            com.bumptech.glide.d_2.j(view, 2131362928) as TextView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362928) as TextView? ?: return@lookup
             missingId = 2131362944
-            com.bumptech.glide.d_2.j(view, 2131362944) as TextView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362944) as TextView? ?: return@lookup
 
             binding = CircleQueryListener(layout, button, text, bar, 18)
             setContentView(binding.root as ConstraintLayout)
             // The loader coroutine is tied to lifecycleScope, so it is cancelled when the activity
             // is destroyed.
-            lifecycleScope.launch(block = CircleNameLoader(this, null))
+            lifecycleScope.launch { CircleNameCollector(this@CircleNameActivity).collectUserData() }
             with(binding) {
                 (first as AppCompatButton).setOnClickListener(ScreenClickListener(this@CircleNameActivity, 7))
             }

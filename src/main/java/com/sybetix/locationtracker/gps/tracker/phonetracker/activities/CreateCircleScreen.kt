@@ -9,20 +9,21 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.CircleOptionsAdapter
-import base.MyADSBaseActivity
+import androidx.viewbinding.ViewBindings
+import app.ui2.SearchableAdapter
+import app.ui2.BaseActivity
 import bindings.CircleQueryListener
 import providers.ViewModelInitializer
 import app.search.SearchTextWatcher
 
-class CreateCircleScreen : MyADSBaseActivity() {
+class CreateCircleScreen : BaseActivity() {
 
     companion object {
         private const val DEFAULT_FLAG = 0
     }
 
     private val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 23))
-    private var adapter: CircleOptionsAdapter? = null
+    @JvmField var adapter: SearchableAdapter? = null
     lateinit var binding: CircleQueryListener
     private var searchQuery: String = ""
 
@@ -36,20 +37,20 @@ class CreateCircleScreen : MyADSBaseActivity() {
         run lookup@{
             // Views that are looked up but never stored are still required: their absence aborts
             // onCreate with an exception.
-            com.bumptech.glide.d_2.j(view, 2131362118) as ConstraintLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362118) as ConstraintLayout? ?: return@lookup
             missingId = 2131362393
-            val backImage = com.bumptech.glide.d_2.j(view, 2131362393) as ImageView? ?: return@lookup
+            val backImage = ViewBindings.findChildViewById<View>(view, 2131362393) as ImageView? ?: return@lookup
             missingId = 2131362398
-            com.bumptech.glide.d_2.j(view, 2131362398) as ImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362398) as ImageView? ?: return@lookup
             val layout = view as ConstraintLayout
             missingId = 2131362563
-            val recycler = com.bumptech.glide.d_2.j(view, 2131362563) as RecyclerView? ?: return@lookup
+            val recycler = ViewBindings.findChildViewById<View>(view, 2131362563) as RecyclerView? ?: return@lookup
             missingId = 2131362881
-            com.bumptech.glide.d_2.j(view, 2131362881) as ConstraintLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362881) as ConstraintLayout? ?: return@lookup
             missingId = 2131362949
-            val searchText = com.bumptech.glide.d_2.j(view, 2131362949) as AppCompatEditText? ?: return@lookup
+            val searchText = ViewBindings.findChildViewById<View>(view, 2131362949) as AppCompatEditText? ?: return@lookup
             missingId = 2131362923
-            com.bumptech.glide.d_2.j(view, 2131362923) as TextView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362923) as TextView? ?: return@lookup
 
             // The binding is built before setContentView so its root is the view actually shown.
             binding = CircleQueryListener(layout, backImage, recycler, searchText, 19)
@@ -61,7 +62,7 @@ class CreateCircleScreen : MyADSBaseActivity() {
                 // These labels are passed to the adapter as given; selecting any of them opens
                 // CircleNameActivity regardless of which option was chosen.
                 val options = arrayListOf("Family", "Extended family", "Friends", "Team", "Fellows", "Students", "Special someone", "Carpool", "Siblings", "Field trip", "Vacation", "Babysitter")
-                adapter = CircleOptionsAdapter(options) { selectedOption ->
+                adapter = SearchableAdapter(options) { selectedOption ->
                     selectedOption.let {
                         startActivity(Intent(this@CreateCircleScreen, CircleNameActivity::class.java))
                     }

@@ -2,6 +2,7 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
 import android.os.Bundle
 import android.os.RemoteException
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
@@ -9,44 +10,43 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.G_2
-import ba.M_2
-import base.FenceClickListener
-import base.FenceUpdater
-import base.MyADSBaseActivity
-import base.RadiusSeekBarListener
-import base.RequestTracker
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import app.circles.MapViewModel
+import app.geo.AppLogger
+import app.tracking.ToastUtils
+import app.ui2.BaseActivity
+import app.ui2.CreateFenceAddressLookup
+import app.ui2.CreateFenceCallbacks
+import app.ui2.CreateFenceClickListener
+import app.ui2.FenceSeekBarListener
 import app.callbacks.DispatchingCallback
-import com.google.android.gms.common.internal.L_2
-import com.google.android.gms.internal.location.zzbi
-import com.google.android.gms.internal.maps.zza
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import common.LastLocationHandler
-import common.ToastEvents
 import databinding.CreateFenceBinding
-import geofence.CameraState
-import geofence.FenceViewModel
-import app.circles.MapProperties
-import geofence.MapType
-import app.circles.MapUiSettings
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.ContactClickListener
-import M5.m_2
-import P8.H_2
-import W3.g_2
-import Y3.c_2
-import pa.b_2
+import listeners.MapTypeClickListener
 import providers.ViewModelInitializer
 
-class CreateFenceActivity : MyADSBaseActivity(), g_2 {
+class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -56,57 +56,39 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
             // The radius is widened by 20% so the circle edge sits inside the bounds with margin,
             // e.g. 1000 m gives points 1200 m away.
             val inflatedRadius = radiusInMeters * 1.2
-            // Starting the builder at +infinity/-infinity with NaN longitudes means the first
-            // included point sets every edge.
-            val builder = Y3.f_2().apply {
-                a = Double.POSITIVE_INFINITY
-                b = Double.NEGATIVE_INFINITY
-                c = Double.NaN
-                d = Double.NaN
-            }
+            val builder = LatLngBounds.Builder()
 
-            builder.a(b_2.c(center, inflatedRadius, 0.0))   // North
-            builder.a(b_2.c(center, inflatedRadius, 90.0))  // East
-            builder.a(b_2.c(center, inflatedRadius, 180.0)) // South
-            builder.a(b_2.c(center, inflatedRadius, 270.0)) // West
+            builder.include(AppLogger.computeOffset(center, inflatedRadius, 0.0))   // North
+            builder.include(AppLogger.computeOffset(center, inflatedRadius, 90.0))  // East
+            builder.include(AppLogger.computeOffset(center, inflatedRadius, 180.0)) // South
+            builder.include(AppLogger.computeOffset(center, inflatedRadius, 270.0)) // West
 
-            // After four points the longitude is set, so this check only fails if no point was
-            // added.
-            L_2.l(!builder.c.isNaN(), "no included points")
-            return LatLngBounds(LatLng(builder.a, builder.c), LatLng(builder.b, builder.d))
+            return builder.build()
         }
     }
 
     lateinit var binding: CreateFenceBinding
-    private var googleMap: m_2? = null
+    var googleMap: GoogleMap? = null
 
 
-    private lateinit var fusedLocationClient: zzbi
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    private var fenceCircle: c_2? = null
+    var fenceCircle: Circle? = null
 
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
 
-    private var timeoutMillis: Long = 0L
+    var timeoutMillis: Long = 0L
 
-    private val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 24))
-    private val locationIntervalMillis = 100L
+    val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 24))
+    val locationIntervalMillis = 100L
     private val fetchIntervalMillis = 1000L
     private var lastFetchTimeMillis = 0L
     private val defaultLatLng = LatLng(37.42216, -122.08427)
-    private var selectedLatLng: LatLng? = null
+    var selectedLatLng: LatLng? = null
 
-    private var isUserInteracting = false
+    var isUserInteracting = false
 
-    private var fenceRadius: Double = 1000.0
-
-    init {
-        G_2(emptyList<Any>())
-        G_2(MapUiSettings())
-        G_2(CameraState())
-        MapType.NORMAL
-        G_2(MapProperties())
-    }
+    var fenceRadius: Int = 1000
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -115,43 +97,43 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
         // Required child views are looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362007
         run lookup@{
-            val sheetLayout = com.bumptech.glide.d_2.j(view, 2131362007) as LinearLayout? ?: return@lookup
+            val sheetLayout = ViewBindings.findChildViewById<View>(view, 2131362007) as LinearLayout? ?: return@lookup
             missingId = 2131362053
-            val firstCardView = com.bumptech.glide.d_2.j(view, 2131362053) as CardView? ?: return@lookup
+            val firstCardView = ViewBindings.findChildViewById<View>(view, 2131362053) as CardView? ?: return@lookup
             missingId = 2131362054
-            val secondCardView = com.bumptech.glide.d_2.j(view, 2131362054) as CardView? ?: return@lookup
+            val secondCardView = ViewBindings.findChildViewById<View>(view, 2131362054) as CardView? ?: return@lookup
             missingId = 2131362246
-            val firstInput = com.bumptech.glide.d_2.j(view, 2131362246) as TextInputEditText? ?: return@lookup
+            val firstInput = ViewBindings.findChildViewById<View>(view, 2131362246) as TextInputEditText? ?: return@lookup
             missingId = 2131362253
-            val secondInput = com.bumptech.glide.d_2.j(view, 2131362253) as TextInputEditText? ?: return@lookup
+            val secondInput = ViewBindings.findChildViewById<View>(view, 2131362253) as TextInputEditText? ?: return@lookup
             missingId = 2131362393
-            val firstImage = com.bumptech.glide.d_2.j(view, 2131362393) as ImageView? ?: return@lookup
+            val firstImage = ViewBindings.findChildViewById<View>(view, 2131362393) as ImageView? ?: return@lookup
             missingId = 2131362409
-            com.bumptech.glide.d_2.j(view, 2131362409) as ImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362409) as ImageView? ?: return@lookup
             missingId = 2131362400
-            com.bumptech.glide.d_2.j(view, 2131362400) as ImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362400) as ImageView? ?: return@lookup
             missingId = 2131362408
-            val secondImage = com.bumptech.glide.d_2.j(view, 2131362408) as ImageView? ?: return@lookup
+            val secondImage = ViewBindings.findChildViewById<View>(view, 2131362408) as ImageView? ?: return@lookup
             missingId = 2131362427
-            com.bumptech.glide.d_2.j(view, 2131362427) as ConstraintLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362427) as ConstraintLayout? ?: return@lookup
             missingId = 2131362436
-            com.bumptech.glide.d_2.j(view, 2131362436) as TextInputLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362436) as TextInputLayout? ?: return@lookup
             missingId = 2131362437
-            com.bumptech.glide.d_2.j(view, 2131362437) as TextInputLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362437) as TextInputLayout? ?: return@lookup
             missingId = 2131362482
-            val firstButton = com.bumptech.glide.d_2.j(view, 2131362482) as MaterialButton? ?: return@lookup
+            val firstButton = ViewBindings.findChildViewById<View>(view, 2131362482) as MaterialButton? ?: return@lookup
             missingId = 2131362483
-            val secondButton = com.bumptech.glide.d_2.j(view, 2131362483) as MaterialButton? ?: return@lookup
+            val secondButton = ViewBindings.findChildViewById<View>(view, 2131362483) as MaterialButton? ?: return@lookup
             missingId = 2131362484
-            val thirdButton = com.bumptech.glide.d_2.j(view, 2131362484) as MaterialButton? ?: return@lookup
+            val thirdButton = ViewBindings.findChildViewById<View>(view, 2131362484) as MaterialButton? ?: return@lookup
             missingId = 2131362485
-            val fourthButton = com.bumptech.glide.d_2.j(view, 2131362485) as MaterialButton? ?: return@lookup
+            val fourthButton = ViewBindings.findChildViewById<View>(view, 2131362485) as MaterialButton? ?: return@lookup
             missingId = 2131362751
-            val seekBar = com.bumptech.glide.d_2.j(view, 2131362751) as SeekBar? ?: return@lookup
+            val seekBar = ViewBindings.findChildViewById<View>(view, 2131362751) as SeekBar? ?: return@lookup
             missingId = 2131362752
-            val seekBarLabel = com.bumptech.glide.d_2.j(view, 2131362752) as TextView? ?: return@lookup
+            val seekBarLabel = ViewBindings.findChildViewById<View>(view, 2131362752) as TextView? ?: return@lookup
             missingId = 2131362944
-            val titleLabel = com.bumptech.glide.d_2.j(view, 2131362944) as TextView? ?: return@lookup
+            val titleLabel = ViewBindings.findChildViewById<View>(view, 2131362944) as TextView? ?: return@lookup
 
             val rootLayout = view as CoordinatorLayout
             binding = CreateFenceBinding(
@@ -174,27 +156,27 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
             // A circle id is required; without it the user is told and the activity finishes,
             // though the rest of onCreate still runs.
             if (intent.hasExtra("key_circle_id")) {
-                (lazyViewModel as FenceViewModel).selectCircle(intent.getStringExtra("key_circle_id")!!)
+                (lazyViewModel as MapViewModel).selectCircle(intent.getStringExtra("key_circle_id")!!)
             } else {
-                ToastEvents.post(getString(R.string.search_hint_text))
+                ToastUtils.postMessage(getString(R.string.search_hint_text))
                 finish()
             }
 
             binding.titleText.text = circleTitle
-            (t().A(R.id.map) as SupportMapFragment).k(this@CreateFenceActivity)
+            (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this@CreateFenceActivity)
 
-            fusedLocationClient = zzbi(this)
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
-            (binding.radiusSeekBar as SeekBar).setOnSeekBarChangeListener(RadiusSeekBarListener(this, 0))
+            (binding.radiusSeekBar as SeekBar).setOnSeekBarChangeListener(FenceSeekBarListener(this, 0))
 
-            (binding.firstCard as CardView).setOnClickListener(FenceClickListener(this, 0))
-            (binding.secondCard as CardView).setOnClickListener(FenceClickListener(this, 1))
-            binding.backIcon.setOnClickListener(FenceClickListener(this, 2))
-            binding.actionIcon.setOnClickListener(FenceClickListener(this, 3))
+            (binding.firstCard as CardView).setOnClickListener(CreateFenceClickListener(this, 0))
+            (binding.secondCard as CardView).setOnClickListener(CreateFenceClickListener(this, 1))
+            binding.backIcon.setOnClickListener(CreateFenceClickListener(this, 3))
+            binding.actionIcon.setOnClickListener(CreateFenceClickListener(this, 2))
 
-            bottomSheetBehavior = BottomSheetBehavior.A(binding.bottomSheet as LinearLayout)
+            bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet as LinearLayout)
             // State 5 is applied right after creation, before any user interaction with the sheet.
-            bottomSheetBehavior.I(5)
+            bottomSheetBehavior.state = 5
 
 
             // Buttons are paired with explicit values, so the listed order does not have to match
@@ -205,28 +187,26 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
                 Pair(binding.optionFourButton as MaterialButton, 4),
                 Pair(binding.optionThreeButton as MaterialButton, 3),
             ).forEach { (button, value) ->
-                button.setOnClickListener(ContactClickListener(value, 2, this))
+                button.setOnClickListener(MapTypeClickListener(value, 2, this))
             }
             return
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun i(googleMap: m_2) {
-        googleMap.p().q()
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.setMapType(1)
 
-        googleMap.w(1)
-
-        googleMap.s(
-            H_2.y(
+        googleMap.moveCamera(
+            CameraUpdateFactory.newLatLngZoom(
                 defaultLatLng,
                 12f
             )
         )
 
-        googleMap.y(RequestTracker(this@CreateFenceActivity))
+        googleMap.setOnCameraMoveStartedListener(CreateFenceCallbacks(this@CreateFenceActivity))
 
-        googleMap.x(RequestTracker(this@CreateFenceActivity))
+        googleMap.setOnCameraIdleListener(CreateFenceCallbacks(this@CreateFenceActivity))
 
         // Called before googleMap is stored, so a location result arriving early may find the map
         // field still null.
@@ -234,9 +214,7 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
 
         this@CreateFenceActivity.googleMap = googleMap
 
-        googleMap.A(RequestTracker(this@CreateFenceActivity))
-
-        googleMap.C(S1.d_2(this@CreateFenceActivity, 12))
+        googleMap.setOnMapClickListener(CreateFenceCallbacks(this@CreateFenceActivity))
 
 
         // Any circle from an earlier map callback is removed before a new one is added, keeping at
@@ -244,18 +222,18 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
         val previousCircle = fenceCircle
         if (previousCircle != null) {
             try {
-                previousCircle.a.zzn()
+                previousCircle.remove()
             } catch (e: RemoteException) {
-                throw E5.l_2(e)
+                throw RuntimeRemoteException(e)
             }
         }
 
-        fenceCircle = this@CreateFenceActivity.googleMap?.a(
-            Y3.d_2().apply {
-                a = defaultLatLng
-                b = fenceRadius
-                d = i0.d_2.getColor(this@CreateFenceActivity, R.color.blue_dark)
-                e = i0.d_2.getColor(this@CreateFenceActivity, R.color.blue_faded)
+        fenceCircle = this@CreateFenceActivity.googleMap?.addCircle(
+            CircleOptions().apply {
+                center(defaultLatLng)
+                radius(fenceRadius.toDouble())
+                strokeColor(ContextCompat.getColor(this@CreateFenceActivity, R.color.blue_dark))
+                fillColor(ContextCompat.getColor(this@CreateFenceActivity, R.color.blue_faded))
             }
         )
 
@@ -267,9 +245,9 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
     /**
      * Animates the camera with the given camera update, ignoring any failure.
      */
-    fun moveCamera(cameraUpdate: S1.d_2) {
+    fun moveCamera(cameraUpdate: CameraUpdate) {
         try {
-            googleMap?.d(cameraUpdate, K4.e_2(12))
+            googleMap?.animateCamera(cameraUpdate)
         } catch (e: Exception) {
         }
     }
@@ -296,10 +274,9 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
         val circle = fenceCircle
         if (circle != null) {
             try {
-                L_2.j(center, "center must not be null.")
-                circle.a.zzo(center)
+                circle.center = center
             } catch (e: RemoteException) {
-                throw E5.l_2(e)
+                throw RuntimeRemoteException(e)
             }
         }
 
@@ -309,15 +286,15 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
             lastFetchTimeMillis = currentTimeMillis
             // This scope is not tied to the activity lifecycle, so the update can outlive the
             // screen.
-            CoroutineScope(M_2.b).launch(block = FenceUpdater(this@CreateFenceActivity, center, null))
+            CoroutineScope(Dispatchers.IO).launch { CreateFenceAddressLookup(this@CreateFenceActivity, center).run() }
         }
 
-        (lazyViewModel as FenceViewModel).setSelectedLatLng(center)
+        (lazyViewModel as MapViewModel).setSelectedLatLng(center)
 
         // The camera follows the center only when asked and the user is not dragging the map, so
         // user gestures are not overridden.
         if (moveCamera && !isUserInteracting) {
-            this.moveCamera(H_2.x(center))
+            this.moveCamera(CameraUpdateFactory.newLatLng(center))
         }
     }
 
@@ -329,10 +306,9 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
             try {
                 // A RemoteException from the map delegate is rethrown as a runtime exception
                 // rather than swallowed.
-                val delegate: zza = map.b as X3.e_2
-                delegate.zzc(8, delegate.zza())
+                map.stopAnimation()
             } catch (e: RemoteException) {
-                throw E5.l_2(e)
+                throw RuntimeRemoteException(e)
             }
         }
 
@@ -342,7 +318,7 @@ class CreateFenceActivity : MyADSBaseActivity(), g_2 {
 
         // The circle reference is dropped after the map is released so later setCenter calls skip
         // the circle update.
-        googleMap?.g()
+        googleMap?.clear()
 
         fenceCircle = null
 

@@ -6,14 +6,15 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
-import compat.CompatActivity
 import delegate.ContactViewHolder
 import app.ui2.BackPressCallback
-import ui.ExitClickListener
+import app.ui2.ExitClickListener
 
-class ExitActivity : CompatActivity() {
+class ExitActivity : AppCompatActivity() {
 
     lateinit var binding: ContactViewHolder
 
@@ -32,17 +33,17 @@ class ExitActivity : CompatActivity() {
         // Each lookup that finds nothing leaves this block while missingId still holds that view's
         // id, so the exception below names the first missing view.
         run {
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362257
-            val childView = d_2.j(view, missingId) ?: return@run
+            val childView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             missingId = 2131362335
-            d_2.j(view, missingId) as Guideline? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as Guideline? ?: return@run
             missingId = 2131362389
-            d_2.j(view, missingId) as RecyclerView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as RecyclerView? ?: return@run
             missingId = 2131362591
-            val materialButton = d_2.j(view, missingId) as MaterialButton? ?: return@run
+            val materialButton = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: return@run
             missingId = 2131363006
-            val appCompatButton = d_2.j(view, missingId) as AppCompatButton? ?: return@run
+            val appCompatButton = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatButton? ?: return@run
 
             // Reached only when every required view was found.
             val root = view as ConstraintLayout

@@ -1,5 +1,6 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
+import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -23,14 +24,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.addCallback
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel as koinViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BaseActivity
+import app.ui2.GroupScreenActionHandler
+import app.ui2.GroupScreenHandler
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -50,11 +54,20 @@ import app.tracking.ToastUtils
 import app.tracking.TrackingAdapter
 import databinding.ActivityGroupScreenBinding
 import kotlinx.coroutines.launch
-import markers.SurfaceMode
+import util.SurfaceMode
+import app.circles.AdminState
 import app.circles.CircleState
 import app.circles.MapProperties
 import app.circles.MapUiSettings
 import app.circles.MapViewModel
+import app.circles.circleState
+import app.circles.deleteCircle
+import app.circles.geofenceList
+import app.circles.leaveCircle
+import app.circles.loadCircle
+import app.circles.memberList
+import app.circles.startSharing
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import java.util.Locale
 
 class GroupScreen : BaseActivity(), OnMapReadyCallback {
@@ -63,14 +76,14 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
      * callers here do.
      */
     private val viewModelDelegate = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[MapViewModel::class.java]
+        koinViewModel<MapViewModel>()
     }
-    private lateinit var binding: ActivityGroupScreenBinding
-    private var googleMap: GoogleMap? = null
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
-    private var memberAdapter: TrackingAdapter? = null
+    lateinit var binding: ActivityGroupScreenBinding
+    var googleMap: GoogleMap? = null
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
+    var memberAdapter: TrackingAdapter? = null
     private var locationAdapter: TrackingAdapter? = null
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     private val _circle = MutableLiveData(CircleState())
     val circle: LiveData<CircleState> = _circle
@@ -95,7 +108,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
     val geofences: LiveData<List<GeofenceModel>> = _geofences
 
     private val GROUP_TAG = "GroupScreen_Tag"
-    private var selectedPosition: Int = -1
+    var selectedPosition: Int = -1
 
     /**
      * The permission result callback is registered at construction, because result callbacks must
@@ -103,7 +116,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
      * was granted.
      */
     init {
-        registerForActivityResult(Y_2(1)) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 startLocationTracking()
             }
@@ -140,9 +153,9 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         setContentView(binding.root)
 
         locationAdapter = TrackingAdapter(
-            mutableListOf<Any>(),
-            onEditClick = { model -> showLeaveDialog((model as Circle).name) },
-            onRemoveClick = { model -> showRemoveMemberDialog((model as Circle).name) }
+            ArrayList(),
+            GroupScreenActionHandler(this, 0),
+            GroupScreenActionHandler(this, 1)
         )
         binding.circleList.apply {
             layoutManager = LinearLayoutManager(this@GroupScreen, RecyclerView.HORIZONTAL, false)
@@ -160,7 +173,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         }
 
         members.observe(this) {
-            memberAdapter?.updateList(it)
+            GroupScreenHandler(this, 3)(it)
         }
 
         loading.observe(this) { isLoading ->
@@ -178,7 +191,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         }
 
         circles.observe(this) {
-            locationAdapter?.updateList(it)
+            GroupScreenHandler(this, 5)(it)
         }
 
         getViewModel().error.observe(this) {
@@ -236,7 +249,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         }
 
         binding.leaveLayout.setOnClickListener {
-            if (getViewModel().canManageCircle()) {
+            if (!getViewModel().isCreator()) {
                 getViewModel().circleState.value?.circle?.let { circle ->
                     if (!circle.isPrimery) {
                         showLeaveDialog(circle.name)
@@ -283,21 +296,8 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
 
-        // The address lookup runs inside the click, before the selection is published. An empty
-        // string means no address was found.
-        memberAdapter = TrackingAdapter(onCardClicked = { wrapper, pos ->
-            selectedUser.value = MapProperties(
-                marker = wrapper.model as UserModel,
-                fullAddress = getAddressFromLocation(
-                    this,
-                    wrapper.model.latitude,
-                    wrapper.model.longitude
-                ),
-                method = MapUiSettings.CAMERA
-            )
-
-            memberAdapter?.selectedPosition = pos
-        })
+        // A tap on a member hides the sheet and puts the member's marker on the map.
+        memberAdapter = TrackingAdapter(GroupScreenHandler(this, 9))
 
         binding.memberList.apply {
             adapter = memberAdapter
@@ -331,6 +331,33 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         return viewModelDelegate.value
     }
 
+    // The names the ui2 helpers (GroupScreenHandler, GroupScreenClickListener, the collectors) use
+    // for this screen's parts.
+    @get:JvmName("viewModelProperty")
+    val viewModel: MapViewModel
+        get() = getViewModel()
+    val userAdapter: TrackingAdapter
+        get() = memberAdapter!!
+    val logTag: String
+        get() = GROUP_TAG
+    @JvmField val isOwnerLiveData = _isOwner
+    @JvmField val isAdminLiveData = _isAdmin
+    @JvmField val canEditLiveData = _canEdit
+    @JvmField val canLeaveLiveData = _canLeave
+    @JvmField val loadingLiveData = selectedUser
+    @JvmField val membersLiveData = uiSettings
+    @JvmField val userList = _members
+    @JvmField val groupList = _circles
+    @JvmField val invite = _geofences
+    @JvmField val stateFlag = _loading
+    @JvmField val admin = MutableLiveData<AdminState>()
+
+    fun showPermissionRationale(permissions: ArrayList<*>, activity: AppCompatActivity, positiveLabel: String, negativeLabel: String, onResult: (Any?) -> Any?) =
+        showSelectionDialog(permissions, activity, positiveLabel, negativeLabel) { onResult(it) }
+
+    fun getAddressFromLocation(latitude: Double, longitude: Double): String =
+        getAddressFromLocation(this, latitude, longitude)
+
     fun hideBottomSheet() {
         slideHeader(false)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -359,12 +386,12 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         googleMap?.addCircle(
             CircleOptions()
                 .center(LatLng(model.centerLatitude, model.centerLongitude))
-                .radius(model.radius)
+                .radius(model.radius.toDouble())
                 .strokeColor(0xFFFF0000.toInt())
                 .fillColor(0x22FF0000)
                 .clickable(true)
         )
-        googleMap?.z {
+        googleMap?.setOnMapLoadedCallback {
             // Focus the camera on the drawn geofence
             googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
@@ -408,8 +435,8 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             selectedUser.observe(this) { property ->
                 val user = property.marker ?: return@observe
 
-                val targetLat = user.latitude
-                val targetLng = user.longitude
+                val targetLat = user.latitude ?: 0.0
+                val targetLng = user.longitude ?: 0.0
 
                 // A position of exactly 0,0 is taken to mean the member has not reported a
                 // location yet, so no marker is added and the camera does not move.
@@ -423,14 +450,14 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             }
             // A false result means the style JSON was rejected. A missing style resource instead
             // throws and is logged below.
-            val success = googleMap?.setMapStyle(MapStyleOptions.I(this))
+            val success = googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style))
             if (success == false) {
                 Log.e("Maps", "Style parsing failed")
             }
         } catch (e: Resources.NotFoundException) {
             Log.e("Maps", "Can't find style", e)
         }
-        googleMap?.A {
+        googleMap?.setOnMapClickListener {
             hideBottomSheet()
         }
         googleMap?.setOnMapLongClickListener {
@@ -439,6 +466,9 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
     }
 
     companion object {
+        const val DEFAULT_INDEX: Int = 0
+        const val GROUP_ID: Int = 0
+
         /**
          * At most one result is requested, and only its first address line is returned. An empty
          * string is returned when there is no match or the geocoder throws. This call blocks until
@@ -466,8 +496,8 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        // The leave and remove items check canManageCircle first. A primary circle cannot be left,
-        // and a toast explains why instead.
+        // Only members other than the creator may leave, and only the creator may delete. A primary
+        // circle cannot be left, and a toast explains why instead.
         return when (item.itemId) {
             2131361934 -> true
 
@@ -479,7 +509,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             }
 
             2131362517 -> {
-                if (getViewModel().canManageCircle()) {
+                if (!getViewModel().isCreator()) {
                     getViewModel().circleState.value?.circle?.let {
                         if (!it.isPrimery) {
                             showLeaveDialog(it.name)
@@ -494,7 +524,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             }
 
             2131362519 -> {
-                if (getViewModel().canManageCircle()) {
+                if (getViewModel().isCreator()) {
                     getViewModel().circleState.value?.circle?.let {
                         showRemoveMemberDialog(it.name)
                     }

@@ -7,11 +7,12 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import billing.BillingManager
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import app.ui2.OnboardingPageFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import core.AppInstance
+import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import factory.OnboardingPageFactory
 import guide.GuideBinding
 import app.tracking.GuideFragmentAdapter
@@ -34,9 +35,9 @@ class GuideActivity : BaseActivity() {
         // Id of the required child view being looked up; reported if it is missing
         var missingId = 2131362827
         run {
-            val tabLayout = d_2.j(view, missingId) as TabLayout? ?: return@run
+            val tabLayout = ViewBindings.findChildViewById<View>(view, missingId) as TabLayout? ?: return@run
             missingId = 2131362979
-            val viewPager = d_2.j(view, missingId) as ViewPager2? ?: return@run
+            val viewPager = ViewBindings.findChildViewById<View>(view, missingId) as ViewPager2? ?: return@run
 
             val root = view as ConstraintLayout
             binding = GuideBinding(root, tabLayout, viewPager)
@@ -52,7 +53,7 @@ class GuideActivity : BaseActivity() {
                 OnboardingPageFactory.create(2131231725, getString(2131951890), getString(2131951885), false, 0)
             )
 
-            adapter.fragments.add(c_2.A(2131231727, 1, getString(2131951947), getString(2131951948)))
+            adapter.fragments.add(OnboardingPageFragment.newInstance(2131231727, 1, getString(2131951947), getString(2131951948)))
 
             // Pages are added in display order. If page two is skipped, the ad created with
             // position 4 lands at index 3 of the list, so "position" gives the planned slot, not
@@ -79,7 +80,7 @@ class GuideActivity : BaseActivity() {
                 }
             }
 
-            adapter.fragments.add(c_2.A(2131231726, 3, getString(2131951833), getString(2131952180)))
+            adapter.fragments.add(OnboardingPageFragment.newInstance(2131231726, 3, getString(2131951833), getString(2131952180)))
 
             if (showPageFour) {
                 // Same connectivity check as for page two, done again at the time this page is
@@ -130,7 +131,7 @@ class GuideActivity : BaseActivity() {
                 startActivity(Intent(applicationContext, LoginActivity::class.java))
             } else {
                 // The stored splash ad is cleared before the premium screen opens.
-                AppInstance.get().splashAd = null
+                MainApp.instance.splashAd = null
                 Intent(applicationContext, PremiumActivity::class.java).apply {
                     putExtra("is_from_splash", true)
                 }.also {

@@ -11,10 +11,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Y_2
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBindings
+import app.callbacks.DispatchingCallback
 import circle.CircleBinding
-import com.bumptech.glide.d_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.material.button.MaterialButton
 import tracking.CircleJoinCallback
 import app.tracking.ToastUtils
@@ -31,9 +32,10 @@ class JoinCreateCircleScreen : BaseActivity() {
     /**
      * Lazy initialisation without locking assumes the model is only reached from one thread.
      */
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[CircleViewModel::class.java] }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<CircleViewModel>() }
 
     val logTag = "JoincreateCircleScreen_Tag"
+    val tag: String get() = logTag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,48 +43,48 @@ class JoinCreateCircleScreen : BaseActivity() {
         // Id of the required child view being looked up; reported if it is missing
         var missingId = 2131362029
         run {
-            val layout = d_2.j(view, missingId) as ConstraintLayout? ?: return@run
+            val layout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@run
             missingId = 2131362034
-            val appCompatButton = d_2.j(view, missingId) as AppCompatButton? ?: return@run
+            val appCompatButton = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatButton? ?: return@run
             missingId = 2131362035
-            val materialButton = d_2.j(view, missingId) as MaterialButton? ?: return@run
+            val materialButton = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: return@run
             missingId = 2131362050
-            d_2.j(view, missingId) as CardView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: return@run
             missingId = 2131362407
-            d_2.j(view, missingId) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@run
             missingId = 2131362424
-            d_2.j(view, missingId) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout? ?: return@run
             // The root cast comes between lookups but does not change which id a missing view
             // reports.
             val root = view as ConstraintLayout
             missingId = 2131362685
-            val progressBar = d_2.j(view, missingId) as ProgressBar? ?: return@run
+            val progressBar = ViewBindings.findChildViewById<View>(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131362907
-            val code1 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code1 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362908
-            val code2 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code2 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362909
-            val code3 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code3 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362910
-            val code4 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code4 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362911
-            val code5 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code5 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362912
-            val code6 = d_2.j(view, missingId) as AppCompatEditText? ?: return@run
+            val code6 = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatEditText? ?: return@run
             missingId = 2131362950
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362928
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362954
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362937
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362941
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362944
-            d_2.j(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131362977
-            val childView = d_2.j(view, missingId) ?: return@run
+            val childView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
 
             binding = CircleBinding(
                 root, layout, appCompatButton, materialButton, progressBar,
@@ -178,9 +180,9 @@ class JoinCreateCircleScreen : BaseActivity() {
 
     /**
      * Registering in a property initializer happens before the activity starts, which the Activity
-     * Result API requires. The result itself is ignored.
+     * Result API requires. A scanned code fills the six boxes (DispatchingCallback kind 18).
      */
     val resultLauncher = registerForActivityResult(
-        Y_2(3)
-    ) { }
+        ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 18)
+    )
 }

@@ -3,30 +3,31 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.Y_2
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.DispatchingCallback
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.ui2.BaseActivity
 import base.ClickHandler
-import base.CodeKeyListener
-import base.EditorActionHandler
+import ui.CodeKeyListener
+import ui.CodeEditorActionListener
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import databinding.ActivityJoinCircleBinding
-import utils.ActionCallback
-import utils.MessageHelper
+import tracking.CircleJoinCallback
+import app.tracking.ToastUtils
 import app.circles.CircleViewModel
-import watchers.AuthStatus
+import watchers.CodeTextWatcher
 
 class JoincircleScreen : BaseActivity() {
     private val circleViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[CircleViewModel::class.java]
+        getViewModel<CircleViewModel>()
     }
     lateinit var binding: ActivityJoinCircleBinding
-    private val tag = "JoincircleScreenTag"
+    val tag = "JoincircleScreenTag"
     /**
      * Registered as a property so it exists before the activity starts, as the result API
      * requires.
      */
-    private val resultLauncher = registerForActivityResult(Y_2(3)) {}
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 19))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,13 +47,13 @@ class JoincircleScreen : BaseActivity() {
             // box within the same six-box list.
             inputCodeList.forEachIndexed { index, editText ->
                 editText.addTextChangedListener(
-                    AuthStatus(index, inputCodeList, this@JoincircleScreen, 2)
+                    CodeTextWatcher(index, inputCodeList, this@JoincircleScreen, 2)
                 )
                 editText.setOnKeyListener(CodeKeyListener(editText, index, inputCodeList, 1))
             }
             // Only the last box reacts to the keyboard action, since the code is complete only
             // once it is reached.
-            inputCode6.setOnEditorActionListener(EditorActionHandler(this@JoincircleScreen, 1))
+            inputCode6.setOnEditorActionListener(CodeEditorActionListener(this@JoincircleScreen, 1))
             btnSubmit.setOnClickListener(ClickHandler(this@JoincircleScreen, 0))
             btnBack.setOnClickListener(ClickHandler(this@JoincircleScreen, 1))
             btnInfo.setOnClickListener(ClickHandler(this@JoincircleScreen, 2))
@@ -87,14 +88,14 @@ class JoincircleScreen : BaseActivity() {
             circleViewModel.apply {
                 setInviteCode(code)
                 joinCircle(
-                    ActionCallback(
+                    CircleJoinCallback(
                         this@JoincircleScreen,
                         7
                     )
                 )
             }
         } else {
-            MessageHelper.showMessage(getString(R.string.please_enter_6_digit_code))
+            ToastUtils.showMessage(getString(R.string.please_enter_6_digit_code))
         }
 
         // hide the soft keyboard

@@ -1,23 +1,23 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
-import adcache.NativeAdCache
-import admanager.AdManager
+import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
+import app.nativeads.AdsManager as AdManager
 import app.ads2.AdUtils
-import ads.NativeAdListener
+import app.ads2.PriorityAdLoader as NativeAdListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BackPressHandler
+import app.ui2.BackPressCallback as BackPressHandler
 import app.ui2.BaseActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.LanguageAdRemoteAdDetails
 import languages.LanguageModel
 import languages.LanguageTrackerAdapter
-import nativeads.NativeAdData
-import premium.PremiumManager
+import app.nativeads.NativeAdHolder as NativeAdData
+import billing.BillingManager as PremiumManager
 import selection.LanguageSelectHandler
 import utils.ViewClickListener
 import viewbinding.ActivityLanguagesBinding
@@ -71,7 +71,7 @@ class LanguagesActivity : BaseActivity() {
             AdUtils.prepare()
             // Premium users and a failed ad-state check both fall through to hiding the container.
             if (AdUtils.isAdsStatesPositive(this) && !PremiumManager.getInstance().isPremium) {
-                val nativeAd = NativeAdCache.getInstance().nativeAd as NativeAdData?
+                val nativeAd = MainApp.instance.primaryNative
                 loadNativeAd(nativeAd)
             } else {
                 speachBinding.adContainer.setVisibility(View.GONE)
@@ -80,7 +80,7 @@ class LanguagesActivity : BaseActivity() {
             speachBinding.adContainer.setVisibility(View.GONE)
         }
 
-        val gridLayoutManager = GridLayoutManager();
+        val gridLayoutManager = GridLayoutManager(this, 1);
         speachBinding.rvLanguages.setLayoutManager(gridLayoutManager);
         speachBinding.rvLanguages.adapter = languageTrackerAdapter
 

@@ -1,12 +1,11 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
-import adconfig.AdsProvider
 import app.ads2.AdUtils
-import ads.AdsManager
+import app.nativeads.AdsManager
 import ads.BannerAdLoader
 import ads.BannerListener
-import adviews.BannerAdView
-import adviews.BannerRequest
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -18,49 +17,50 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import appstate.CurrentActivityHolder
-import appupdate.AppUpdateManagerHolder
-import appupdate.UpdateManagerProvider
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import billing.BillingManager
 import app.callbacks.DispatchingCallback
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
-import common.SharedComponent
-import databinding.ContactItemBinding
+import databinding.ActivityMainBinding
 import kotlinx.coroutines.launch
 import app.circles.MapViewModel
-import permissions.PermissionManager
-import permissions.TrackingTask
-import providers.InstanceProvider
-import shared.ContextModule
+import app.location.PermissionManager
 import location.tracking.LocationClientHolder
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
-import ui.InstallStateListener
+import app.ui2.UpdateSnackbarHandler
+import app.ui2.MainActivityCallback
 import app.ui2.MainActivityCollector
 import app.ui2.MainPagerAdapter
-import ui.MainStartupTask
-import ui.ViewModelLoader
+import app.ui2.ActivityViewModelProvider
 
 class MainActivity : BaseActivity() {
 
-    lateinit var binding: ContactItemBinding
+    lateinit var binding: ActivityMainBinding
 
-    lateinit var appUpdateManager: AppUpdateManagerHolder
+    lateinit var appUpdateManager: AppUpdateManager
 
-    val mapViewModel: MapViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelLoader(this, 0))
+    val mapViewModel: MapViewModel by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 0)() as MapViewModel }
 
     val requestCode = 100
 
-    val permissionViewModel: PermissionManager by lazy(LazyThreadSafetyMode.NONE, ViewModelLoader(this, 1))
+    val permissionViewModel: PermissionManager by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 1)() as PermissionManager }
 
     var navigateTo: String? = "navigate_home"
 
     var circleId: String? = ""
 
     val TAG = "MainActivity_TAG"
+    val logTag get() = TAG
+
+    // The names MainActivityCallback and ResultFlowJob use for the location view model and the
+    // request code
+    val trackingViewModel get() = permissionViewModel
+    val maxItems get() = requestCode
 
     /**
      * Switches to the geofence page when the intent asks for a geofence detail.
@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
             mapViewModel.selectCircle(circleId!!)
             // The geofence id and action also fall back to empty strings, so observers always
             // receive three non-null values.
-            mapViewModel.eventLiveData.value = GeofenceData(
+            mapViewModel.geofenceData.value = GeofenceData(
                 extras.getString("key_circle_id").orEmpty(),
                 extras.getString("key_geofenceId").orEmpty(),
                 extras.getString("key_action").orEmpty()
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ContactItemBinding.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The defaults "navigate_home" and an empty circle id apply only when these extras are
@@ -164,36 +164,19 @@ class MainActivity : BaseActivity() {
             setOnItemSelectedListener(DispatchingCallback(this@MainActivity, 22))
         }
 
-        // Creates the shared update component once, preferring the application context
-        val component = synchronized(UpdateManagerProvider::class.java) {
-            if (UpdateManagerProvider.component == null) {
-                // The application context is preferred because the shared component can outlive
-                // this activity.
-                val context: Context = applicationContext ?: this
-                UpdateManagerProvider.component = SharedComponent(ContextModule(context))
-            }
-            UpdateManagerProvider.component
-        }
-        appUpdateManager = (component.provider as InstanceProvider).get() as AppUpdateManagerHolder
+        // Creates the update manager, preferring the application context
+        val context: Context = applicationContext ?: this
+        appUpdateManager = AppUpdateManagerFactory.create(context)
 
         appUpdateManager.getAppUpdateInfo()
-            .addOnSuccessListener(DispatchingCallback(MainActivityCollector(this, 2), 23))
+            .addOnSuccessListener(DispatchingCallback(MainActivityCallback(this, 2), 23))
 
         // Registers the install state listener with the update manager
-        val installListener = InstallStateListener(this)
-        // Both the manager and its registry are locked so the listener list is not changed while
-        // the registration is refreshed.
-        synchronized(appUpdateManager) {
-            val registry = appUpdateManager.listenerRegistry
-            synchronized(registry) {
-                registry.logger.debug("registerListener")
-                registry.listeners.add(installListener)
-                registry.refreshRegistration()
-            }
-        }
+        val installListener = UpdateSnackbarHandler(this)
+        appUpdateManager.registerListener(installListener)
 
 
-        lifecycleScope.launch(block = MainStartupTask(this, null))
+        lifecycleScope.launch { MainActivityCollector(this@MainActivity).run() }
 
         // When every stored permission is granted, any running tracking job is cancelled before a
         // new one starts, so only one job runs.
@@ -201,7 +184,7 @@ class MainActivity : BaseActivity() {
             // All permissions are granted: restart the tracking job
             val viewModel = permissionViewModel
             viewModel.trackingJob?.cancel(null)
-            viewModel.trackingJob = viewModel.viewModelScope.launch(block = TrackingTask(viewModel, null))
+            viewModel.trackingJob = viewModel.viewModelScope.launch { viewModel.trackLocation() }
         } else {
             val permissions = preferenceHelper().getPermissions()
             val message = getString(R.string.alert_warning_permissions)
@@ -213,7 +196,7 @@ class MainActivity : BaseActivity() {
                 this,
                 notice,
                 message,
-                MainActivityCollector(this, 0)
+                MainActivityCallback(this, 0)
             )
         }
 
@@ -231,7 +214,7 @@ class MainActivity : BaseActivity() {
                 binding.adViewContainer.visibility = View.VISIBLE
 
                 // Loads the adaptive banner into the top container
-                AdsProvider.getInstance().adsManager as AdsManager
+                AdsManager.getInstance()
                 val bannerLoader = BannerAdLoader.getInstance()
                 val adFrame: ViewGroup = findViewById<FrameLayout>(2131361990)
                 val shimmer = findViewById<ShimmerFrameLayout>(2131362768)
@@ -248,7 +231,7 @@ class MainActivity : BaseActivity() {
                     shimmer.visibility = View.VISIBLE
                     shimmer.startShimmer()
                     try {
-                        val adView = BannerAdView(this)
+                        val adView = AdView(this)
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
                         adFrame.addView(adView)
                         val adaptiveSize = BannerAdLoader.getAdaptiveSize(this)
@@ -261,7 +244,7 @@ class MainActivity : BaseActivity() {
                         adView.setAdSize(adaptiveSize)
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                         adView.setAdListener(BannerListener(bannerLoader, shimmer, adFrame, adView, 0))
-                        adView.loadAd(BannerRequest(SharedComponent(12)))
+                        adView.loadAd(AdRequest.Builder().build())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -275,7 +258,7 @@ class MainActivity : BaseActivity() {
 
         MainApp.instance
         // Records this activity as the current one.
-        CurrentActivityHolder.getInstance().activity = this
+        MainApp.instance.activity = this
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -288,8 +271,8 @@ class MainActivity : BaseActivity() {
 
         // Location updates and the tracking job stop when the activity leaves the foreground;
         // onCreate restarts the job only when permissions are granted.
-        if (LocationClientHolder.client != null) {
-            LocationClientHolder.client!!.removeLocationUpdates(LocationClientHolder.locationCallback)
+        if (LocationClientHolder.fusedClient != null) {
+            LocationClientHolder.fusedClient!!.removeLocationUpdates(LocationClientHolder.locationCallback)
         }
 
         if (permissionViewModel.trackingJob != null) {
@@ -302,7 +285,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // The update info is checked again on each resume, after the check made in onCreate.
         appUpdateManager.getAppUpdateInfo()
-            .addOnSuccessListener(DispatchingCallback(MainActivityCollector(this, 1), 21))
+            .addOnSuccessListener(DispatchingCallback(MainActivityCallback(this, 1), 21))
 
     }
 }

@@ -6,26 +6,26 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import billing.BillingConnection
+import billing.BillingManager as BillingConnection
 import blur.BlurLayoutListener
 import callbacks.BillingListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.ImmutableList
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import databinding.PremiumBinding
-import listeners.ActionClickListener
-import pricing.PriceListener
-import state.AppState
+import app.tracking.ClickHandler as ActionClickListener
+import app.callbacks.DispatchingCallback as PriceListener
+import app.ads.AppOpenManager
+import app.ui2.PremiumClickListener
 import tasks.DelayedTask
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
 
 class PremiumActivity : BaseActivity() {
     lateinit var binding: PremiumBinding
-    private lateinit var subscriptionProductId: String
-    private var isFromSplash: Boolean = false
+    lateinit var subscriptionProductId: String
+    var isFromSplash: Boolean = false
 
     init {
         this.subscriptionProductId = "phonetracker_weekly"
@@ -33,6 +33,11 @@ class PremiumActivity : BaseActivity() {
 
     companion object{
         val DEFAULT_MODE: Int = 0
+
+        @JvmStatic
+        fun scaleSelectedCards(activity: PremiumActivity, view: MaterialCardView, others: Array<MaterialCardView>) {
+            activity.scaleSelectedCards(view, others)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,12 +70,12 @@ class PremiumActivity : BaseActivity() {
 
         // Set up click listener for the cancel button
         binding.cancelText.setOnClickListener {
-            finish()
+            PremiumClickListener(this, 5).onClick(it)
         }
 
         // Set up click listener for the go back button
         binding.backText.setOnClickListener {
-            finish()
+            PremiumClickListener(this, 5).onClick(it)
         }
 
         // Handle any extra data passed from the previous activity
@@ -86,25 +91,25 @@ class PremiumActivity : BaseActivity() {
         // If prices arrived before this listener was set, the labels are filled in now and the
         // delivery is marked, since no later price callback would update them.
         if (billingConnection.pricesLoaded) {
-            priceListener.updatePriceLabels()
+            priceListener.onPricesUpdated()
             billingConnection.pricesDelivered = true
         }
 
         // Set click listeners for subscription options
         binding.weeklyCard.setOnClickListener {
             // Handle click to select weekly subscription
-            scaleSelectedCards(binding.weeklyCard, arrayOf(binding.monthlyCard, binding.yearlyCard))
+            PremiumClickListener(this, 2).onClick(it)
         }
 
         binding.yearlyCard.setOnClickListener {
             // Handle click to select yearly subscription
-            scaleSelectedCards(binding.yearlyCard, arrayOf(binding.weeklyCard, binding.monthlyCard))
+            PremiumClickListener(this, 3).onClick(it)
         }
 
         // Set click listeners for price labels and purchase button
         binding.monthlyCard.setOnClickListener {
             // Handle click to select monthly subscription
-            scaleSelectedCards(binding.monthlyCard,  arrayOf(binding.weeklyCard, binding.yearlyCard))
+            PremiumClickListener(this, 4).onClick(it)
         }
         binding.iconImage.setOnClickListener {
             // Handle click to launch purchase flow
@@ -173,8 +178,6 @@ class PremiumActivity : BaseActivity() {
     fun launchPurchaseFlow() {
         // Get the instance of the BillingConnection
         val billingConnection = BillingConnection.getInstance()
-        // Only the weekly product ID from init is ever bought; picking the monthly or yearly card
-        // changes only the card scaling.
         val subscriptionId = subscriptionProductId
         // A missing billing connection is reported through the listener, and nothing else is
         // attempted.
@@ -225,7 +228,7 @@ class PremiumActivity : BaseActivity() {
                 billingConnection.purchaseType = 2
 
                 // Build the parameters needed for launching the billing flow
-                val productDetailsParamsList = ImmutableList.of(
+                val productDetailsParamsList = listOf(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(productDetails)
                         .setOfferToken(offerToken)
@@ -262,7 +265,7 @@ class PremiumActivity : BaseActivity() {
         }
         // This flag is set on every path, including when billing has no connection or the product
         // details are missing and no purchase screen opened.
-        AppState.getInstance().purchaseFlowStarted = true
+        AppOpenManager.getInstance().skipResumeOnce = true
     }
 
 

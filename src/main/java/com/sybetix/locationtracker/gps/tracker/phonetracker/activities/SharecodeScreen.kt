@@ -7,16 +7,16 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
-import d2.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import qr.QrCodeGenerator
 import app.ui2.BaseActivity
-import ui.ShareCodeClickListener
-import utils.CodeFormatter
+import app.ui2.ShareClickListener
+import util.SurfaceMode
 import views.ShareCodeBinding
 
 class SharecodeScreen : BaseActivity() {
     lateinit var binding : ShareCodeBinding
-    private var inviteCode: String? = ""
+    var inviteCode: String? = ""
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -36,7 +36,7 @@ class SharecodeScreen : BaseActivity() {
 
         // Adding to an empty string means a missing extra turns into the text "null" and not a
         // crash.
-        binding.inviteCodeText.text = CodeFormatter.format("" + inviteCode)
+        binding.inviteCodeText.text = SurfaceMode.formatCode("" + inviteCode)
         val requestManager: RequestManager = Glide.with(binding.qrCodeImage)
         // If no invite code was passed, the QR code holds the text "null".
         val content = inviteCode.toString()
@@ -66,21 +66,21 @@ class SharecodeScreen : BaseActivity() {
         } catch (e: WriterException) {
             e.printStackTrace()
         }
-        requestManager.load(bitmap).apply(RequestOptions().diskCacheStrategy(j.c)).into(binding.qrCodeImage)
+        requestManager.load(bitmap).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(binding.qrCodeImage)
 
         binding.backLayout.setOnClickListener(
-            ShareCodeClickListener(
+            ShareClickListener(
                 this, DEFAULT_INDEX
             )
         )
         binding.shareButton.setOnClickListener(
-            ShareCodeClickListener(
+            ShareClickListener(
                 this,
                 1
             )
         )
         binding.copyCodeText.setOnClickListener(
-            ShareCodeClickListener(
+            ShareClickListener(
                 this,
                 2
             )

@@ -1,11 +1,11 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
-import ads.AdManager
-import admodels.AdConfig
+import app.nativeads.AdsManager as AdManager
+import app.nativeads.NativeAdHolder as AdConfig
 import app.ui2.BaseActivity
 import billing.BillingManager
-import databinding.ContactItemBinding
-import viewmodels.AuthViewModel
+import databinding.ActivityWelcomeBinding as ContactItemBinding
+import app.tracking.LocationViewModel as AuthViewModel
 
 import android.Manifest
 import android.content.Intent
@@ -40,7 +40,7 @@ class WelcomeActivity : BaseActivity() {
     lateinit var binding: ContactItemBinding
 
     private var adConfig: AdConfig? = null
-    private var splashDelayMillis: Long = 4000
+    var splashDelayMillis: Long = 4000
     val TAG = "WelcomeActivity_Tag"
 
 
@@ -50,7 +50,7 @@ class WelcomeActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Reveal the sign-in button once the splash delay has passed
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // splashDelayMillis is read here when the coroutine first runs, which is after
             // onCreate returns, so the 2000 ms set below takes effect; the button appears after 2
             // s with both ads present, otherwise after 4 s.

@@ -21,4 +21,14 @@ data class SplashFullScreenAd(
     val appOpenAdId: String = "",
     @SerializedName("interAdId")
     val interAdId: String = "",
-)
+) {
+    // Java callers build it with a mask of the arguments that take their default.
+    constructor(show: Boolean, priority: Int, splashTimeout: Long, splashDelay: Long, appOpenAdId: String?, interAdId: String?, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) true else show,
+        if (mask and 2 != 0) 2 else priority,
+        if (mask and 4 != 0) 30000L else splashTimeout,
+        if (mask and 8 != 0) 3000L else splashDelay,
+        if (mask and 16 != 0) "" else appOpenAdId ?: "",
+        if (mask and 32 != 0) "" else interAdId ?: ""
+    )
+}

@@ -10,4 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class SplashScreenFlow(
     @SerializedName("isGuideEnabled")
     val isGuideEnabled: Boolean = false
-)
+) {
+    // Java callers build it with a mask of the arguments that take their default.
+    constructor(isGuideEnabled: Boolean, mask: Int, marker: Any?) : this(if (mask and 1 != 0) false else isGuideEnabled)
+}

@@ -17,4 +17,13 @@ data class WelcomeRemoteAdDetails(
     val priority: Int = 2,
     @SerializedName("welcomeDelay")
     val welcomeDelay: Long = 5000,
-)
+) {
+    // Java callers (RemoteAdConfigStore) build it with a mask of the arguments that take their
+    // default, as Kotlin's own default-argument constructor does.
+    constructor(show: Boolean, isPreloading: Boolean, priority: Int, welcomeDelay: Long, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) true else show,
+        if (mask and 2 != 0) true else isPreloading,
+        if (mask and 4 != 0) 2 else priority,
+        if (mask and 8 != 0) 5000 else welcomeDelay
+    )
+}

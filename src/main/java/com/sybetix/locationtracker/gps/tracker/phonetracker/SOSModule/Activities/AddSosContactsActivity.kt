@@ -1,7 +1,7 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities
 
 import bindings.ComponentContainer
-import adapters.SosContactsPresenter
+import app.prisabex.SosContactsAdapter as SosContactsPresenter
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.widget.EditText
@@ -20,11 +20,11 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.ModelClasses.EmergencyContactModel
 
 class AddSosContactsActivity : AppCompatActivity() {
-    lateinit var contactsList: ArrayList<Contact>
+    lateinit var contactsList: ArrayList<Any?>
     lateinit var contactsAdapter: SosContactsPresenter
     val selectedContacts: ArrayList<EmergencyContactModel> = ArrayList()
      private var binding: ComponentContainer? = null
-    private val getBinding: ComponentContainer
+    val getBinding: ComponentContainer
         get() = binding ?: throw UninitializedPropertyAccessException("binding")
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,11 +4,11 @@ import compat.ReceiverCompat
 
 import receivers.ContactViewHolder
 
-import databinding.ComponentContainer
+import databinding.ActivitySosBinding as ComponentContainer
 
 import app.sos.ui.ContactListAdapter
 
-import listeners.LocationInterface
+import app.location.LocationInterface
 
 import android.Manifest
 import android.app.PendingIntent
@@ -45,12 +45,12 @@ import java.net.URLEncoder
 
 class SOSActivity : AppCompatActivity(), LocationInterface {
     private lateinit var binding: ComponentContainer
-    private var latitude: Double? = null
-    private var longitude: Double? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
     companion object {
         const val NO_REQUEST_CODE: Int = 0
     }
-    private var sosActive = false
+    var sosActive = false
     private var isReceiverRegistered = false
     /**
      * One receiver instance is shared by every send, so it is registered once per send and
@@ -119,7 +119,7 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
                 }
                 // The service-centre address and delivery intent are null, so only the "sent"
                 // status is reported.
-                smsManager.sendTextMessage(
+                smsManager!!.sendTextMessage(
                     it.contactPhone,
                     null,
                     message,
@@ -260,7 +260,7 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
                 }
             }
             99 -> {
-                if (grantResults.isEmpty() || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // When the request was denied and no rationale should be shown, the system
                     // will not prompt again, so the user is sent to this app's settings page.
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
@@ -363,7 +363,7 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
      * apply() writes asynchronously. The whole list is re-serialized under the same per-user key
      * used when loading.
      */
-    private fun saveContacts() {
+    fun saveContacts() {
         val json = gson.toJson(contacts)
         preferences.edit()
             .putString(FirebaseAuth.getInstance().currentUser?.uid + "EMERGENCY_CONTACT", json)

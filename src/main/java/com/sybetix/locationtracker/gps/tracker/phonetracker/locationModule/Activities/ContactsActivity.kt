@@ -1,6 +1,6 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities
 
-import adapters.ContactsAdapter
+import app.contacts.ContactsAdapter
 import app.ads2.AdUtils
 import android.os.Bundle
 import android.provider.ContactsContract
@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import billing.BillingManager
 import app.firebase.installations.ContactsLayoutBinding
 import app.onboarding.AdLoadCallback
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.auth.FirebaseAuth
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
-import app.delegate.TaggedDelegate
+import app.nativeads.AdsManager as TaggedDelegate
 import app.scan.handlers.ContactsClickListener
-import includes.IncludeBinding
+import app.shimmer.ShimmerAdBinding as IncludeBinding
 import app.search.SearchTextWatcher
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
@@ -33,7 +33,11 @@ class ContactsActivity : BaseActivity() {
 
     private var contacts: ArrayList<Contact>? = null
     lateinit var binding: ContactsLayoutBinding
-    private lateinit var contactsAdapter: ContactsAdapter
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+    lateinit var contactsAdapter: ContactsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,17 +52,17 @@ class ContactsActivity : BaseActivity() {
 
         // The views are fetched in the same order they are passed to the binding constructor
         // below; lookups whose result is unused still enforce that the view exists.
-        val adContainer = d_2.j(view, 2131361939) as FrameLayout? ?: missingView(2131361939)
-        val backCard = d_2.j(view, 2131361988) as CardView? ?: missingView(2131361988)
-        val actionText = d_2.j(view, 2131362046) as TextView? ?: missingView(2131362046)
-        val recyclerView = d_2.j(view, 2131362124) as RecyclerView? ?: missingView(2131362124)
-        d_2.j(view, 2131362338) as TextView? ?: missingView(2131362338)
-        val includedView = d_2.j(view, 2131362369) ?: missingView(2131362369)
+        val adContainer = ViewBindings.findChildViewById<View>(view, 2131361939) as FrameLayout? ?: missingView(2131361939)
+        val backCard = ViewBindings.findChildViewById<View>(view, 2131361988) as CardView? ?: missingView(2131361988)
+        val actionText = ViewBindings.findChildViewById<View>(view, 2131362046) as TextView? ?: missingView(2131362046)
+        val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362124) as RecyclerView? ?: missingView(2131362124)
+        ViewBindings.findChildViewById<View>(view, 2131362338) as TextView? ?: missingView(2131362338)
+        val includedView = ViewBindings.findChildViewById<View>(view, 2131362369) ?: missingView(2131362369)
         val included = IncludeBinding.bind(includedView)
-        val emptyImage = d_2.j(view, 2131362593) as ImageView? ?: missingView(2131362593)
-        d_2.j(view, 2131362737) as ImageView? ?: missingView(2131362737)
-        d_2.j(view, 2131362741) as MaterialCardView? ?: missingView(2131362741)
-        val searchText = d_2.j(view, 2131362744) as EditText? ?: missingView(2131362744)
+        val emptyImage = ViewBindings.findChildViewById<View>(view, 2131362593) as ImageView? ?: missingView(2131362593)
+        ViewBindings.findChildViewById<View>(view, 2131362737) as ImageView? ?: missingView(2131362737)
+        ViewBindings.findChildViewById<View>(view, 2131362741) as MaterialCardView? ?: missingView(2131362741)
+        val searchText = ViewBindings.findChildViewById<View>(view, 2131362744) as EditText? ?: missingView(2131362744)
         binding = ContactsLayoutBinding(
             view as ConstraintLayout, adContainer, backCard, actionText, recyclerView, included, emptyImage, searchText
         )
@@ -102,7 +106,7 @@ class ContactsActivity : BaseActivity() {
 
             // The ad container stays visible only when the remote config allows it, ads can be
             // shown, and the user is not premium; every other branch hides it.
-            if (mainViewModel.remoteConfig.contactsNativeAd.show || mainViewModel.remoteConfig.contactsNativeAd.isPreloading == true) {
+            if (mainViewModel.config.contactNative.show || mainViewModel.config.contactNative.isPreloading == true) {
 
                 AdUtils.instance.initialize()
                 if (AdUtils.canShowAds(this)) {

@@ -7,7 +7,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.firebase.installations.ContactsLayoutBinding
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import de.hdodenhof.circleimageview.CircleImageView
@@ -19,7 +20,12 @@ import app.ui2.BaseActivity
 class EditProfileActivity : BaseActivity() {
 
     private val TAG = "EditProfileActivity_TAG"
+    val tag: String get() = TAG
     lateinit var binding: ContactsLayoutBinding
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,19 +39,19 @@ class EditProfileActivity : BaseActivity() {
 
         // The order of lookups matches the binding constructor arguments; views found but not kept
         // are still required to exist.
-        val backCard = d_2.j(view, 2131361988) as CardView? ?: missingView(2131361988)
-        val profileImage = d_2.j(view, 2131362144) as CircleImageView? ?: missingView(2131362144)
-        val firstInput = d_2.j(view, 2131362227) as TextInputEditText? ?: missingView(2131362227)
-        d_2.j(view, 2131362228) as TextInputLayout? ?: missingView(2131362228)
-        val secondInput = d_2.j(view, 2131362275) as TextInputEditText? ?: missingView(2131362275)
-        d_2.j(view, 2131362276) as TextInputLayout? ?: missingView(2131362276)
-        d_2.j(view, 2131362338) as TextView? ?: missingView(2131362338)
-        val thirdInput = d_2.j(view, 2131362418) as TextInputEditText? ?: missingView(2131362418)
-        d_2.j(view, 2131362419) as TextInputLayout? ?: missingView(2131362419)
-        d_2.j(view, 2131362650) as TextInputEditText? ?: missingView(2131362650)
-        d_2.j(view, 2131362651) as TextInputLayout? ?: missingView(2131362651)
-        val firstButton = d_2.j(view, 2131362723) as Button? ?: missingView(2131362723)
-        val secondButton = d_2.j(view, 2131362724) as Button? ?: missingView(2131362724)
+        val backCard = ViewBindings.findChildViewById<View>(view, 2131361988) as CardView? ?: missingView(2131361988)
+        val profileImage = ViewBindings.findChildViewById<View>(view, 2131362144) as CircleImageView? ?: missingView(2131362144)
+        val firstInput = ViewBindings.findChildViewById<View>(view, 2131362227) as TextInputEditText? ?: missingView(2131362227)
+        ViewBindings.findChildViewById<View>(view, 2131362228) as TextInputLayout? ?: missingView(2131362228)
+        val secondInput = ViewBindings.findChildViewById<View>(view, 2131362275) as TextInputEditText? ?: missingView(2131362275)
+        ViewBindings.findChildViewById<View>(view, 2131362276) as TextInputLayout? ?: missingView(2131362276)
+        ViewBindings.findChildViewById<View>(view, 2131362338) as TextView? ?: missingView(2131362338)
+        val thirdInput = ViewBindings.findChildViewById<View>(view, 2131362418) as TextInputEditText? ?: missingView(2131362418)
+        ViewBindings.findChildViewById<View>(view, 2131362419) as TextInputLayout? ?: missingView(2131362419)
+        ViewBindings.findChildViewById<View>(view, 2131362650) as TextInputEditText? ?: missingView(2131362650)
+        ViewBindings.findChildViewById<View>(view, 2131362651) as TextInputLayout? ?: missingView(2131362651)
+        val firstButton = ViewBindings.findChildViewById<View>(view, 2131362723) as Button? ?: missingView(2131362723)
+        val secondButton = ViewBindings.findChildViewById<View>(view, 2131362724) as Button? ?: missingView(2131362724)
         // This reuses the contacts binding type with profile views, so the field names do not
         // describe what they hold; the sixth and seventh fields are the two buttons and first is
         // the back card.

@@ -5,35 +5,45 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.scan.handlers.FriendLocationClickListener
 import app.ui2.BaseActivity
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.google.android.gms.maps.SupportMapFragment
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Friend
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
-import layouts.ContactItemBinding
-import M5.m_2
-import initializers.LazyInitializer
-import W3.g_2
+import layouts.ActivityFriendLocationBinding as ContactItemBinding
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * The activity registers itself as the map callback, so the map arrives through i after onCreate.
  */
-class FriendLocationActivity : BaseActivity(), g_2 {
+class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
 
     /**
      * Null until the map callback runs; any code reading it before then must handle null.
      */
-    private var googleMap: m_2? = null
+    var googleMap: GoogleMap? = null
     lateinit var binding: ContactItemBinding
 
-    /**
-     * The lazy result is discarded, so the initializer never runs from here.
-     */
-    init {
-        lazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 6))
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 
-    override fun i(map: m_2) {
+
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
+        // The friend passed in is shown as a marker, with the camera on it.
+        val friend = intent?.getSerializableExtra("selectedFriend") as? Friend
+        val position = (friend?.currentLocation ?: friend?.friendLocation)?.split(",")
+            ?.mapNotNull { it.trim().toDoubleOrNull() }
+        if (position != null && position.size == 2) {
+            val latLng = LatLng(position[0], position[1])
+            map.addMarker(MarkerOptions().position(latLng).title(friend.friendName))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+        }
 
     }
 
@@ -47,17 +57,17 @@ class FriendLocationActivity : BaseActivity(), g_2 {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val customIconCard = d_2.j(view, 2131361988) as CardView? ?: missingView(2131361988)
-        val messageCard = d_2.j(view, 2131362569) as CardView? ?: missingView(2131362569)
-        val customMapLayout = d_2.j(view, 2131363007) as ConstraintLayout? ?: missingView(2131363007)
-        val infoLayout = d_2.j(view, 2131363008) as ConstraintLayout? ?: missingView(2131363008)
+        val customIconCard = ViewBindings.findChildViewById<View>(view, 2131361988) as CardView? ?: missingView(2131361988)
+        val messageCard = ViewBindings.findChildViewById<View>(view, 2131362569) as CardView? ?: missingView(2131362569)
+        val customMapLayout = ViewBindings.findChildViewById<View>(view, 2131363007) as ConstraintLayout? ?: missingView(2131363007)
+        val infoLayout = ViewBindings.findChildViewById<View>(view, 2131363008) as ConstraintLayout? ?: missingView(2131363008)
         binding = ContactItemBinding(view as ConstraintLayout, customIconCard, messageCard, customMapLayout, infoLayout)
         setContentView(binding.root as ConstraintLayout)
 
         // The map fragment is looked up after setContentView, since before that the fragment is
         // not attached.
         val mapFragment = supportFragmentManager.findFragmentById(R.id.mapView2) as SupportMapFragment?
-        mapFragment?.k(this)
+        mapFragment?.getMapAsync(this)
 
         // ✅ Receive Friend Object from Intent
         val friend = intent?.getSerializableExtra("selectedFriend") as? Friend

@@ -8,16 +8,21 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui2.BaseActivity
-import com.bumptech.glide.d_2
-import X6.q_2
-import W3.f_2
-import d7.b_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import com.google.zxing.WriterException
+import qr.QrCodeGenerator
+import com.google.zxing.common.BitMatrix
 import app.scan.handlers.QrCodeClickListener
 import holders.CameraXHolder
 
 class QRCodeActivity : BaseActivity() {
 
     lateinit var binding: CameraXHolder
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
     /**
      * Kept as a field because the click handlers read it; null when the intent has no deeplink.
      */
@@ -34,15 +39,15 @@ class QRCodeActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val deleteCard = d_2.j(view, 2131361988) as CardView? ?: missingView(2131361988)
-        d_2.j(view, 2131362106) as ConstraintLayout? ?: missingView(2131362106)
-        d_2.j(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
-        val backImage = d_2.j(view, 2131362136) as ImageView? ?: missingView(2131362136)
-        d_2.j(view, 2131362338) as TextView? ?: missingView(2131362338)
-        val deeplinkText = d_2.j(view, 2131362452) as TextView? ?: missingView(2131362452)
-        val qrImage = d_2.j(view, 2131362693) as ImageView? ?: missingView(2131362693)
-        val shareImage = d_2.j(view, 2131362762) as ImageView? ?: missingView(2131362762)
-        val copyImage = d_2.j(view, 2131362763) as ImageView? ?: missingView(2131362763)
+        val deleteCard = ViewBindings.findChildViewById<View>(view, 2131361988) as CardView? ?: missingView(2131361988)
+        ViewBindings.findChildViewById<View>(view, 2131362106) as ConstraintLayout? ?: missingView(2131362106)
+        ViewBindings.findChildViewById<View>(view, 2131362111) as ConstraintLayout? ?: missingView(2131362111)
+        val backImage = ViewBindings.findChildViewById<View>(view, 2131362136) as ImageView? ?: missingView(2131362136)
+        ViewBindings.findChildViewById<View>(view, 2131362338) as TextView? ?: missingView(2131362338)
+        val deeplinkText = ViewBindings.findChildViewById<View>(view, 2131362452) as TextView? ?: missingView(2131362452)
+        val qrImage = ViewBindings.findChildViewById<View>(view, 2131362693) as ImageView? ?: missingView(2131362693)
+        val shareImage = ViewBindings.findChildViewById<View>(view, 2131362762) as ImageView? ?: missingView(2131362762)
+        val copyImage = ViewBindings.findChildViewById<View>(view, 2131362763) as ImageView? ?: missingView(2131362763)
         binding = CameraXHolder(view as ConstraintLayout, deleteCard, backImage, deeplinkText, qrImage, shareImage, copyImage)
         setContentView(binding.root as ConstraintLayout)
 
@@ -57,18 +62,18 @@ class QRCodeActivity : BaseActivity() {
             if (reciverDeeplink != null) {
 
                 try {
-                    val matrix: b_2
+                    val matrix: BitMatrix
                     // The encoded matrix gives the width as a and the height as b.
-                    matrix = f_2.u(reciverDeeplink)
-                    val width = matrix.a
-                    val height = matrix.b
+                    matrix = QrCodeGenerator.encode(reciverDeeplink)
+                    val width = matrix.width
+                    val height = matrix.height
                     // Pixels are stored row by row; for example, in a 3-pixel-wide matrix, point
                     // (2, 1) lands at index 1 * 3 + 2 = 5.
                     val pixels = IntArray(width * height)
                     for (y in 0 until height) {
                         var offset = y * width
                         for (x in 0 until width) {
-                            pixels[offset + x] = if (matrix.b(x, y)) Color.BLACK else Color.WHITE
+                            pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
                         }
                     }
 
@@ -76,7 +81,7 @@ class QRCodeActivity : BaseActivity() {
                     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
                     qrBitmap = bitmap
-                } catch (e: q_2) {
+                } catch (e: WriterException) {
                     // On an encoding error the bitmap stays null, and setImageBitmap(null) clears
                     // the image.
                     e.printStackTrace()

@@ -1,30 +1,23 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities
 
-import B.CameraResolver
-import C.CameraController
-import C.CameraSelector
-import C.ContextHolder
-import C5.ContactItemBinding
-import F1.ForwardingHandler
-import H.Futures
-import H.ListenableFuture
-import O7.TrackingListener
-import P.ProcessCameraProvider
-import P.PickImageCallback
-import P5.SurfaceMode
-import P7.BaseActivity
-import V7.DispatchRunnable
-import V7.ScanClickListener
-import W3.CallbackToFutureAdapter
-import A7.TaggedHandler
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.lifecycle.ProcessCameraProvider
+import app.forwarding.ForwardingHandler
+import app.scan.handlers.CameraProviderListener
+import app.scan.handlers.ScanClickListener
+import app.ui2.BaseActivity
+import com.google.common.util.concurrent.ListenableFuture
+import databinding.ActivityScanQrCodeBinding
+import scan.IntentHandler
+import scanner.TrackingListener
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Y_2
-import com.google.android.gms.internal.vision.zzk
-import com.google.android.gms.internal.vision.zzm
+import androidx.activity.result.contract.ActivityResultContracts
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -34,20 +27,20 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: ContactItemBinding
+    lateinit var binding: ActivityScanQrCodeBinding
     var selectedLenses: ArrayList<Int>? = null
-    private lateinit var cameraFuture: ListenableFuture<ProcessCameraProvider?>
-    private lateinit var cameraExecutor: ExecutorService
-    private var cameraProvider: ProcessCameraProvider? = null
-    private var lensFacing = 0
-    private var imageAnalyzer: CameraController? = null
+    lateinit var cameraFuture: ListenableFuture<ProcessCameraProvider>
+    lateinit var cameraExecutor: ExecutorService
+    var cameraProvider: ProcessCameraProvider? = null
+    var lensFacing = 0
+    var imageAnalyzer: ImageAnalysis? = null
 
 
     val nameList = ArrayList<String>()
     val uidList = ArrayList<String>()
      var pushId: String? = null
 
-    private var isScanning = false
+    var isScanning = false
 
     fun bindCamera(lensFacing: Int) {
         val cameraSelector: CameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
@@ -55,7 +48,7 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
         // If the provider rejects this selector with IllegalArgumentException, the method returns
         // early, so the lens is never recorded in selectedLenses.
         try {
-            contextExecutor!!.active(cameraSelector)
+            if (!contextExecutor!!.hasCamera(cameraSelector)) return
         } catch (exc: IllegalArgumentException) {
             return
         }
@@ -66,11 +59,11 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
 
 
 
-    private val pickImageLauncher = registerForActivityResult(Y_2(3), PickImageCallback(this))
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), IntentHandler(this))
 
 
 
-    fun handleDeeplink(url: android.net.Uri) {
+    fun handleDeeplink(url: android.net.Uri?) {
         try {
             val contacts = ForwardingHandler(this).readContactsFromUri(url)
 
@@ -82,6 +75,11 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
                 pushId = it
                 Log.d("TAG_Deeplink", "Extracted pushId: $pushId")
             }
+            // The decoded text goes back to the caller the same way as a camera scan.
+            contacts?.url?.let { text ->
+                setResult(if (text.isBlank()) RESULT_CANCELED else RESULT_OK, Intent().putExtra("extra_scanned_data", text.trim()))
+                finish()
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -91,39 +89,20 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = ContactItemBinding.inflate(layoutInflater)
+        binding = ActivityScanQrCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val detectorOptions = zzk()
-        detectorOptions.zza = 0
-        zzm(this, detectorOptions)
 
         selectedLenses = ArrayList()
 
          cameraExecutor = Executors.newSingleThreadExecutor()
 
-        // Create the shared camera provider future once, under the provider's lock
-        val lock = ProcessCameraProvider.instance
-        // The provider future is shared process-wide, so the null check and its creation both sit
-        // under the lock; this stops two activities from each building a separate future.
-        synchronized(lock.lock) {
-            if (lock.future == null) {
-                val contextHolder = ContextHolder(this@ScanQRCodeActivity)
-                lock.future = CallbackToFutureAdapter.getFuture(CameraResolver(21, lock, contextHolder))
-            }
-            lock.future!!
-        }.let {
-            val callback = PickImageCallback(this@ScanQRCodeActivity)
-            val executor = SurfaceMode.mainExecutor()
-            // The transform runs on the main executor, so the callback can touch views.
-            cameraFuture = Futures.transform(it, TaggedHandler(callback, 6), executor)
-        }
-
+        cameraFuture = ProcessCameraProvider.getInstance(this)
 
          // The listener runs only once the provider future finishes, so any camera binding it does
          // waits until the provider exists.
          cameraFuture.addListener(
-            DispatchRunnable(this,0),
+            CameraProviderListener(this,0),
             ContextCompat.getMainExecutor(this)
         )
 

@@ -1,0 +1,39 @@
+package app.binding
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
+
+/**
+ * View binding of a circle member's card (layout item_user_card) in GroupScreen's member list.
+ */
+class CardGeofenceBinding(
+    val root: CardView,
+    val creatorBadge: TextView,
+    val batteryIcon: ImageView,
+    val userName: TextView,
+    val deviceName: TextView,
+    val batteryText: TextView,
+    val lastSeen: TextView,
+    val profileImage: ImageView
+) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): CardGeofenceBinding {
+            val view = inflater.inflate(R.layout.item_user_card, parent, false) as CardView
+            return CardGeofenceBinding(
+                view,
+                view.findViewById(R.id.creator_badge),
+                view.findViewById(R.id.battery_icon),
+                view.findViewById(R.id.user_name),
+                view.findViewById(R.id.device_name),
+                view.findViewById(R.id.battery_text),
+                view.findViewById(R.id.last_seen),
+                view.findViewById(R.id.profile_image)
+            )
+        }
+    }
+}

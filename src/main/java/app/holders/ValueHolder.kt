@@ -1,0 +1,25 @@
+package app.holders
+
+import android.util.Log
+import app.forwarding.ForwardingHandler as ResponseHandler
+import billing.BillingManager as PurchaseManager
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails as SkuDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+
+/**
+ * The in-app product details listener of the billing setup (the app part of the R8-merged
+ * ui.DelegatingHandler); [delegate] is the billing state listener holding the billing manager.
+ */
+class ValueHolder(@JvmField val delegate: Any?, @JvmField val kind: Int) : ProductDetailsResponseListener {
+
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: List<SkuDetails>) {
+        Log.d("PurchaseEG", "onSkuINAPDetailsResponse: " + list.size)
+        val manager = ((delegate as ResponseHandler).delegate) as PurchaseManager
+
+        // Details with a repeated sku replace the earlier entry.
+        for (details in list) {
+            manager.productDetailsMap.put(details.productId, details)
+        }
+    }
+}

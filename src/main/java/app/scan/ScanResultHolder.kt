@@ -1,0 +1,6 @@
+package app.scan
+
+/**
+ * The text read from a picked QR image (a link or a code).
+ */
+class ScanResultHolder(@JvmField val url: String?)

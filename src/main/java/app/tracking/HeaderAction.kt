@@ -1,0 +1,4 @@
+package app.tracking
+
+/** The action of a map sheet header (kind 0: none). */
+class HeaderAction(val kind: Int)

@@ -1,0 +1,56 @@
+package bindings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
+
+/**
+ * View binding of the navigation page (layout fragment_navigation). The click views keep the
+ * names NavigationFragment wires by index: googleMapsButton is my location, wazeButton the map-type
+ * sheet, voiceSearchButton the directions, zoomInButton / zoomOutButton the destination / origin
+ * voice input.
+ */
+class NavigationBinding(
+    val root: CoordinatorLayout,
+    val originInput: EditText,
+    val destinationInput: EditText,
+    val locationButton: View,
+    val gpsButton: View,
+    val googleMapsButton: View,
+    val wazeButton: View,
+    val voiceSearchButton: View,
+    val zoomInButton: View,
+    val zoomOutButton: View,
+    val bottomSheet: View,
+    val normalMapButton: View,
+    val satelliteMapButton: View,
+    val hybridMapButton: View,
+    val terrainMapButton: View
+) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): NavigationBinding {
+            val view = inflater.inflate(R.layout.fragment_navigation, parent, false) as CoordinatorLayout
+            return NavigationBinding(
+                view,
+                view.findViewById(R.id.nav_origin_input),
+                view.findViewById(R.id.nav_destination_input),
+                view.findViewById(R.id.nav_location_button),
+                view.findViewById(R.id.nav_gps_button),
+                view.findViewById(R.id.nav_my_location_button),
+                view.findViewById(R.id.nav_map_type_button),
+                view.findViewById(R.id.nav_directions_button),
+                view.findViewById(R.id.nav_destination_voice_button),
+                view.findViewById(R.id.nav_origin_voice_button),
+                view.findViewById(R.id.nav_map_type_sheet),
+                view.findViewById(R.id.nav_map_normal),
+                view.findViewById(R.id.nav_map_satellite),
+                view.findViewById(R.id.nav_map_hybrid),
+                view.findViewById(R.id.nav_map_terrain)
+            )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package dispatch
+
+import android.util.Log
+import app.ads.AdManager
+import com.google.android.gms.ads.initialization.InitializationStatus as AdsInitStatus
+
+/**
+ * Runnable that performs one of several small tasks, chosen by [kind],
+ * acting on [target] with [payload].
+ */
+class DispatchRunnable(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?,
+) : Runnable
+{
+    override fun run()
+    {
+        when (kind) {
+            13 ->
+            {
+                val ad = target as AdManager ;
+                val status = payload as AdsInitStatus ;
+                val adapterStatusMap = status.getAdapterStatusMap();
+                // The !! assumes every key from the map has a non-null status.
+                for (adName in adapterStatusMap.keys) {
+                    val adapterStatus = adapterStatusMap[adName];
+                    Log.d(
+                        "SmartObjAdmob",
+                        String.format(
+                            "Adapter: %s, Status: %s, Latency: %dms",
+                            adName,
+                            adapterStatus!!.getDescription(),
+                            adapterStatus.getLatency()
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package events
+
+import app.fragment.MapFragment
+import app.tracking.ToastUtils
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Circle
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
+
+/**
+ * Click on a geofence circle of the home map: the sheets close, the geofence name is shown and
+ * the geofence becomes the selected one.
+ */
+class GeofenceInfoClickListener(val kind: Int, val fragment: MapFragment, val geofence: GeofenceModel) : GoogleMap.OnCircleClickListener {
+
+    override fun onCircleClick(circle: Circle) {
+        fragment.hideSheets(); val state = ToastUtils.messageState; ToastUtils.showMessage(geofence.name); fragment.getUserModel().selectGeofence(geofence)
+    }
+}

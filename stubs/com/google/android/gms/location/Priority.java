@@ -1,0 +1,11 @@
+// Stand-in for play-services-location (com.google.android.gms.location.Priority), not the real
+// library: the request priorities the app names.
+package com.google.android.gms.location;
+
+public final class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    private Priority() {
+    }
+}
