@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.callbacks.DispatchingCallback;
-import app.forwarding.ForwardingHandler;
+import pricing.PriceListener;
+import purchase.ResponseHandler;
 import callbacks.BillingListener;
 import purchase.PurchaseEntry;
 import purchase.verify.PurchaseRecord;
@@ -49,10 +49,10 @@ public final class BillingManager {
     public int purchaseType;
 
     public BillingClient billingClient;
-    public DispatchingCallback priceListener;
+    public PriceListener priceListener;
     public BillingListener listener;
 
-    public final BillingClientStateListener billingClientStateListener = new ForwardingHandler(this);
+    public final BillingClientStateListener billingClientStateListener = new ResponseHandler(this);
 
     public final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {

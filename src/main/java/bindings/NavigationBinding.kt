@@ -36,20 +36,20 @@ class NavigationBinding(
             val view = inflater.inflate(R.layout.fragment_navigation, parent, false) as CoordinatorLayout
             return NavigationBinding(
                 view,
-                view.findViewById(R.id.nav_origin_input),
-                view.findViewById(R.id.nav_destination_input),
-                view.findViewById(R.id.nav_location_button),
-                view.findViewById(R.id.nav_gps_button),
-                view.findViewById(R.id.nav_my_location_button),
-                view.findViewById(R.id.nav_map_type_button),
-                view.findViewById(R.id.nav_directions_button),
-                view.findViewById(R.id.nav_destination_voice_button),
-                view.findViewById(R.id.nav_origin_voice_button),
-                view.findViewById(R.id.nav_map_type_sheet),
-                view.findViewById(R.id.nav_map_normal),
-                view.findViewById(R.id.nav_map_satellite),
-                view.findViewById(R.id.nav_map_hybrid),
-                view.findViewById(R.id.nav_map_terrain)
+                view.requireViewById(R.id.nav_origin_input),
+                view.requireViewById(R.id.nav_destination_input),
+                view.requireViewById(R.id.nav_location_button),
+                view.requireViewById(R.id.nav_gps_button),
+                view.requireViewById(R.id.nav_my_location_button),
+                view.requireViewById(R.id.nav_map_type_button),
+                view.requireViewById(R.id.nav_directions_button),
+                view.requireViewById(R.id.nav_destination_voice_button),
+                view.requireViewById(R.id.nav_origin_voice_button),
+                view.requireViewById(R.id.nav_map_type_sheet),
+                view.requireViewById(R.id.nav_map_normal),
+                view.requireViewById(R.id.nav_map_satellite),
+                view.requireViewById(R.id.nav_map_hybrid),
+                view.requireViewById(R.id.nav_map_terrain)
             )
         }
     }

@@ -29,8 +29,8 @@ class ActivityLoginBinding(
             if (attachToParent) parent?.addView(root)
             return ActivityLoginBinding(
                 root,
-                root.findViewById(R.id.loginProgressBar),
-                root.findViewById(R.id.loginSignInButton)
+                root.findViewById<ProgressBar>(R.id.loginProgressBar)!!,
+                root.findViewById<Button>(R.id.loginSignInButton)!!
             )
         }
     }

@@ -22,9 +22,9 @@ class ActivityMainBinding(
             val root = inflater.inflate(R.layout.activity_main, null, false) as ConstraintLayout
             return ActivityMainBinding(
                 root,
-                root.findViewById(R.id.events_pager),
-                root.findViewById(R.id.bottom_nav),
-                root.findViewById(R.id.ad_view_container)
+                root.findViewById<ViewPager2>(R.id.events_pager)!!,
+                root.findViewById<BottomNavigationView>(R.id.bottom_nav)!!,
+                root.findViewById<View>(R.id.ad_view_container)!!
             )
         }
     }

@@ -33,10 +33,10 @@ class ActivityWelcomeBinding(
             if (attachToParent) parent?.addView(root)
             return ActivityWelcomeBinding(
                 root,
-                root.findViewById(R.id.welcomeProgressBar),
-                root.findViewById(R.id.welcomeSignInButton),
-                root.findViewById(R.id.welcomeAdContainer),
-                ShimmerAdBinding.bind(root.findViewById(R.id.welcomeShimmer))
+                root.findViewById<ProgressBar>(R.id.welcomeProgressBar)!!,
+                root.findViewById<Button>(R.id.welcomeSignInButton)!!,
+                root.findViewById<FrameLayout>(R.id.welcomeAdContainer)!!,
+                ShimmerAdBinding.bind(root.findViewById<android.view.View>(R.id.welcomeShimmer)!!)
             )
         }
     }

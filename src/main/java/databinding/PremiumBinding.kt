@@ -47,21 +47,21 @@ class PremiumBinding(
             if (attachToParent) parent?.addView(root)
             return PremiumBinding(
                 root,
-                root.findViewById(R.id.premiumShakingImage),
-                root.findViewById(R.id.premiumBlurWeekly),
-                root.findViewById(R.id.premiumBlurMonthly),
-                root.findViewById(R.id.premiumBlurYearly),
-                root.findViewById(R.id.premiumWeeklyCard),
-                root.findViewById(R.id.premiumMonthlyCard),
-                root.findViewById(R.id.premiumYearlyCard),
-                root.findViewById(R.id.tvWeeklyPrice),
-                root.findViewById(R.id.tvMonthlyPrice),
-                root.findViewById(R.id.tvYearlyPrice),
-                root.findViewById(R.id.premiumCancelText),
-                root.findViewById(R.id.premiumBackText),
-                root.findViewById(R.id.premiumIconImage),
-                root.findViewById(R.id.premiumContinueButton),
-                root.findViewById(R.id.premiumInfoText)
+                root.findViewById<ImageView>(R.id.premiumShakingImage)!!,
+                root.findViewById<View>(R.id.premiumBlurWeekly)!!,
+                root.findViewById<View>(R.id.premiumBlurMonthly)!!,
+                root.findViewById<View>(R.id.premiumBlurYearly)!!,
+                root.findViewById<MaterialCardView>(R.id.premiumWeeklyCard)!!,
+                root.findViewById<MaterialCardView>(R.id.premiumMonthlyCard)!!,
+                root.findViewById<MaterialCardView>(R.id.premiumYearlyCard)!!,
+                root.findViewById<TextView>(R.id.tvWeeklyPrice)!!,
+                root.findViewById<TextView>(R.id.tvMonthlyPrice)!!,
+                root.findViewById<TextView>(R.id.tvYearlyPrice)!!,
+                root.findViewById<TextView>(R.id.premiumCancelText)!!,
+                root.findViewById<TextView>(R.id.premiumBackText)!!,
+                root.findViewById<ImageView>(R.id.premiumIconImage)!!,
+                root.findViewById<Button>(R.id.premiumContinueButton)!!,
+                root.findViewById<TextView>(R.id.premiumInfoText)!!
             )
         }
     }

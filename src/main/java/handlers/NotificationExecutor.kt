@@ -2,7 +2,7 @@ package handlers
 
 import android.content.Intent
 import app.notifications.NotificationStore
-import app.notify.ServiceTaskHandler
+import app.notify.MessageNotifier
 import com.google.firebase.messaging.RemoteMessage
 import com.sybetix.locationtracker.gps.tracker.phonetracker.NotificationsModule.ModelClasses.Notification
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.PeopleTrackerMessagingService
@@ -32,7 +32,7 @@ internal fun postAlert(
     val imageUrl = data["key_profile_url"]?.takeIf { it.startsWith("http") } ?: ""
     val id = data["id"] ?: System.currentTimeMillis().toString()
     NotificationStore.add(service, Notification(id, type, title, body, null))
-    ServiceTaskHandler(service).showNotification(channelId, id.hashCode(), title, body, intent, imageUrl)
+    MessageNotifier(service).showNotification(channelId, id.hashCode(), title, body, intent, imageUrl)
 }
 
 internal fun mainScreenIntent(service: PeopleTrackerMessagingService): Intent =

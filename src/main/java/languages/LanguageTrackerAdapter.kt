@@ -21,9 +21,9 @@ class LanguageTrackerAdapter(
     var languageCodeListener: ((String, Int) -> Unit)? = null
 
     class LanguageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val flag: ImageView = view.findViewById(R.id.ivLanguageFlag)
-        val name: TextView = view.findViewById(R.id.tvLanguageName)
-        val check: RadioButton = view.findViewById(R.id.rbLanguageSelected)
+        val flag: ImageView = view.findViewById(R.id.ivLanguageFlag)!!
+        val name: TextView = view.findViewById(R.id.tvLanguageName)!!
+        val check: RadioButton = view.findViewById(R.id.rbLanguageSelected)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {

@@ -2,15 +2,31 @@ package scan
 
 import android.app.Activity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ScanQRCodeActivity
-import androidx.activity.result.ActivityResult as ActivityOutcome
-import androidx.activity.result.ActivityResultCallback as ResultListener
+import dispatch.ViewState
+import logging.AppLogger
+import result.ActivityOutcome
+import result.ResultListener
+import transform.Transform
 
 /**
- * Passes the URI picked through an activity result on to the scanning activity.
+ * Stores incoming view state on the shared scan state, and passes the URI
+ * picked through an activity result on to the scanning activity.
  */
 class IntentHandler(
     val activity: ScanQRCodeActivity
-) : ResultListener<ActivityOutcome> {
+) : Transform, ResultListener<ActivityOutcome> {
+
+    /**
+     * A non-ViewState input throws ClassCastException here. The view state is stored on the shared
+     * ScanState instance, and that same instance is returned.
+     */
+    override fun apply(input: Any?): Any? {
+        val viewState = input as ViewState
+        val scanState = ScanState.instance
+        scanState.state = viewState
+        AppLogger.log(activity)
+        return scanState
+    }
 
     /**
      * Only a RESULT_OK outcome with an intent is handled. A single data URI wins over clip data,

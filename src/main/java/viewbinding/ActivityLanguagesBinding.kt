@@ -35,10 +35,10 @@ class ActivityLanguagesBinding(
         @JvmStatic
         fun bind(root: View): ActivityLanguagesBinding = ActivityLanguagesBinding(
             root as ConstraintLayout,
-            root.findViewById(R.id.adContainer),
-            ShimmerAdBinding.bind(root.findViewById(R.id.shimmerLayout)),
-            root.findViewById(R.id.rvLanguages),
-            root.findViewById(R.id.btnApply)
+            root.findViewById<FrameLayout>(R.id.adContainer)!!,
+            ShimmerAdBinding.bind(root.findViewById<android.view.View>(R.id.shimmerLayout)!!),
+            root.findViewById<RecyclerView>(R.id.rvLanguages)!!,
+            root.findViewById<Button>(R.id.btnApply)!!
         )
     }
 }

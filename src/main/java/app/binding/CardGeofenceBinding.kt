@@ -26,13 +26,13 @@ class CardGeofenceBinding(
             val view = inflater.inflate(R.layout.item_user_card, parent, false) as CardView
             return CardGeofenceBinding(
                 view,
-                view.findViewById(R.id.creator_badge),
-                view.findViewById(R.id.battery_icon),
-                view.findViewById(R.id.user_name),
-                view.findViewById(R.id.device_name),
-                view.findViewById(R.id.battery_text),
-                view.findViewById(R.id.last_seen),
-                view.findViewById(R.id.profile_image)
+                view.requireViewById(R.id.creator_badge),
+                view.requireViewById(R.id.battery_icon),
+                view.requireViewById(R.id.user_name),
+                view.requireViewById(R.id.device_name),
+                view.requireViewById(R.id.battery_text),
+                view.requireViewById(R.id.last_seen),
+                view.requireViewById(R.id.profile_image)
             )
         }
     }

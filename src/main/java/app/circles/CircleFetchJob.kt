@@ -1,6 +1,6 @@
 package app.circles
 
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import app.tracking.GeofenceRepository
 import app.tracking.GeofenceSnapshotCallback
 import app.tracking.ResultHandler
@@ -17,9 +17,9 @@ suspend fun CircleFetchJob(viewModel: MapViewModel) {
     // The snapshot callback is chained on the success task, so it runs only after a successful
     // read.
     val get = document.get()
-    val successListener = DispatchingCallback(ResultHandler(1, repo, id), 11)
+    val successListener = AppCallbacks(ResultHandler(1, repo, id), 11)
     val gsm = get.addOnSuccessListener(successListener)
 
     val snapshotCallback = GeofenceSnapshotCallback(0, id, document, repo)
-    gsm.addOnSuccessListener(DispatchingCallback(snapshotCallback, 16))
+    gsm.addOnSuccessListener(AppCallbacks(snapshotCallback, 16))
 }

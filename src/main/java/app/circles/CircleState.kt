@@ -23,7 +23,11 @@ data class CircleState(
     val radius: Float = 0f,
     val isBlocked: Boolean = false,
     val isTracking: Boolean = false,
-    val name: String = ""
+    val name: String = "",
+    val showSlider: Boolean = false,
+    val isOwner: Boolean = false,
+    val label: String = "",
+    val isBusy: Boolean = false
 ) {
     val isLoading: Boolean get() = loading
 

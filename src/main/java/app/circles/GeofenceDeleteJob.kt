@@ -1,6 +1,6 @@
 package app.circles
 
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import app.tracking.GeofenceRepository
 import app.tracking.StorageCallback
 
@@ -14,7 +14,7 @@ suspend fun GeofenceDeleteJob(viewModel: MapViewModel) {
     val r = viewModel.repository
     val repo = r as GeofenceRepository
     val geofencesRef = repo.firestore.collection("geofences")
-    val successListener = DispatchingCallback(StorageCallback(repo, 0), 10)
+    val successListener = AppCallbacks(StorageCallback(repo, 0), 10)
     geofencesRef.document(geofenceID).delete().addOnSuccessListener(successListener)
     // Cleared right after the delete is issued, not when it completes, so the flag does not track
     // the server result.

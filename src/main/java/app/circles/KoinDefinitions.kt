@@ -146,17 +146,17 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val passwordOptions = PasswordOptions(false)
                 // Default id-token options, built and not used
                 val defaultBuilder = IdTokenOptions.builder()
-                defaultBuilder.supported = false
+                defaultBuilder.setSupported(false)
                 defaultBuilder.build()
                 val passkeyOptions = PasskeyOptions(null, null, false)
                 val passkeyJsonOptions = PasskeyJsonOptions(null, false)
                 val builder = IdTokenOptions.builder()
-                builder.supported = true
+                builder.setSupported(true)
                 // checkNotEmpty throws on an empty client id, so an empty value fails here rather
                 // than at sign-in.
                 Preconditions.checkNotEmpty("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                builder.serverClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
-                builder.filterByAuthorizedAccounts = true
+                builder.setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                builder.setFilterByAuthorizedAccounts(true)
                 val idTokenOptions = builder.build()
                 SignInRequestBuilder(passwordOptions, idTokenOptions, null, true, 0, passkeyOptions, passkeyJsonOptions)
             }
@@ -227,15 +227,15 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val passwordOptions = PasswordOptions(false)
                 // Default id-token options, built and not used
                 val defaultBuilder = IdTokenOptions.builder()
-                defaultBuilder.supported = false
+                defaultBuilder.setSupported(false)
                 defaultBuilder.build()
                 val passkeyOptions = PasskeyOptions(null, null, false)
                 val passkeyJsonOptions = PasskeyJsonOptions(null, false)
                 val builder = IdTokenOptions.builder()
-                builder.supported = true
+                builder.setSupported(true)
                 Preconditions.checkNotEmpty("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                builder.serverClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
-                builder.filterByAuthorizedAccounts = false
+                builder.setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                builder.setFilterByAuthorizedAccounts(false)
                 val idTokenOptions = builder.build()
                 SignInRequestBuilder(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions, passkeyJsonOptions)
             }

@@ -129,6 +129,11 @@ class MapViewModel(
 
     fun selectGeofence(geofence: GeofenceModel) = setGeofence(geofence)
 
+    /** GroupScreen's radius slider: the radius of the fence being drawn. */
+    fun updateProgress(progress: Int) {
+        updateState { it.copy(radius = progress.toFloat()) }
+    }
+
     fun setSelectedLatLng(latLng: LatLng) {
         updateState {
             it.copy(hasSelectedLocation = true, selectedLatLng = latLng)

@@ -50,7 +50,7 @@ class ContactsAdapter(
     }
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.item_contact_name)
-        val number: TextView = view.findViewById(R.id.item_contact_number)
+        val name: TextView = view.findViewById<TextView>(R.id.item_contact_name)!!
+        val number: TextView = view.findViewById<TextView>(R.id.item_contact_number)!!
     }
 }

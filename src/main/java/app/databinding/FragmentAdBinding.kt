@@ -28,9 +28,9 @@ class FragmentAdBinding(
             if (attachToParent) parent?.addView(root)
             return FragmentAdBinding(
                 root,
-                root.findViewById(R.id.onboarding_ad_container),
-                ShimmerAdBinding.bind(root.findViewById(R.id.ad_shimmer_container)),
-                root.findViewById(R.id.onboarding_next)
+                root.findViewById<FrameLayout>(R.id.onboarding_ad_container)!!,
+                ShimmerAdBinding.bind(root.findViewById<android.view.View>(R.id.ad_shimmer_container)!!),
+                root.findViewById<Button>(R.id.onboarding_next)!!
             )
         }
     }

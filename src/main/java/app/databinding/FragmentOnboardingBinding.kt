@@ -33,12 +33,12 @@ class FragmentOnboardingBinding(
             if (attachToParent) parent?.addView(root)
             return FragmentOnboardingBinding(
                 root,
-                root.findViewById(R.id.onboarding_ad_container),
-                ShimmerAdBinding.bind(root.findViewById(R.id.onboarding_ads_shim)),
-                root.findViewById(R.id.onboarding_next),
-                root.findViewById(R.id.onboarding_image),
-                root.findViewById(R.id.onboarding_title),
-                root.findViewById(R.id.onboarding_description)
+                root.findViewById<FrameLayout>(R.id.onboarding_ad_container)!!,
+                ShimmerAdBinding.bind(root.findViewById<android.view.View>(R.id.onboarding_ads_shim)!!),
+                root.findViewById<Button>(R.id.onboarding_next)!!,
+                root.findViewById<ImageView>(R.id.onboarding_image)!!,
+                root.findViewById<TextView>(R.id.onboarding_title)!!,
+                root.findViewById<TextView>(R.id.onboarding_description)!!
             )
         }
     }

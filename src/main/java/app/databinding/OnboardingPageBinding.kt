@@ -29,10 +29,10 @@ class OnboardingPageBinding(
             if (attachToParent) parent?.addView(root)
             return OnboardingPageBinding(
                 root,
-                root.findViewById(R.id.onboarding_next),
-                root.findViewById(R.id.onboarding_image),
-                root.findViewById(R.id.onboarding_title),
-                root.findViewById(R.id.onboarding_description)
+                root.findViewById<Button>(R.id.onboarding_next)!!,
+                root.findViewById<ImageView>(R.id.onboarding_image)!!,
+                root.findViewById<TextView>(R.id.onboarding_title)!!,
+                root.findViewById<TextView>(R.id.onboarding_description)!!
             )
         }
     }

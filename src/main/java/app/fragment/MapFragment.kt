@@ -129,7 +129,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
             lat: Double,
             lng: Double,
         ): String {
-            val geocoder = Geocoder(context, Locale.getDefault())
+            val geocoder = Geocoder(context ?: return "", Locale.getDefault())
             return try {
                 val addresses: MutableList<Address>? = geocoder.getFromLocation(lat, lng, 1)
                 if (!addresses.isNullOrEmpty()) {
@@ -161,8 +161,6 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-
-        initialize()
 
         // Stays null when the fragment has no context, and rvMembers then gets no adapter. The
         // adapter starts with empty friend and place lists.

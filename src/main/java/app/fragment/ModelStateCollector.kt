@@ -1,14 +1,14 @@
 package app.fragment
 
 import app.tracking.UserDataCollector
-import ba.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspends for as long as billing.dataFlow keeps emitting, and each value goes to
+ * Suspends for as long as billing.userFlow keeps emitting, and each value goes to
  * UserDataCollector with the fragment and 11.
  */
-class ModelStateCollector(private val fragment: SettingsFragment) : suspend ba.CoroutineScope.() -> Unit {
+class ModelStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.billing.dataFlow.collect(UserDataCollector(fragment, 11))
+        fragment.billing.userFlow.collect(UserDataCollector(fragment, 11))
     }
 }

@@ -16,9 +16,7 @@ class ResponseCollector(private val fragment: SettingsFragment) : FlowCollector<
             return
         }
         if (status is Response.Success) {
-            // The same message is both posted as a toast and passed to sendRequest.
             ToastUtils.postMessage(this@ResponseCollector.fragment.getString(R.string.msg_otp_sended))
-            this@ResponseCollector.fragment.sendRequest(this@ResponseCollector.fragment.getString(R.string.msg_otp_sended))
             return
         }
         if (status is Response.Failure) {

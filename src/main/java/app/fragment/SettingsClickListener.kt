@@ -16,11 +16,11 @@ import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import app.common.SearchDialogListener
-import app.delegate.TaggedDelegate
+import app.delegate.RatingBinding as TaggedDelegate
 import app.interval.UpdateIntervalDialog
-import app.notify.ServiceTaskHandler
 import app.sos.ui.ActionClickListener
 import app.prisabex.DialogDismissListener
 import com.google.android.material.card.MaterialCardView
@@ -145,25 +145,25 @@ class SettingsClickListener(
                 // Every required child is looked up in turn; a missing one ends in the throw below
                 var id = 2131362063
                 run bind@{
-                    if ((com.bumptech.glide.d_2.j(view, id) as MaterialCardView?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as MaterialCardView?) == null) return@bind
                     id = 2131362191
-                    if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
                     id = 2131362192
-                    if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
                     id = 2131362194
-                    if ((com.bumptech.glide.d_2.j(view, id) as MaterialDivider?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as MaterialDivider?) == null) return@bind
                     id = 2131362697
-                    if ((com.bumptech.glide.d_2.j(view, id) as ImageView?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as ImageView?) == null) return@bind
                     id = R.id.change_rating_bar
-                    val ratingBar = com.bumptech.glide.d_2.j(view, id) as RatingBar? ?: return@bind
+                    val ratingBar = ViewBindings.findChildViewById<View>(view, id) as RatingBar? ?: return@bind
                     id = R.id.do_nothing_btn_for_rating
-                    val laterButton = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+                    val laterButton = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
                     id = 2131362951
-                    if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
                     id = 2131362952
-                    if ((com.bumptech.glide.d_2.j(view, id) as TextView?) == null) return@bind
+                    if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) == null) return@bind
                     id = R.id.submit_rating_btn
-                    val submitButton = com.bumptech.glide.d_2.j(view, id) as TextView? ?: return@bind
+                    val submitButton = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
 
                     val ratingBinding = TaggedDelegate(
                         view as RelativeLayout,
@@ -190,10 +190,10 @@ class SettingsClickListener(
 
 
                     // The bar is made editable here, so the user can change the rating.
-                    ratingBinding.changeRatingBar.isIndicator = false
+                    ratingBinding.changeRatingBar.setIsIndicator(false)
                     // The saved rating comes from the "Smart Location" preferences file. When none
                     // has been saved, it defaults to 1.0, so the bar opens at one star.
-                    val existed_rating_applied = (owner).getPreferences()
+                    val existed_rating_applied = (owner).preferences
                     val sharedPreferences: SharedPreferences =
                         existed_rating_applied.context.getSharedPreferences(
                             "Smart Location",
@@ -228,12 +228,12 @@ class SettingsClickListener(
             // it belongs to this fragment rather than the activity.
             9 -> {
                 val update_location = UpdateIntervalDialog()
-                update_location.callback = ServiceTaskHandler(owner)
+                update_location.callback = { owner.restartLocationService() }
                 update_location.show((owner).childFragmentManager, "UpdateIntervalDialog")
             }
             10 -> {
                 val update_location = UpdateIntervalDialog()
-                update_location.callback = ServiceTaskHandler(owner)
+                update_location.callback = { owner.restartLocationService() }
                 update_location.show((owner).childFragmentManager, "UpdateIntervalDialog")
             }
             // Type 11 does the same as type 0.

@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.common.StringCallbackImpl
 import app.databinding.SettingsBinding
-import app.tracking.AuthViewModel
+import app.tracking.LocationViewModel as AuthViewModel
+import billing.BillingManager
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -20,7 +21,8 @@ class SettingsFragment : BaseFragment() {
     lateinit var binding: SettingsBinding
 
     private val tag = "SettingsFragment_TAG"
-    val service: AuthViewModel by activityViewModel()
+    val serviceLazy: Lazy<AuthViewModel> = activityViewModel()
+    val service: AuthViewModel get() = serviceLazy.value
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -39,11 +41,13 @@ class SettingsFragment : BaseFragment() {
 
         binding.loadingLayout.visibility = View.GONE
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            billingManager.isPremium.collect { premium ->
-                binding.rowPremium.visibility = if (premium) View.GONE else View.VISIBLE
-            }
-        }
+        // The purchase check answers whether the user is premium; the premium row is hidden then.
+        val premium = BillingManager.getInstance().isPremium
+        binding.rowPremium.visibility = if (premium) View.GONE else View.VISIBLE
+
+        // The reset result and the signed-in user's profile are shown by their collectors.
+        lifecycleScope.launch(block = UiStateLauncher(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = ViewLifecycleCollectorJob(this))
 
         binding.actionButton.setOnClickListener {
             // The email is read from the label at click time, so it is whatever the data collector
@@ -152,6 +156,21 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
+
+    // The row actions; their bodies are SettingsClickListener's kinds
+    fun showDistanceDialog() = SettingsClickListener(this, 9).onClick(binding.rowDistance)
+    fun showTimeDialog() = SettingsClickListener(this, 10).onClick(binding.rowTime)
+    fun showGpsLocationDialog(context: Context) = SettingsClickListener(this, 12).onClick(binding.rowNotify)
+    fun openLogin() = SettingsClickListener(this, 1).onClick(binding.rowAccount)
+    fun emailSend() = SettingsClickListener(this, 4).onClick(binding.rowA)
+    fun openWeb(kind: Int) = SettingsClickListener(this, kind).onClick(binding.root)
+
+    // The kinds of the lower rows: privacy policy, share the app, more apps, rating and language
+    val privacyPolicyLink = 5
+    val termsLink = 3
+    val FacebookLink = 6
+    val InstagramLink = 7
+    val TwitterLink = 8
 
     fun sendRequest(email: String) {
         service.sendPasswordReset(StringCallbackImpl(this@SettingsFragment, email))

@@ -1,8 +1,8 @@
 package app.fragment
 
-import ba.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
-class UiStateCollector(private val fragment: SettingsFragment) : suspend ba.CoroutineScope.() -> Unit {
+class UiStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reading serviceLazy.value here triggers its initialization on first collection.
         this.fragment.serviceLazy.value.actionFlow.collect(ResponseCollector(this.fragment))

@@ -1,14 +1,14 @@
 package app.fragment
 
-import androidx.lifecycle.a0_2
-import ba.CoroutineScope
+import androidx.lifecycle.whenStarted
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Scoped to the fragment's own lifecycle, unlike ViewLifecycleCollectorJob, which uses
  * viewLifecycleOwner.
  */
-class UiStateLauncher(private val fragment: SettingsFragment) : suspend ba.CoroutineScope.() -> Unit {
+class UiStateLauncher(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        a0_2.k(this@UiStateLauncher.fragment, UiStateCollector(this@UiStateLauncher.fragment))
+        this@UiStateLauncher.fragment.whenStarted(UiStateCollector(this@UiStateLauncher.fragment))
     }
 }

@@ -1,7 +1,7 @@
 package app.holders
 
 import android.util.Log
-import app.forwarding.ForwardingHandler as ResponseHandler
+import purchase.ResponseHandler
 import billing.BillingManager as PurchaseManager
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails as SkuDetails
@@ -15,7 +15,7 @@ class ValueHolder(@JvmField val delegate: Any?, @JvmField val kind: Int) : Produ
 
     override fun onProductDetailsResponse(billingResult: BillingResult, list: List<SkuDetails>) {
         Log.d("PurchaseEG", "onSkuINAPDetailsResponse: " + list.size)
-        val manager = ((delegate as ResponseHandler).delegate) as PurchaseManager
+        val manager = ((delegate as ResponseHandler).target) as PurchaseManager
 
         // Details with a repeated sku replace the earlier entry.
         for (details in list) {

@@ -25,7 +25,7 @@ class MapInfoAdapter(private val context: Context) : GoogleMap.InfoWindowAdapter
 
     private fun render(marker: Marker): View {
         val view = LayoutInflater.from(context).inflate(2131558483, null)
-        view.findViewById<TextView>(2131362377).text = marker.title
+        view.requireViewById<TextView>(2131362377).text = marker.title
         return view
     }
 }

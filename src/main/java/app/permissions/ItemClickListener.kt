@@ -10,9 +10,8 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.circles.CircleState
-import app.common.AppSnackbar
-import app.common.LoadingDialog
-import app.common.TextItem
+import app.circles.state
+import textlist.TextItem
 import app.contacts.ContactsAdapter
 import app.sos.ui.ContactListAdapter
 import app.prisabex.PlaceActionClickListener
@@ -21,7 +20,6 @@ import app.prisabex.SosContactsAdapter
 import app.tracking.BottomSheetAdapter
 import app.tracking.CircleAdapter
 import app.tracking.IntegerCallback
-import app.tracking.SwitchClickListener
 import app.tracking.ToastUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.auth.FirebaseAuth
@@ -42,12 +40,6 @@ class ItemClickListener(private val kind: Int, private val target: Any?, private
 
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> {
-                val d = target as LoadingDialog
-                val t = payload as ChainTask
-                d.dismiss()
-                t.next()
-            }
             1 -> {
                 val context = target as AddPersonScreen
                 // The code is read from the Ref when clicked, not when the listener is built; a
@@ -98,11 +90,11 @@ class ItemClickListener(private val kind: Int, private val target: Any?, private
                 }
                 // Directions and view-map stay visible to everyone; only edit, map and delete
                 // depend on ownership.
-                val actionLayout1 = view1.findViewById<ConstraintLayout>(R.id.dirLayout)
-                val layoutMenu1 = view1.findViewById<ConstraintLayout>(R.id.editLayout)
-                val actionLayout2 = view1.findViewById<ConstraintLayout>(R.id.viewMapAnim)
-                val layoutMenu2 = view1.findViewById<ConstraintLayout>(R.id.mapLayout)
-                val layoutMenu3 = view1.findViewById<ConstraintLayout>(R.id.deleteLayout)
+                val actionLayout1 = view1.findViewById<ConstraintLayout>(R.id.dirLayout)!!
+                val layoutMenu1 = view1.findViewById<ConstraintLayout>(R.id.editLayout)!!
+                val actionLayout2 = view1.findViewById<ConstraintLayout>(R.id.viewMapAnim)!!
+                val layoutMenu2 = view1.findViewById<ConstraintLayout>(R.id.mapLayout)!!
+                val layoutMenu3 = view1.findViewById<ConstraintLayout>(R.id.deleteLayout)!!
                 val userId = FirebaseAuth.getInstance().currentUser?.uid
                 // Only the creator of the place may edit, map or delete it
                 if (userId.equals(place?.creatorId, false)) {
@@ -115,12 +107,6 @@ class ItemClickListener(private val kind: Int, private val target: Any?, private
                 actionLayout2.setOnClickListener(PlaceActionClickListener(adapter, place, popUp, 1))
                 layoutMenu2.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 1))
                 layoutMenu3.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 2))
-            }
-            5 -> {
-                val bar = target as AppSnackbar
-                val listener = payload as SwitchClickListener
-                listener.onClick(view!!)
-                bar.onDismissed(1)
             }
             6 -> {
                 val adapter = target as ContactListAdapter

@@ -12,11 +12,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateCircleScreen;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ContactsActivity;
 
-import app.contacts.ContactsAdapter;
+import contactlist.ContactListAdapter;
 
-import app.prisabex.ListFilter;
-import app.prisabex.SosContactsAdapter;
+import contacts.ContactsFilter;
+import contacts.SosContactsPresenter;
 
+import countrypicker.CountrySearchAdapter;
 
 /**
  * A single watcher shared by several screens; kind selects the target type and what happens on
@@ -94,11 +95,12 @@ public final class SearchTextWatcher implements TextWatcher
                 final SearchableAdapter adapter = ((CreateCircleScreen)this.target).adapter;
                 if(adapter != null)
                 {
-                    new ListFilter(adapter, 2).filter(String.valueOf(editable));
+                    new ContactsFilter(adapter, 2).filter(String.valueOf(editable));
                 }
                 break;
             }
 
+            // Kind 3 does its work in onTextChanged.
             case 3:
             {
                 break;
@@ -106,7 +108,7 @@ public final class SearchTextWatcher implements TextWatcher
 
             case 2:
             {
-                final ContactsAdapter contactsAdapter = ((ContactsActivity) this.target).contactsAdapter;
+                final ContactListAdapter contactsAdapter = ((ContactsActivity) this.target).contactsAdapter;
                 if(contactsAdapter != null)
                 {
                     Filter filter = contactsAdapter.filter;
@@ -120,10 +122,10 @@ public final class SearchTextWatcher implements TextWatcher
             case 0:
             {
 
-                final SosContactsAdapter contactsAdapter = ((AddSosContactsActivity) this.target).contactsAdapter;
+                final SosContactsPresenter contactsAdapter = ((AddSosContactsActivity) this.target).contactsAdapter;
                 if(contactsAdapter != null)
                 {
-                    Filter filter = contactsAdapter.getFilter();
+                    Filter filter = (ContactsFilter) contactsAdapter.filter;
                     if(filter!= null)
                     {
                         filter.filter(String.valueOf(editable));
@@ -134,6 +136,8 @@ public final class SearchTextWatcher implements TextWatcher
             }
             default:
             {
+                int id = CountryCodePicker.E1;
+                ((CountryCodePicker) this.target).getClass();
                 break;
             }
         }
@@ -148,8 +152,38 @@ public final class SearchTextWatcher implements TextWatcher
     @Override
     public final void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2)
     {
+        // Only kind 3 reacts here. The empty view is hidden before filtering and shown again only
+        // when no results come back.
         switch (this.kind)
         {
+            case 3:
+            {
+                final String str = charSequence.toString();
+
+                final CountrySearchAdapter baseActivity = (CountrySearchAdapter)this.target;
+
+                final View mLayoutEmpty = baseActivity.emptyView;
+                mLayoutEmpty.setVisibility(View.GONE);
+
+                final String lowerCase = str.toLowerCase();
+                // A single leading plus sign is dropped, so "+44" searches as "44"; the text is
+                // lowercased first.
+                if ((baseActivity.results = baseActivity.filterBy(lowerCase.length() > 0 && lowerCase.charAt(0) == '+' ? lowerCase.substring(1) : lowerCase)).size() == 0)
+                {
+                    mLayoutEmpty.setVisibility(View.VISIBLE);
+                }
+                baseActivity.refresh();
+                // The clear button stays hidden while the text is blank or only whitespace.
+                if (charSequence.toString().trim().equals(""))
+                {
+                    baseActivity.clearButton.setVisibility(View.GONE);
+                }
+                else
+                {
+                    baseActivity.clearButton.setVisibility(View.VISIBLE);
+                }
+
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package app.tracking
 
 import android.content.Intent
 import app.circles.CircleState
+import app.circles.circleState
 import billing.BillingManager
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFenceActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle

@@ -16,7 +16,7 @@ public final class CardBindingViewHolder extends RecyclerView.ViewHolder {
     public final CardGeofenceBinding binding;
 
     public CardBindingViewHolder(BottomSheetAdapter adapter, CardGeofenceBinding binding) {
-        super((CardView)binding.root);
+        super((CardView)binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

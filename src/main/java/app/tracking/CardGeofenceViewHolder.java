@@ -14,7 +14,7 @@ public final class CardGeofenceViewHolder extends RecyclerView.ViewHolder {
 
     public CardGeofenceViewHolder(TrackingAdapter adapter, CardGeofenceBinding binding) {
         // The card view root becomes the item view; the binding is kept to reach its children.
-        super((CardView) binding.root);
+        super((CardView) binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

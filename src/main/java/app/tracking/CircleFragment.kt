@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import lists.ListBinding as CircleFragmentBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.circles.CircleViewModel
-import app.forwarding.ForwardingHandler
+import app.forwarding.CircleOpener as ForwardingHandler
 import app.fragment.BaseFragment
 import kotlinx.coroutines.launch
 

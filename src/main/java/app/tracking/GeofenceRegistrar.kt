@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import app.callbacks.TaskFailureListener
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.Geofence
@@ -54,7 +54,7 @@ public final class GeofenceRegistrar(@JvmField public val owner: GeofenceReposit
         // failure counted.
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             geofencingClient.addGeofences(geofencingRequest, pendingIntent.value).also { task ->
-                task.addOnSuccessListener(DispatchingCallback(GeofenceResultCallback(owner, geofenceList, 0), 12))
+                task.addOnSuccessListener(AppCallbacks(GeofenceResultCallback(owner, geofenceList, 0), 12))
                 task.addOnFailureListener(TaskFailureListener(6, owner, geofenceList))
             }
         }

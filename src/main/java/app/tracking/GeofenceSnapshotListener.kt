@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.callbacks.TaskFailureListener
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import java.util.Collections
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.location.GeofencingClient
@@ -47,7 +47,7 @@ class GeofenceSnapshotListener(
             owner.firestore.collection("users")
                 .document((owner.userRepo as AppContextHolder).getCurrentUserId()).get()
                 .addOnSuccessListener(
-                    DispatchingCallback(
+                    AppCallbacks(
                         GeofenceResultCallback(owner, ref, 1),
                         13
                     )
@@ -103,7 +103,7 @@ class GeofenceSnapshotListener(
                                 pendingIntent.value
                             )
                                 .addOnSuccessListener(
-                                    DispatchingCallback(
+                                    AppCallbacks(
                                         GeofenceChangeCallback(owner, change, 0),
                                         14
                                     )
@@ -116,7 +116,7 @@ class GeofenceSnapshotListener(
                     // geofence was added.
                     geofencingClient!!.removeGeofences(Collections.singletonList(change.document.id))
                         .addOnSuccessListener(
-                            DispatchingCallback(
+                            AppCallbacks(
                                 GeofenceChangeCallback(owner, change, 1),
                                 15
                             )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers;
  * Coroutine body that starts two child jobs on the same dispatcher: a topic notification and a
  * geofence notification, both built from the captured receiver and strings.
  */
-public final class GeofenceSyncJob extends SuspendLambda implements Function2 {
+public final class GeofenceSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
         public Object scope;
 
         public final GeofenceBroadcastReceiver geofenceReceiver;

@@ -18,9 +18,9 @@ class GeofenceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     init {
         // Each ID must exist in the inflated layout. findViewById returns null otherwise, which
         // fails the non-null property.
-        this.nameText = view.findViewById<TextView>(R.id.geofenceTextView)
-        this.radiusText = view.findViewById<TextView>(R.id.tvRadius)
-        this.statusIcon = view.findViewById<ImageView>(R.id.statusIcon)
-        this.removeButton = view.findViewById<ImageView>(R.id.removeGeofence)
+        this.nameText = view.findViewById<TextView>(R.id.geofenceTextView)!!
+        this.radiusText = view.findViewById<TextView>(R.id.tvRadius)!!
+        this.statusIcon = view.findViewById<ImageView>(R.id.statusIcon)!!
+        this.removeButton = view.findViewById<ImageView>(R.id.removeGeofence)!!
     }
 }

@@ -15,7 +15,7 @@ public final class LinearGeofenceViewHolder extends RecyclerView.ViewHolder {
 
     public LinearGeofenceViewHolder(TrackingAdapter adapter, CreateCircleListener binding) {
         // The item view is the binding's LinearLayout root.
-        super((LinearLayout) binding.root);
+        super((LinearLayout) binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

@@ -94,7 +94,8 @@ class UserTokenListener(
                 snapshot.get("circleCode") as? String ?: ""
             }
 
-            val phoneNumber = user.phoneNumber
+            // Google sign-in gives no phone number; the field stays empty until the profile sets it.
+            val phoneNumber: String? = null
             val isEmailVerified = user.isEmailVerified
 
             // The original joiningDate is kept when not creating. Only a Long is accepted, and any

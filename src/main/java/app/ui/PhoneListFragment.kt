@@ -30,7 +30,7 @@ class PhoneListFragment : BaseFragment() {
      * Created lazily on first access, so onCreateView and onViewCreated share one inflated view
      * tree.
      */
-    private val binding by lazy { ContactsBinding.inflate(layoutInflater) }
+    val binding by lazy { ContactsBinding.inflate(layoutInflater) }
 
     private val viewModel by viewModel<AdViewModel>()
 

@@ -70,7 +70,7 @@ class BackPressCallback(
                 activity.startActivity(Intent(activity, ExitActivity::class.java))
             }
             // Premium: the same as its close button
-            5 -> PremiumClickListener(source as PremiumActivity, 5).onClick(null)
+            5 -> (source as PremiumActivity).let { PremiumClickListener(it, 5).onClick(it.binding.root) }
             7 -> (source as Activity).finish()
             // 8 and 9 wrap another back action; nothing of theirs runs here
             else -> Unit

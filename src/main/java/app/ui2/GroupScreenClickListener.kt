@@ -11,7 +11,6 @@ import app.circles.saveGeofenceJob
 import app.circles.state
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybetix.locationtracker.gps.tracker.phonetracker.AddPersonScreen
-import com.sybetix.locationtracker.gps.tracker.phonetracker.GeofenceBroadcastReceiver
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GroupScreen
@@ -160,12 +159,6 @@ class GroupScreenClickListener(
                     )
                     serviceIntent.action = "ACTION_STOP"
                     act.stopService(serviceIntent)
-                    act.stopService(
-                        Intent(
-                            act,
-                            GeofenceBroadcastReceiver::class.java
-                        )
-                    )
                     act.binding.trackingToggle.setImageResource(R.drawable.ic_toggle_view_off)
                 } else {
                     act.startLocationTracking()

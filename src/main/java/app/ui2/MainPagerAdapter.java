@@ -8,19 +8,19 @@ import app.fragment.SettingsFragment;
 import app.tracking.CircleFragment;
 import app.ui.PhoneListFragment;
 import navigation.NavigationFragment;
-import r1.c_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Pager over five fixed tabs; positions 0 to 4 map to map, circles, phone list, navigation and
  * settings.
  */
-public final class MainPagerAdapter extends c_2 {
+public final class MainPagerAdapter extends FragmentStateAdapter {
     public MainPagerAdapter(BaseActivity ctx) {
         super(ctx);
     }
 
     @Override
-    public final Fragment n(int index) {
+    public final Fragment createFragment(int index) {
         BaseFragment fragment;
         if (index == 0) {
             fragment = new MapFragment();
@@ -32,7 +32,7 @@ public final class MainPagerAdapter extends c_2 {
             fragment = new NavigationFragment();
         } else if (index != 4) {
             // Any position outside 0 to 4 throws, so the count in a must match the branches above.
-            throw new IllegalArgumentException(com.google.android.gms.internal.play_billing.a_2.h(index, "Invalid position: "));
+            throw new IllegalArgumentException("Invalid position: " + index);
         } else {
             fragment = new SettingsFragment();
         }
@@ -40,7 +40,7 @@ public final class MainPagerAdapter extends c_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Must equal the number of positions n can build.
         return 5;
     }

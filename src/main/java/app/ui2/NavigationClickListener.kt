@@ -5,7 +5,7 @@ import android.location.Geocoder
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import app.tracking.ToastUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,7 +35,7 @@ class NavigationClickListener(
                 // lastLocation may deliver null; NavigationResultHandler with index 0 then shows a
                 // toast instead of moving the map.
                 screen.fusedLocationClient.lastLocation
-                    .addOnSuccessListener(DispatchingCallback(NavigationResultHandler(screen, 0), 24))
+                    .addOnSuccessListener(AppCallbacks(NavigationResultHandler(screen, 0), 24))
             }
             3 -> {
                 val bottomSheetBehavior = screen.bottomSheetBehavior

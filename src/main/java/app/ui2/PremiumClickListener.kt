@@ -15,7 +15,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.WelcomeAc
 class PremiumClickListener(
     private val activity: PremiumActivity, private val action: Int
 ) : View.OnClickListener {
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (action) {
             0 -> {
                 // Set before leaving the app, so the flag is already in place when the user comes
@@ -55,30 +55,30 @@ class PremiumClickListener(
                 activity.subscriptionProductId = "phonetracker_weekly"
                 PremiumActivity.scaleSelectedCards(
                     activity,
-                    activity.binding.weeklyCard,
+                    activity.getBinding().weeklyCard,
                     arrayOf(
-                        activity.binding.yearlyCard, activity.binding.monthlyCard
+                        activity.getBinding().yearlyCard, activity.getBinding().monthlyCard
                     )
                 )
                 activity.launchPurchaseFlow()
-                activity.binding.weeklyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
-                activity.binding.yearlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
-                activity.binding.monthlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().weeklyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
+                activity.getBinding().yearlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().monthlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
             }
 
             3 -> {
                 activity.subscriptionProductId = "phonetracker_yearly"
                 PremiumActivity.scaleSelectedCards(
                     activity,
-                    activity.binding.yearlyCard,
+                    activity.getBinding().yearlyCard,
                     arrayOf(
-                        activity.binding.weeklyCard, activity.binding.monthlyCard
+                        activity.getBinding().weeklyCard, activity.getBinding().monthlyCard
                     )
                 )
                 activity.launchPurchaseFlow()
-                activity.binding.yearlyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
-                activity.binding.weeklyCard.setStrokeColor(activity.getColor(R.color.light_grey))
-                activity.binding.monthlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().yearlyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
+                activity.getBinding().weeklyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().monthlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
             }
 
             4 -> {
@@ -88,14 +88,14 @@ class PremiumClickListener(
                 activity.launchPurchaseFlow()
                 PremiumActivity.scaleSelectedCards(
                     activity,
-                    activity.binding.monthlyCard,
+                    activity.getBinding().monthlyCard,
                     arrayOf(
-                        activity.binding.weeklyCard, activity.binding.yearlyCard
+                        activity.getBinding().weeklyCard, activity.getBinding().yearlyCard
                     )
                 )
-                activity.binding.monthlyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
-                activity.binding.yearlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
-                activity.binding.weeklyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().monthlyCard.setStrokeColor(activity.getColor(R.color.secondry_color))
+                activity.getBinding().yearlyCard.setStrokeColor(activity.getColor(R.color.light_grey))
+                activity.getBinding().weeklyCard.setStrokeColor(activity.getColor(R.color.light_grey))
             }
 
             5 -> {

@@ -4,7 +4,7 @@ import billing.BillingManager;
 
 import purchase.PurchaseEntry;
 
-import app.callbacks.DispatchingCallback;
+import pricing.PriceListener;
 
 import android.util.Log;
 
@@ -86,7 +86,7 @@ public final class PurchaseVerifier implements PurchasesResponseListener {
                 // already true, a repeated response notifies again.
                 billingManager.inAppDone = true;
                 if (billingManager.subsDone) {
-                    DispatchingCallback dispatchingCallback = billingManager.priceListener;
+                    PriceListener dispatchingCallback = billingManager.priceListener;
                     if (dispatchingCallback != null) {
                         dispatchingCallback.onPricesUpdated();
                     }
@@ -96,7 +96,7 @@ public final class PurchaseVerifier implements PurchasesResponseListener {
                 // query finishes instead of never.
                 billingManager.inAppDone = true;
                 if (billingManager.subsDone) {
-                    DispatchingCallback dispatchingCallback4 = billingManager.priceListener;
+                    PriceListener dispatchingCallback4 = billingManager.priceListener;
                     if (dispatchingCallback4 != null) {
                         dispatchingCallback4.onPricesUpdated();
                     }
@@ -142,7 +142,7 @@ public final class PurchaseVerifier implements PurchasesResponseListener {
                 }
                 billingManager.subsDone = true;
                 if (billingManager.inAppDone) {
-                    DispatchingCallback dispatchingCallback2 = billingManager.priceListener;
+                    PriceListener dispatchingCallback2 = billingManager.priceListener;
                     if (dispatchingCallback2 != null) {
                         dispatchingCallback2.onPricesUpdated();
                     }
@@ -150,7 +150,7 @@ public final class PurchaseVerifier implements PurchasesResponseListener {
             } else {
                 billingManager.subsDone = true;
                 if (billingManager.inAppDone) {
-                    DispatchingCallback dispatchingCallback3 = billingManager.priceListener;
+                    PriceListener dispatchingCallback3 = billingManager.priceListener;
                     if (dispatchingCallback3 != null) {
                         dispatchingCallback3.onPricesUpdated();
                     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 
 class EditProfileLaunchCoroutine(
     val activity: EditProfileActivity, completion: Continuation<*>?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs the collector bound to the activity as lifecycle owner
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) { EditProfileCollector(activity).collect() }

@@ -62,7 +62,7 @@ class ContactListAdapter(
                 val holder = holder as SimpleViewHolder
                 val item = items!![position] as TextItem
                 holder.itemView.apply {
-                    findViewById<TextView>(android.R.id.text1).text = item.text
+                    findViewById<TextView>(android.R.id.text1)!!.text = item.text
                     // The listener is built per bind so it captures the current item instead of a
                     // stale one from a recycled row.
                     setOnClickListener(ItemClickListener(6, holder.adapter, item))

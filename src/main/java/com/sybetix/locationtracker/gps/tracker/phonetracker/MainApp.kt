@@ -16,7 +16,7 @@ import app.nativeads.NativeAdHolder as AdSlot
 import app.nativeads.NativeAdHolder
 import app.ui2.InterstitialAdHolder
 import app.nativeads.AdsManager as TaggedDelegate
-import app.dispatch2.DispatchRunnable
+import app.ads.AdTask as DispatchRunnable
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.QueryProductDetailsParams

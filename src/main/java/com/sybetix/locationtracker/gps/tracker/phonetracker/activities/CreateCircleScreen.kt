@@ -14,7 +14,7 @@ import app.ui2.SearchableAdapter
 import app.ui2.BaseActivity
 import bindings.CircleQueryListener
 import providers.ViewModelInitializer
-import app.search.SearchTextWatcher
+import app.search.ContactSearchWatcher
 
 class CreateCircleScreen : BaseActivity() {
 
@@ -67,7 +67,7 @@ class CreateCircleScreen : BaseActivity() {
                         startActivity(Intent(this@CreateCircleScreen, CircleNameActivity::class.java))
                     }
                 }
-                (third as AppCompatEditText).addTextChangedListener(SearchTextWatcher(this@CreateCircleScreen, 1))
+                (third as AppCompatEditText).addTextChangedListener(ContactSearchWatcher(this@CreateCircleScreen, 1))
 
                 (second as RecyclerView).layoutManager = LinearLayoutManager(this@CreateCircleScreen, RecyclerView.VERTICAL, false)
                 (second as RecyclerView).setAdapter(adapter)

@@ -20,7 +20,7 @@ import app.ui2.CreateFenceAddressLookup
 import app.ui2.CreateFenceCallbacks
 import app.ui2.CreateFenceClickListener
 import app.ui2.FenceSeekBarListener
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdate
@@ -257,7 +257,7 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
         // at defaultLatLng.
         if (adManager.hasPermission()) {
             fusedLocationClient.lastLocation.addOnSuccessListener(
-                DispatchingCallback(LastLocationHandler(this@CreateFenceActivity, 5), 16)
+                AppCallbacks(LastLocationHandler(this@CreateFenceActivity, 5), 16)
             )
         } else {
             adManager.requestPermission(this@CreateFenceActivity)

@@ -45,7 +45,6 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.divider.MaterialDivider
-import com.sybetix.locationtracker.gps.tracker.phonetracker.GeofenceBroadcastReceiver
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
@@ -183,6 +182,8 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         circle.observe(this) {
             binding.titleText.text = it.circle?.name ?: ""
             binding.titleText.isSelected = true
+            // Members other than the creator get the leave button.
+            _canLeave.value = it.circle != null && !getViewModel().isCreator()
         }
 
         // Every emission draws each geofence in the list, adding one map circle per item.
@@ -377,7 +378,6 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             action = "ACTION_START"
             this@GroupScreen.startService(this)
         }
-        startService(Intent(this, GeofenceBroadcastReceiver::class.java))
 
         binding.trackingFab.setImageResource(2131231784)
     }

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBindings
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import circle.CircleBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.material.button.MaterialButton
@@ -180,9 +180,9 @@ class JoinCreateCircleScreen : BaseActivity() {
 
     /**
      * Registering in a property initializer happens before the activity starts, which the Activity
-     * Result API requires. A scanned code fills the six boxes (DispatchingCallback kind 18).
+     * Result API requires. A scanned code fills the six boxes (AppCallbacks kind 18).
      */
     val resultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 18)
+        ActivityResultContracts.StartActivityForResult(), AppCallbacks(this, 18)
     )
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.ui2.BaseActivity
 import base.ClickHandler
@@ -27,7 +27,7 @@ class JoincircleScreen : BaseActivity() {
      * Registered as a property so it exists before the activity starts, as the result API
      * requires.
      */
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 19))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AppCallbacks(this, 19))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

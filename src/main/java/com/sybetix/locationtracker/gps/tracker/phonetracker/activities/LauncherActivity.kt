@@ -15,7 +15,7 @@ import app.ads.AppOpenManager
 import app.ads2.AdViewModel
 import app.ads2.RemoteAdConfigStore
 import app.ads3.InterstitialPreloader
-import app.dispatch2.DispatchRunnable
+import app.ads.AdTask
 import app.ui2.BaseActivity
 import app.ui2.LauncherAdLoadCallback
 import app.ui2.launcherInit
@@ -114,7 +114,7 @@ class LauncherActivity : BaseActivity() {
                     splashAd.appOpenAdId,
                     splashAd.splashTimeout,
                     LauncherAdLoadCallback(activity, 0),
-                    DispatchRunnable(AppOpenManager.getInstance(), LauncherAdLoadCallback(activity, 2), activity, 4)
+                    AdTask(AppOpenManager.getInstance(), LauncherAdLoadCallback(activity, 2), activity, 4)
                 )
             } else {
                 Handler(Looper.getMainLooper()).postDelayed(DelayedTask(activity, 26), splashAd.splashDelay)

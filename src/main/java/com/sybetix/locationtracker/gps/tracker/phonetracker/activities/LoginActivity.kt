@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks
 import app.circles.CircleViewModel
 import app.tracking.ClickHandler
 import app.tracking.LocationViewModel
@@ -28,7 +28,7 @@ class LoginActivity : BaseActivity() {
 
     // the One Tap chooser; its result goes to the login result handler
     val oneTapLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DispatchingCallback(this, LOGIN_RESULT))
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), AppCallbacks(this, LOGIN_RESULT))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,13 +36,13 @@ class LoginActivity : BaseActivity() {
         setContentView(binding.root)
         binding.btnSignIn.setOnClickListener(LoginClickListener(this, 1))
         binding.root.findViewById<android.view.View>(com.sybetix.locationtracker.gps.tracker.phonetracker.R.id.loginTerms)
-            .setOnClickListener(ClickHandler(3))
+            ?.setOnClickListener(ClickHandler(3))
     }
 
     companion object {
         const val INITIAL_STATE = 0
 
-        // any DispatchingCallback kind other than 18/19 is the login result
+        // any AppCallbacks kind other than 13/16/18/19/21-24 is the login result
         private const val LOGIN_RESULT = 0
     }
 }

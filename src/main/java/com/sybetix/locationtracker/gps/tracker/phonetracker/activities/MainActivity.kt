@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import billing.BillingManager
-import app.callbacks.DispatchingCallback
+import app.callbacks.AppCallbacks as DispatchingCallback
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
@@ -216,8 +216,8 @@ class MainActivity : BaseActivity() {
                 // Loads the adaptive banner into the top container
                 AdsManager.getInstance()
                 val bannerLoader = BannerAdLoader.getInstance()
-                val adFrame: ViewGroup = findViewById<FrameLayout>(2131361990)
-                val shimmer = findViewById<ShimmerFrameLayout>(2131362768)
+                val adFrame: ViewGroup = findViewById<FrameLayout>(2131361990)!!
+                val shimmer = findViewById<ShimmerFrameLayout>(2131362768)!!
                 if (resources.getStringArray(2130903043)
                         .contains("ca-app-pub-0000000000000000/0000000000")
                 ) {

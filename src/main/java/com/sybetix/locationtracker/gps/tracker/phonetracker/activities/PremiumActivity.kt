@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import databinding.PremiumBinding
 import app.tracking.ClickHandler as ActionClickListener
-import app.callbacks.DispatchingCallback as PriceListener
+import pricing.PriceListener
 import app.ads.AppOpenManager
 import app.ui2.PremiumClickListener
 import tasks.DelayedTask
@@ -23,7 +23,11 @@ import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
 
 class PremiumActivity : BaseActivity() {
+    @get:JvmName("premiumBinding")
     lateinit var binding: PremiumBinding
+
+    // the binding as PremiumClickListener asks for it
+    fun getBinding(): PremiumBinding = binding
     lateinit var subscriptionProductId: String
     var isFromSplash: Boolean = false
 

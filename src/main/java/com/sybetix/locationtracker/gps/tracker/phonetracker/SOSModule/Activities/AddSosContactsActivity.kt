@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import listeners.ContactClickListener
-import app.search.SearchTextWatcher
+import app.search.ContactSearchWatcher
 import com.google.android.material.card.MaterialCardView
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.ModelClasses.EmergencyContactModel
@@ -92,7 +92,7 @@ class AddSosContactsActivity : AppCompatActivity() {
           )
         (getBinding.recyclerView as RecyclerView).adapter = contactsAdapter
 
-        (getBinding.editText as EditText).addTextChangedListener(SearchTextWatcher(this, 0))
+        (getBinding.editText as EditText).addTextChangedListener(ContactSearchWatcher(this, 0))
 
         (getBinding.secondText as TextView).setOnClickListener(ContactClickListener(this, 0))
 

@@ -24,7 +24,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import app.nativeads.AdsManager as TaggedDelegate
 import app.scan.handlers.ContactsClickListener
 import app.shimmer.ShimmerAdBinding as IncludeBinding
-import app.search.SearchTextWatcher
+import app.search.ContactSearchWatcher
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
 
@@ -158,7 +158,7 @@ class ContactsActivity : BaseActivity() {
         // Listeners are attached after the binding is set, whether or not any contacts were found.
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this,7))
         (binding.second as CardView).setOnClickListener(ContactsClickListener(this@ContactsActivity,0))
-        (binding.seventh as EditText).addTextChangedListener(SearchTextWatcher(this@ContactsActivity,2))
+        (binding.seventh as EditText).addTextChangedListener(ContactSearchWatcher(this@ContactsActivity,2))
         (binding.third as TextView).setOnClickListener(ContactsClickListener(this@ContactsActivity,1))
     }
 

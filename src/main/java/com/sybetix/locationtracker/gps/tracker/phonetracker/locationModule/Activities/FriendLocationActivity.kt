@@ -41,7 +41,7 @@ class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
             ?.mapNotNull { it.trim().toDoubleOrNull() }
         if (position != null && position.size == 2) {
             val latLng = LatLng(position[0], position[1])
-            map.addMarker(MarkerOptions().position(latLng).title(friend.friendName))
+            map.addMarker(MarkerOptions().position(latLng).title(friend?.friendName))
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
         }
 

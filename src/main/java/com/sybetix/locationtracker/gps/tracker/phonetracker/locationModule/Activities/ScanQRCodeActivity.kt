@@ -3,13 +3,13 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Acti
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.lifecycle.ProcessCameraProvider
-import app.forwarding.ForwardingHandler
+import app.forwarding.QrImageReader
 import app.scan.handlers.CameraProviderListener
 import app.scan.handlers.ScanClickListener
 import app.ui2.BaseActivity
 import com.google.common.util.concurrent.ListenableFuture
 import databinding.ActivityScanQrCodeBinding
-import scan.IntentHandler
+import scan.PickImageCallback
 import scanner.TrackingListener
 import android.content.Intent
 import android.net.Uri
@@ -59,13 +59,13 @@ class ScanQRCodeActivity : BaseActivity(), TrackingListener {
 
 
 
-    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), IntentHandler(this))
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PickImageCallback(this))
 
 
 
     fun handleDeeplink(url: android.net.Uri?) {
         try {
-            val contacts = ForwardingHandler(this).readContactsFromUri(url)
+            val contacts = QrImageReader(this).readContactsFromUri(url)
 
             // Only a pushId query parameter is read; when it is absent, the pushId set earlier is
             // left unchanged.

@@ -1,0 +1,90 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity;
+
+import java.util.ArrayList;
+
+import app.callbacks.AdCallback;
+import app.ui2.LauncherAdLoadCallback;
+import delegate.ShowAdListener;
+
+/**
+ * The ad jobs of the R8-merged app.dispatch2.DispatchRunnable: type 3 initialises the ads SDK with
+ * the test devices, types 4 and 5 show the loaded app-open ad. The meaning and cast of target,
+ * first and second depend on type.
+ */
+public final class AdTask implements Runnable {
+
+    public final int type;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+
+    public AdTask(Object target, Object first, Object second, int type) {
+
+        this.type = type;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 3: {
+                AdManager adManager = (AdManager) target;
+                MainApp mainApp = (MainApp) first;
+                ArrayList<String> arrayList = (ArrayList<String>) second;
+                ConfigHolder configHolder = new ConfigHolder(adManager);
+
+                // Once initialised, the adapter statuses are logged.
+                MobileAds.initialize(mainApp, status -> new dispatch.DispatchRunnable(13, configHolder.config, status).run());
+
+                ArrayList arrayList_ = new ArrayList<>();
+                arrayList_.clear();
+
+                // A null list is treated as empty rather than failing.
+                if (arrayList != null) {
+                    arrayList_.addAll(arrayList);
+                }
+
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList_).build());
+
+                break;
+            }
+            case 4: {
+                AppOpenManager appOpenManager2 = (AppOpenManager) target;
+
+                // Does nothing while another app-open ad is on screen or none is loaded, so the
+                // same ad is never shown twice.
+                if (appOpenManager2.appOpenAd != null && !AppOpenManager.isShowingAd) {
+
+                    ShowAdListener showAdListener = new ShowAdListener(appOpenManager2, (LauncherAdLoadCallback) first);
+
+                    appOpenManager2.showAppOpenAd(
+                            (LauncherActivity) second,
+                            showAdListener
+                    );
+                }
+                break;
+            }
+            case 5: {
+                AppOpenManager appOpenManager2_1 = (AppOpenManager) target;
+                final AppOpenAd appops = appOpenManager2_1.appOpenAd;
+                // The ad is read once into a local so the null check and the callback setup see
+                // the same instance; show still reads the field again.
+                if (appops != null) {
+                    appops.setFullScreenContentCallback(new AppOpenCallback(appOpenManager2_1, (AdCallback) first, (Context) second));
+                    appOpenManager2_1.appOpenAd.show(appOpenManager2_1.currentActivity);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.forwarding
+
+import android.net.Uri
+import android.widget.Toast
+import app.protocol.ListUtils
+import app.scan.ScanResultHolder
+import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ScanQRCodeActivity
+import java.io.IOException
+
+/**
+ * Reads the QR code in an image picked on the scan screen. (The image part of the R8-merged
+ * ForwardingHandler; [delegate] is the scan activity.)
+ */
+class QrImageReader(@JvmField var delegate: Any?) {
+
+    fun readContactsFromUri(uri: Uri?): ScanResultHolder? {
+        var vcfParseResult: ScanResultHolder? = null
+        val activity = delegate as ScanQRCodeActivity
+        try {
+            // A null uri throws here. That exception, like an open failure or a parse failure, is
+            // caught below, reported in a toast, and the method returns null.
+            val inputStream = activity.contentResolver.openInputStream(uri!!)
+                ?: throw IOException("openInputStream returned null")
+            // use closes the stream even when parsing throws.
+            inputStream.use {
+                vcfParseResult = ListUtils.readFrom(it)
+            }
+        } catch (e: Exception) {
+            Toast.makeText(activity, e.message.toString(), Toast.LENGTH_LONG).show()
+        }
+        return vcfParseResult
+    }
+}

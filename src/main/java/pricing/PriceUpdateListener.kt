@@ -1,8 +1,0 @@
-package pricing
-
-/**
- * Told when the billing prices are known, so a screen can show them.
- */
-interface PriceUpdateListener {
-    fun onPricesUpdated()
-}

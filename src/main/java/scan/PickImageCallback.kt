@@ -1,0 +1,35 @@
+package scan
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult as ActivityOutcome
+import androidx.activity.result.ActivityResultCallback as ResultListener
+import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ScanQRCodeActivity
+
+/**
+ * Passes the URI picked through an activity result on to the scanning activity. (The result part
+ * of the R8-merged scan.IntentHandler.)
+ */
+class PickImageCallback(
+    val activity: ScanQRCodeActivity
+) : ResultListener<ActivityOutcome> {
+
+    /**
+     * Only a RESULT_OK outcome with an intent is handled. A single data URI wins over clip data,
+     * and from clip data only the first item is passed on.
+     */
+    override fun onActivityResult(activityResult: ActivityOutcome) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            val data = activityResult.data
+            if (data != null) {
+                if (data.data != null) {
+                    activity.handleDeeplink(data.data)
+                } else if (data.clipData != null) {
+                    val clipData = data.clipData
+                    val item = clipData?.getItemAt(0)
+                    val uri = item?.uri
+                    activity.handleDeeplink(uri)
+                }
+            }
+        }
+    }
+}
