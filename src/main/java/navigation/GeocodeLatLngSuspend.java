@@ -18,7 +18,7 @@ import java.util.Locale;
  * Coroutine body that reverse-geocodes latLng to at most one address, using the fragment's context
  * and the default locale.
  */
-public final class GeocodeLatLngSuspend extends SuspendLambda implements Function2 {
+public final class GeocodeLatLngSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LatLng latLng;
     public final NavigationFragment locationService;
 

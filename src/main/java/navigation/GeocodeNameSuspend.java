@@ -16,7 +16,7 @@ import java.util.Locale;
  * Coroutine body that looks up at most one address for locationName, using the fragment's context
  * and the default locale.
  */
-public final class GeocodeNameSuspend extends SuspendLambda implements Function2 {
+public final class GeocodeNameSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String locationName;
     public final NavigationFragment locationService;
 

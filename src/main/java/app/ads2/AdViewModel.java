@@ -25,7 +25,7 @@ public final class AdViewModel extends ViewModel {
 
     public AdViewModel(RemoteAdConfigStore repository) {
         this.repository = repository;
-        MutableStateFlow<Object> source = ToastUtils.INSTANCE.getSharedState();
+        MutableStateFlow<Object> source = ToastUtils.sharedState;
         // Every instance wraps the same shared state source, so all view models see the same
         // values.
         this.dataSource = FlowKt.asStateFlow(source);

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that stops tracking: removes geofences and the listener, then resets UI state and
  * turns off the location controls.
  */
-public final class StopTrackingCoroutine extends SuspendLambda implements Function2 {
+public final class StopTrackingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
    public final MapViewModel tracker;
 

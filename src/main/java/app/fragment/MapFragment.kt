@@ -529,10 +529,10 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     // The names the home screen's listeners and callbacks use for the members above
-    fun getViewModel() = sharedModel
-    fun getUserModel() = sharedModel
+    @JvmName("mapViewModel") fun getViewModel() = sharedModel
+    @JvmName("userMapViewModel") fun getUserModel() = sharedModel
     fun getCircleStore() = sharedModel
-    fun getUserViewModel() = billingManager
+    @JvmName("trackingViewModel") fun getUserViewModel() = billingManager
     fun getPermissionHelper() = locationRepository
     fun setSheetMode(show: Boolean) = slideHeader(show)
     fun showCircleActions() = toggleBottomSheet()

@@ -34,8 +34,7 @@ public final class AuthRepository {
         
         boolean authenticated;
         if (user != null) {
-            // isEmailVerified() is evaluated twice, here and in the status branch. The two results
-            // should agree.
+            // K() is evaluated twice, here and in the status branch. The two results should agree.
             authenticated = user.isEmailVerified();
         } else {
             authenticated = false;

@@ -43,8 +43,12 @@ public final class ClickHandler implements View.OnClickListener {
                 // This only reads the constant; the value is not used.
                 int INITIAL_STATE = LoginActivity.INITIAL_STATE;
                 
-                // Every planted tree gets the same tag, on the current thread only.
+                // Store the tag in every entry's thread-local slot.
                 Timber.Forest.tag("login activity");
+                
+                // Every tracker entry gets the same tag. The tag is set on the current thread
+                // only, because each slot is a ThreadLocal.
+                
                 break;
                 
             }
@@ -53,7 +57,9 @@ public final class ClickHandler implements View.OnClickListener {
                 
                 final int loginStatus = LoginActivity.INITIAL_STATE;
                 
+                // Store the tag in every entry's thread-local slot.
                 Timber.Forest.tag("login activity");
+                
                 
                 break;
                 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Builds the data map for a single geofence event.
  */
-public final class GeofenceNotificationCoroutine extends SuspendLambda implements Function2 {
+public final class GeofenceNotificationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String geofenceId;
     public final String title;
     public final String body;

@@ -45,7 +45,7 @@ class GeofenceRepository(@JvmField val firestore: FirebaseFirestore,
     val query = firestore.collection("geofences")
       .whereEqualTo("circleID", circleId)
     val flow = query.snapshots()
-    // Kind 2 selects the geofence mapping inside MappingFlow.
+    // Kind 2 selects the geofence mapping inside CircleMappingFlow.
     return MappingFlow(flow, this, 2)
   }
 

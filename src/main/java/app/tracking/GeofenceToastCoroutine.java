@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a single toast built from the count and the geofence name.
  */
-public final class GeofenceToastCoroutine extends SuspendLambda implements Function2 {
+public final class GeofenceToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String count;
     public final GeofenceModel geofence;
 

@@ -39,6 +39,8 @@ class BackPressCallback(
 
     val listeners = CopyOnWriteArrayList<Any>()
 
+    // its own flag, beside the dispatcher's isEnabled
+    @set:JvmName("setEnabledFlag")
     var enabled: Boolean = enabled
         set(value) {
             field = value

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reverse-geocodes one location for fence creation, returning up to one address.
  */
-public final class CreateFenceGeocodeCoroutine extends SuspendLambda implements Function2 {
+public final class CreateFenceGeocodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CreateFenceActivity activity;
     public final LatLng location;
 

@@ -39,7 +39,7 @@ public final class GroupScreenEmitter implements FlowCollector {
                 break;
             case 3:
                 AdminState adminState = (AdminState) obj2;
-                // Admin state is set directly, not posted like the other cases.
+                // Admin state goes through j, not k like the other cases.
                 this.screen.admin.setValue(adminState);
                 break;
             // Any kind other than 0 to 3 is treated as the user list.

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Pushes each emitted MapProperties value into the screen's loading holder.
  */
-public final class GroupScreenLocationCollector extends SuspendLambda implements Function2 {
+public final class GroupScreenLocationCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GroupScreen screen;
     public Object value;
 

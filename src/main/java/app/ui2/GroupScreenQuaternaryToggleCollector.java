@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Forwards each emitted Boolean to the screen's canLeave holder.
  */
-public final class GroupScreenQuaternaryToggleCollector extends SuspendLambda implements Function2 {
+public final class GroupScreenQuaternaryToggleCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
     public final GroupScreen screen;
 

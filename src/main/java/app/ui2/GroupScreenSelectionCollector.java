@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Pushes each emitted MapUiSettings value into the screen's members holder.
  */
-public final class GroupScreenSelectionCollector extends SuspendLambda implements Function2 {
+public final class GroupScreenSelectionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object item;
     public final GroupScreen screen;
 

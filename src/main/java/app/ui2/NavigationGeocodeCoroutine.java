@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reverse-geocodes one location for the navigation screen, returning up to one address.
  */
-public final class NavigationGeocodeCoroutine extends SuspendLambda implements Function2 {
+public final class NavigationGeocodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavigationFragment screen;
     public final LatLng location;
 

@@ -391,7 +391,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
                 .fillColor(0x22FF0000)
                 .clickable(true)
         )
-        googleMap?.setOnMapLoadedCallback {
+        googleMap?.setOnCircleClickListener {
             // Focus the camera on the drawn geofence
             googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(

@@ -36,7 +36,7 @@ class PremiumActivity : BaseActivity() {
     }
 
     companion object{
-        val DEFAULT_MODE: Int = 0
+        const val DEFAULT_MODE: Int = 0
 
         @JvmStatic
         fun scaleSelectedCards(activity: PremiumActivity, view: MaterialCardView, others: Array<MaterialCardView>) {
