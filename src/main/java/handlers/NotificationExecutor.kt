@@ -4,6 +4,7 @@ import android.content.Intent
 import app.notifications.NotificationStore
 import app.notify.MessageNotifier
 import com.google.firebase.messaging.RemoteMessage
+import com.sybetix.locationtracker.gps.tracker.phonetracker.NotificationsModule.Activities.NotificationsActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.NotificationsModule.ModelClasses.Notification
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.PeopleTrackerMessagingService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
@@ -37,3 +38,6 @@ internal fun postAlert(
 
 internal fun mainScreenIntent(service: PeopleTrackerMessagingService): Intent =
     Intent(service, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+internal fun alertListIntent(service: PeopleTrackerMessagingService): Intent =
+    Intent(service, NotificationsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

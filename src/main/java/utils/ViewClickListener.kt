@@ -1,19 +1,16 @@
 package utils
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import app.search.PlacesService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 
 /**
  * Apply on the languages screen (kind 9): saves the picked language and its row, then goes on with
- * the start (guide, premium or welcome), or, opened from the settings, restarts the main screen in
- * the new language.
+ * the start (guide, premium or welcome), or, opened from the settings, returns there.
  */
 class ViewClickListener(private val activity: LanguagesActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -24,11 +21,9 @@ class ViewClickListener(private val activity: LanguagesActivity, private val kin
         PlacesService(activity).setLanguageCode(activity.selectedCode)
         activity.getSharedPreferences("Smart Location", Context.MODE_PRIVATE).edit()
             .putInt("itemPosition", activity.itemPosition).apply()
-        if (activity.fromSettings) {
-            val intent = Intent(activity, MainActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            activity.startActivity(intent)
-        } else {
+        // opened from the settings it returns there; the screens opened from now on take the
+        // new language (BaseActivity.attachBaseContext)
+        if (!activity.fromSettings) {
             activity.startActivity(LauncherActivity.afterLanguageIntent(activity, activity.adsConfig().adDetails))
         }
         activity.finish()

@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
+import shared.AppHelpers;
 
 /**
  * Pushes each emitted MapProperties value into the screen's loading holder.
  */
-public final class GroupScreenLocationCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GroupScreenLocationCollector extends SuspendLambda implements Function2 {
     public final GroupScreen screen;
     public Object value;
 
@@ -39,9 +39,9 @@ public final class GroupScreenLocationCollector extends SuspendLambda implements
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before publishing.
-        ResultKt.throwOnFailure(result);
+        AppHelpers.throwOnFailure(result);
         MapProperties properties = (MapProperties) value;
-        screen.loadingLiveData.setValue(properties);
+        screen.loadingLiveData.j(properties);
         return Unit.INSTANCE;
     }
 }

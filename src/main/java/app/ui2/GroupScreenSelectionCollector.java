@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
+import shared.AppHelpers;
 
 /**
  * Pushes each emitted MapUiSettings value into the screen's members holder.
  */
-public final class GroupScreenSelectionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GroupScreenSelectionCollector extends SuspendLambda implements Function2 {
     public Object item;
     public final GroupScreen screen;
 
@@ -40,9 +40,9 @@ public final class GroupScreenSelectionCollector extends SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before the item is used.
-        ResultKt.throwOnFailure(result);
+        AppHelpers.throwOnFailure(result);
         MapUiSettings settings = (MapUiSettings) this.item;
-        screen.membersLiveData.setValue(settings);
+        screen.membersLiveData.j(settings);
         return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
+import shared.AppHelpers;
 
 /**
  * Forwards each emitted Boolean to the screen's canEdit holder.
  */
-public final class GroupScreenTertiaryToggleCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GroupScreenTertiaryToggleCollector extends SuspendLambda implements Function2 {
     public boolean flag;
     public final GroupScreen screen;
 
@@ -38,9 +38,9 @@ public final class GroupScreenTertiaryToggleCollector extends SuspendLambda impl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resume value before publishing the flag.
-        ResultKt.throwOnFailure(result);
+        AppHelpers.throwOnFailure(result);
         boolean z = this.flag;
-        screen.canEditLiveData.setValue(z);
+        screen.canEditLiveData.j(z);
         return Unit.INSTANCE;
     }
 }

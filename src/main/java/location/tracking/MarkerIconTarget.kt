@@ -31,6 +31,22 @@ class MarkerIconTarget(
         }
     }
 
+    /**
+     * Kind 0: an image that cannot be loaded still gives a marker, drawn with the request's error
+     * placeholder.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        if (kind == 0) {
+            (holder as CircleImageView).setImageDrawable(errorDrawable)
+            val v: View = extra as View
+            v.measure(0, 0)
+            v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+            val newBmp: Bitmap = Bitmap.createBitmap(v.measuredWidth, v.measuredHeight, Bitmap.Config.ARGB_8888)
+            v.draw(Canvas(newBmp))
+            (listener as (Bitmap) -> Unit)(newBmp)
+        }
+    }
+
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
 

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Messaging (com.google.firebase.messaging), not the real SDK: gives this
 // app instance a registration token made here, and keeps its topic subscriptions in memory for the
 // life of the process. Topic messages come in through TopicMessageDelivery.deliver, which passes
-// them to the app's FirebaseMessagingService only for subscribed topics.
+// them to the app's FirebaseMessagingService only for subscribed topics. getInstance also starts,
+// once, the local FCM send server (LocalSendServer) that calls TopicMessageDelivery.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public class FirebaseMessaging {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
+        LocalSendServer.startOnce(); // the local FCM send server; see LocalSendServer
         return instance;
     }
 

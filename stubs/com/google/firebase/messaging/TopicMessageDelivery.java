@@ -1,8 +1,9 @@
 // Part of the Firebase Messaging stand-in (com.google.firebase.messaging), not a class of the real
-// SDK: the receiving end of a topic message. Whatever takes the app's FCM "messages:send" request
-// on this machine (the address TopicNotifier posts to, pointed here by a setting) calls deliver
-// with the message's topic and data; the app's FirebaseMessagingService then gets
-// onMessageReceived if this app instance subscribed to that topic.
+// SDK: the receiving end of a topic message. LocalSendServer, which takes the app's FCM
+// "messages:send" request on this machine (the address TopicNotifier posts to, pointed here by the
+// setting fcm_send_url), calls deliver with the message's topic and data; the app's
+// FirebaseMessagingService then gets onMessageReceived if this app instance subscribed to that
+// topic.
 package com.google.firebase.messaging;
 
 import android.content.Context;

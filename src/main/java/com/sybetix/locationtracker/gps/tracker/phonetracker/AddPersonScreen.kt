@@ -114,7 +114,7 @@ class AddPersonScreen : BaseActivity() {
         }
 
         recommended.load(bitmap)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
             .into(binding.qrImage as ImageView)
         val shareClickListener = QrCodeShareClickListener(this, 0)
         (binding.shareLayout as ConstraintLayout).setOnClickListener(shareClickListener)

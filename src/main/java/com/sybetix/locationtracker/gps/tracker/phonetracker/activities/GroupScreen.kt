@@ -332,7 +332,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         return viewModelDelegate.value
     }
 
-    // The names the ui2 helpers (GroupScreenHandler, GroupScreenClickListener, the collectors) use
+    // The names the ui2 helpers (GroupScreenHandler, GroupScreenClickListener, GroupScreenEmitter) use
     // for this screen's parts.
     @get:JvmName("viewModelProperty")
     val viewModel: MapViewModel
@@ -341,12 +341,6 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         get() = memberAdapter!!
     val logTag: String
         get() = GROUP_TAG
-    @JvmField val isOwnerLiveData = _isOwner
-    @JvmField val isAdminLiveData = _isAdmin
-    @JvmField val canEditLiveData = _canEdit
-    @JvmField val canLeaveLiveData = _canLeave
-    @JvmField val loadingLiveData = selectedUser
-    @JvmField val membersLiveData = uiSettings
     @JvmField val userList = _members
     @JvmField val groupList = _circles
     @JvmField val invite = _geofences
@@ -403,7 +397,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
 
     fun addUserMarker(latLng: LatLng, user: UserModel) {
         val profileImage = user.profileImage
-        if (profileImage != null) {
+        if (!profileImage.isNullOrEmpty()) {
             SurfaceMode.addImageMarker(
                 this,
                 googleMap,

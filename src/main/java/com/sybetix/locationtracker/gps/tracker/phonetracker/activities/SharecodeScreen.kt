@@ -66,7 +66,7 @@ class SharecodeScreen : BaseActivity() {
         } catch (e: WriterException) {
             e.printStackTrace()
         }
-        requestManager.load(bitmap).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(binding.qrCodeImage)
+        requestManager.load(bitmap).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(binding.qrCodeImage)
 
         binding.backLayout.setOnClickListener(
             ShareClickListener(

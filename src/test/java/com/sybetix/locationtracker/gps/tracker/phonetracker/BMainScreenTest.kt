@@ -1,0 +1,180 @@
+package com.sybetix.locationtracker.gps.tracker.phonetracker
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.fragment.MapFragment
+import app.fragment.SettingsFragment
+import app.interval.UpdateIntervalDialog
+import app.tracking.CircleFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Area B: the main screen (bottom navigation, home map, live location, settings, geofence link). */
+@RunWith(RobolectricTestRunner::class)
+class BMainScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Before
+    fun signedInMemberOfOneCircle() {
+        FirebaseFirestore.clearInMemoryStoreForTests()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        val claims = """{"sub":"42","email":"ann@example.org","name":"Ann"}"""
+        val token = "h." + Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".s"
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null))
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val db = FirebaseFirestore.getInstance()
+        db.collection("users").document(uid).set(UserModel(userID = uid, username = "Ann", email = "ann@example.org", circlesJoined = listOf("c1")))
+        db.collection("users").document("u2").set(UserModel(userID = "u2", username = "Bob", circlesJoined = listOf("c1"), latitude = 48.2, longitude = 11.6))
+        db.collection("circles").document("c1").set(Circle(name = "Family", creatorID = uid, circleID = "c1", inviteCode = "ABC123", members = listOf(uid, "u2")))
+        db.collection("geofences").document("g1").set(GeofenceModel(name = "Home", geofenceID = "g1", circleID = "c1", centerLatitude = 48.1, centerLongitude = 11.5, radius = 100f))
+        idle()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle(5)
+        return activity
+    }
+
+    private fun MainActivity.mapFragment() = supportFragmentManager.fragments.filterIsInstance<MapFragment>().first { it.isAdded }
+
+    private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { i ->
+        val texts = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v.visibility != android.view.View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (j in 0 until v.childCount) walk(v.getChildAt(j))
+        }
+        walk(getChildAt(i)); texts
+    }
+
+    @Test
+    fun bottomNavigationSwitchesThePages() {
+        val activity = start()
+        activity.binding.bottomNav.selectedItemId = R.id.nav_circles
+        idle()
+        assertEquals(1, activity.binding.eventsPager.currentItem)
+        val circles = activity.supportFragmentManager.fragments.filterIsInstance<CircleFragment>().first()
+        assertTrue(circles.binding.value.recyclerView.texts().contains("Family"))
+
+        activity.binding.bottomNav.selectedItemId = R.id.nav_settings
+        idle()
+        assertEquals(4, activity.binding.eventsPager.currentItem)
+        activity.binding.bottomNav.selectedItemId = R.id.nav_geofencing
+        idle()
+        assertEquals(0, activity.binding.eventsPager.currentItem)
+    }
+
+    @Test
+    fun homeMapShowsTheCircleItsMembersAndPlaces() {
+        val map = start().mapFragment()
+        assertEquals("Family", map.binding.tvPageTitle.text.toString())
+        val sheet = map.binding.rvMembers.texts()
+        assertTrue(sheet.toString(), sheet.contains("Ann (You)") && sheet.contains("Bob"))
+        assertEquals(1, sheet.count { it == "Creator" })
+        val items = (map.binding.rvMembers.adapter as app.tracking.BottomSheetAdapter).items
+        assertEquals(listOf("Home"), items.filterIsInstance<GeofenceModel>().map { it.name })
+        val googleMap = map.googleMap!!
+        assertEquals(1, googleMap.circles.size)
+        // A tap on the place's circle selects that place.
+        googleMap.performCircleClick(googleMap.circles[0])
+        idle()
+        assertEquals("g1", map.sharedModel.uiState.value.geofenceID)
+        // The map-type sheet buttons set the map type.
+        map.binding.satellite.performClick()
+        assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE, googleMap.mapType)
+    }
+
+    @Test
+    fun liveLocationButtonStartsSharingAndTheLocationService() {
+        val map = start().mapFragment()
+        map.binding.btnLiveLocation.performClick()
+        idle()
+        assertTrue(map.sharedModel.uiState.value.isSharing)
+        var started: Intent? = shadowOf(app).nextStartedService
+        while (started != null && started.component?.className != LocationService::class.java.name) started = shadowOf(app).nextStartedService
+        assertEquals("ACTION_START", started!!.action)
+    }
+
+    @Test
+    fun settingsOpenLanguagesAndSaveTheTrackingInterval() {
+        val activity = start()
+        activity.binding.bottomNav.selectedItemId = R.id.nav_settings
+        idle()
+        val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
+
+        settings.binding.rowF.performClick()
+        val languages = shadowOf(app).nextStartedActivity
+        assertEquals(LanguagesActivity::class.java.name, languages.component!!.className)
+        assertTrue(languages.getBooleanExtra("isFromSettings", false))
+
+        settings.binding.rowTime.performClick()
+        idle()
+        val dialog = settings.childFragmentManager.fragments.filterIsInstance<UpdateIntervalDialog>().first().dialog as AlertDialog
+        dialog.findViewById<Spinner>(R.id.interval_time_spinner)!!.setSelection(UpdateIntervalDialog.TIMES.indexOf(60))
+        dialog.findViewById<Spinner>(R.id.interval_distance_spinner)!!.setSelection(UpdateIntervalDialog.DISTANCES.indexOf(100))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val prefs = app.getSharedPreferences("OZONE_TRACKER-PREFRENCES", Context.MODE_PRIVATE)
+        assertEquals(60, prefs.getInt("tracking_time", -1))
+        assertEquals(100, prefs.getInt("tracking_distance", -1))
+        assertEquals("1 Min", settings.binding.timeText.text.toString())
+    }
+
+    @Test
+    fun geofenceAlertOpensTheMapOnThatCircle() {
+        val intent = Intent(app, MainActivity::class.java)
+            .putExtra("key_navigate_to", "geofence_detail")
+            .putExtra("key_circle_id", "c1")
+            .putExtra("key_geofenceId", "g1")
+            .putExtra("key_action", "enter")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle(5)
+        val activity = controller.get()
+        activity.binding.bottomNav.selectedItemId = R.id.nav_circles
+        idle()
+        // The alert's notification brings the running main screen back with the same intent.
+        controller.newIntent(intent)
+        idle()
+        assertEquals(0, activity.binding.eventsPager.currentItem)
+        assertEquals("c1", activity.mapViewModel.uiState.value.circle?.circleID)
+        // The map consumed the alert and cleared it.
+        assertEquals("", activity.mapViewModel.geofenceData.value?.circleId)
+    }
+}
