@@ -17,6 +17,8 @@ class SettingsBinding(val root: ConstraintLayout) {
     val rowTime: View = root.findViewById(R.id.settings_row_time)!!
     val rowNotify: View = root.findViewById(R.id.settings_row_notify)!!
     val rowAccount: View = root.findViewById(R.id.settings_row_account)!!
+    val rowSignOut: View = root.findViewById(R.id.settings_row_sign_out)!!
+    val rowDeleteAccount: View = root.findViewById(R.id.settings_row_delete_account)!!
     val profileIcon: View = root.findViewById(R.id.settings_profile_icon)!!
     val avatar: View = root.findViewById(R.id.settings_avatar)!!
     val rowA: View = root.findViewById(R.id.settings_row_a)!!

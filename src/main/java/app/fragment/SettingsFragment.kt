@@ -12,6 +12,10 @@ import app.common.StringCallbackImpl
 import app.databinding.SettingsBinding
 import app.tracking.LocationViewModel as AuthViewModel
 import billing.BillingManager
+import app.tracking.deleteAccountCoroutine
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
+import kotlinx.coroutines.flow.first
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -74,7 +78,24 @@ class SettingsFragment : BaseFragment() {
         binding.rowE.setOnClickListener { openWeb(InstagramLink) }
         binding.rowF.setOnClickListener { openWeb(TwitterLink) }
 
+        // Sign out and delete account go back to the sign-in screen once they succeed.
+        binding.rowSignOut.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                if (service.repo.signOut() is Response.Success) openSignIn()
+            }
+        }
+        binding.rowDeleteAccount.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                service.deleteAccountCoroutine()
+                if (service.stateFlow.first { it !is Response.Loading } is Response.Success) openSignIn()
+            }
+        }
+
         return binding.root
+    }
+
+    private fun openSignIn() {
+        startActivity(Intent(requireContext(), LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     override fun onResume() {

@@ -1,6 +1,10 @@
 package app.ui2
 
 import app.tracking.ToastUtils
+import app.circles.GeofenceDeleteJob
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import app.tracking.AppContextHolder
 import android.content.Intent
 import android.util.Log
@@ -52,6 +56,9 @@ class GroupScreenActionHandler(
                 // refreshed after loading is cleared.
                 screen.selectedPosition = position
                 screen.memberAdapter?.selectedPosition = position
+                // the fence is deleted from the store (and so unregistered) before loading is cleared
+                screen.viewModel.setGeofence(geofenceModel)
+                screen.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) { GeofenceDeleteJob(screen.viewModel) }
                 screen.viewModel.clearLoading()
                 screen.memberAdapter?.notifyDataSetChanged()
                 ToastUtils.showToast(

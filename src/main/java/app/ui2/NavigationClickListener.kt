@@ -11,13 +11,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import navigation.NavigationFragment
 import java.util.Locale
-import android.location.Address
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import navigation.GeocodeNameSuspend
 import timber.log.Timber
 
 /**
@@ -63,11 +56,11 @@ class NavigationClickListener(
                     // Only the destination text is geocoded; the origin comes from
                     // lastReportedLocation, not from the origin field.
                     val address = binding.destinationInput.text.toString()
-                    // The lookup runs off the main thread (GeocodeNameSuspend on IO); the rest on main.
-                    screen.lifecycleScope.launch { try {
+                    try {
+                        val geocoder = Geocoder(screen.requireContext().applicationContext, Locale.getDefault())
                         // Asks for at most one match. A null result does nothing, while an empty
                         // list shows a toast.
-                        val addresses = withContext(Dispatchers.IO, GeocodeNameSuspend(screen, address, null) as suspend CoroutineScope.() -> List<Address>?)
+                        val addresses = geocoder.getFromLocationName(address, 1)
                         if (addresses != null) {
                             if (addresses.isNotEmpty()) {
                                 val latLng = LatLng(addresses[0].latitude, addresses[0].longitude)
@@ -97,7 +90,6 @@ class NavigationClickListener(
                         // Geocoder can throw, for example on I/O failure, and its message is shown
                         // as is.
                         Toast.makeText(screen.requireContext(), e.message.toString(), 0).show()
-                    }
                     }
                 }
             }

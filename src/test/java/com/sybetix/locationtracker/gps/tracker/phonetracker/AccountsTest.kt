@@ -7,9 +7,7 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.lifecycleScope
 import app.fragment.SettingsFragment
-import app.tracking.deleteAccountCoroutine
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
@@ -21,14 +19,15 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activ
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -77,6 +76,9 @@ class AccountsTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
         )
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun signInWritesTheUserDocumentAndOpensJoinOrCreateCircle() {
@@ -128,11 +130,10 @@ class AccountsTest {
     @Test
     fun signOutFromSettingsClearsTheSession() {
         annInCircle()
-        val settings = settingsOnMainScreen()
-        var result: Response<Boolean>? = null
-        settings.viewLifecycleOwner.lifecycleScope.launch { result = settings.service.repository.signOut() }
-        waitUntil { result != null }
-        assertEquals(Response.Success(true), result)
+        settingsOnMainScreen().binding.rowSignOut.performClick()
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
@@ -140,9 +141,11 @@ class AccountsTest {
     fun deleteAccountFromSettingsLeavesTheCircleDeletesTheUserAndSignsOut() {
         val uid = annInCircle()
         val settings = settingsOnMainScreen()
-        settings.viewLifecycleOwner.lifecycleScope.launch { settings.service.deleteAccountCoroutine() }
-        waitUntil { settings.service.stateFlow.value is Response.Success }
+        settings.binding.rowDeleteAccount.performClick()
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
 
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertEquals(Response.Success(true), settings.service.stateFlow.value)
         assertFalse(db.collection("users").document(uid).get().result.exists())
         assertEquals(listOf("u2"), db.collection("circles").document("c1").get().result.get("members"))

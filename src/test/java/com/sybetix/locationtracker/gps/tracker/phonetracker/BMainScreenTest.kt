@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
@@ -119,6 +120,22 @@ class BMainScreenTest {
         // The map-type sheet buttons set the map type.
         map.binding.satellite.performClick()
         assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE, googleMap.mapType)
+    }
+
+    @Test
+    fun invitingToACircleOfThreeNeedsPremium() {
+        val map = start().mapFragment()
+        map.binding.btnCross.performClick()
+        val invite = shadowOf(app).nextStartedActivity
+        assertEquals(AddPersonScreen::class.java.name, invite.component!!.className)
+        assertEquals("ABC123", invite.getStringExtra("key_invite_code"))
+
+        // A third member: the free plan invites no more, the premium screen opens instead.
+        FirebaseFirestore.getInstance().collection("circles").document("c1")
+            .update("members", listOf(FirebaseAuth.getInstance().currentUser!!.uid, "u2", "u3"))
+        idle()
+        map.binding.btnCross.performClick()
+        assertEquals(PremiumActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActiv
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.JoinCreateCircleScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.WelcomeActivity
@@ -42,8 +43,12 @@ class OnboardingFlowTest {
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    // through the splash, which applies the remote ad config and opens the language screen
     private fun languages(): LanguagesActivity {
-        val intent = Intent(app, LanguagesActivity::class.java).putExtra("isFromSettings", false)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        idle(10)
+        val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(LanguagesActivity::class.java, intent).setup().visible().get()
         idle()
         return activity
