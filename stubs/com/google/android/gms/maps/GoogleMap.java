@@ -32,7 +32,6 @@ public final class GoogleMap {
     public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
-    private static final int REASON_GESTURE = 1;
     private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnMapClickListener {
@@ -87,7 +86,6 @@ public final class GoogleMap {
     private float maxZoom = 21f;
     private LatLngBounds cameraTargetBounds;
     private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions mapStyle;
     private boolean indoorEnabled = true;
     private boolean buildingsEnabled = true;
     private boolean myLocationEnabled;
@@ -302,7 +300,6 @@ public final class GoogleMap {
                 return false;
             }
         }
-        mapStyle = style;
         return true;
     }
 
@@ -409,82 +406,11 @@ public final class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<>(circles));
     }
 
-    /** The view the app's InfoWindowAdapter made for the open info window, if any. */
-    public View getInfoWindowView() {
-        for (Marker marker : markers) {
-            if (marker.isInfoWindowShown()) {
-                return infoWindowView;
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the map away from markers: closes the info window, then the map-click listener. */
-    public void performMapClick(LatLng point) {
-        checkMainThread();
-        for (Marker marker : markers) {
-            marker.hideInfoWindow();
-        }
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
-    }
-
-    public void performMapLongClick(LatLng point) {
-        checkMainThread();
-        if (onMapLongClickListener != null) {
-            onMapLongClickListener.onMapLongClick(point);
-        }
-    }
-
-    /**
-     * A tap on a marker: the marker-click listener, and unless it returns true, the default
-     * (open the info window and move the camera to the marker). Returns whether it was consumed.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        checkMainThread();
-        if (!markers.contains(marker) || !marker.isVisible()) {
-            return false;
-        }
-        boolean consumed = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-        if (!consumed) {
-            marker.showInfoWindow();
-            animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-        }
-        return consumed;
-    }
-
     /** A tap on a circle; only clickable circles report it. */
     public void performCircleClick(Circle circle) {
         checkMainThread();
         if (circles.contains(circle) && circle.isClickable() && onCircleClickListener != null) {
             onCircleClickListener.onCircleClick(circle);
         }
-    }
-
-    /** A tap on the open info window of marker. */
-    public void performInfoWindowClick(Marker marker) {
-        checkMainThread();
-        if (marker.isInfoWindowShown() && onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    /** The user dragging or pinching the map to the given camera: move-started (gesture), idle. */
-    public void performCameraGesture(CameraUpdate update) {
-        checkMainThread();
-        cancelPendingMove();
-        if (onCameraMoveStartedListener != null) {
-            onCameraMoveStartedListener.onCameraMoveStarted(REASON_GESTURE);
-        }
-        apply(update);
-        if (onCameraIdleListener != null) {
-            onCameraIdleListener.onCameraIdle();
-        }
-    }
-
-    /** The style last accepted by setMapStyle, or null. */
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
     }
 }
