@@ -1,6 +1,5 @@
 // Stand-in for the User Messaging Platform SDK (com.google.android.ump), not the real SDK:
-// the app's consent state. The stand-in's answer: consent is not required, ads may be requested,
-// no consent form is available.
+// the app's consent state. The stand-in's answer: the update succeeds and consent is not required.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -9,19 +8,6 @@ public interface ConsentInformation {
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener onSuccess,
                                   OnConsentInfoUpdateFailureListener onFailure);
-
-    int getConsentStatus();
-
-    boolean canRequestAds();
-
-    boolean isConsentFormAvailable();
-
-    @interface ConsentStatus {
-        int UNKNOWN = 0;
-        int NOT_REQUIRED = 1;
-        int REQUIRED = 2;
-        int OBTAINED = 3;
-    }
 
     interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();

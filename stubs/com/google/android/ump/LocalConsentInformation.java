@@ -21,19 +21,4 @@ final class LocalConsentInformation implements ConsentInformation {
             new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
         }
     }
-
-    @Override
-    public int getConsentStatus() {
-        return ConsentStatus.NOT_REQUIRED;
-    }
-
-    @Override
-    public boolean canRequestAds() {
-        return true;
-    }
-
-    @Override
-    public boolean isConsentFormAvailable() {
-        return false;
-    }
 }
