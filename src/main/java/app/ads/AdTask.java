@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import app.callbacks.AdCallback;
 import app.ui2.LauncherAdLoadCallback;
-import delegate.ShowAdListener;
 
 /**
  * The ad jobs of the R8-merged app.dispatch2.DispatchRunnable: type 3 initialises the ads SDK with
@@ -65,7 +64,7 @@ public final class AdTask implements Runnable {
                 // same ad is never shown twice.
                 if (appOpenManager2.appOpenAd != null && !AppOpenManager.isShowingAd) {
 
-                    ShowAdListener showAdListener = new ShowAdListener(appOpenManager2, (LauncherAdLoadCallback) first);
+                    AppOpenCallback showAdListener = new AppOpenCallback(appOpenManager2, (LauncherAdLoadCallback) first, (Context) second);
 
                     appOpenManager2.showAppOpenAd(
                             (LauncherActivity) second,

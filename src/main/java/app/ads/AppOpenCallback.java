@@ -10,8 +10,8 @@ import app.callbacks.AdCallback;
 import app.delegate.AdFailure;
 
 /**
- * Show callback of an app-open ad shown on the current activity: keeps the manager's flags and
- * tells the app's callback.
+ * Show callback of an app-open ad (the splash's, and the one shown on the current activity): keeps
+ * the manager's flags and tells the app's callback.
  */
 public final class AppOpenCallback extends FullScreenContentCallback {
     public final AppOpenManager manager;

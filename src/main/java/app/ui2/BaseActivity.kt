@@ -63,5 +63,5 @@ abstract class BaseActivity : AppCompatActivity() {
      * Both buttons get their own AuthModule carrying their label. The result reaches
      * onPermissionsResult through the callback holder at index 0.
      */
-    fun showSelectionDialog(permissions: ArrayList<*>, activity: AppCompatActivity, positiveLabel: String, negativeLabel: String, onPermissionsResult: (Any) -> Unit) { with(PermissionX.init(activity).permissions(permissions.map { it.toString() })) { onExplainRequestReason(DialogActionHandler(positiveLabel, this@BaseActivity)); onForwardToSettings(DialogActionHandler(negativeLabel, this@BaseActivity)); request(IndexedCallbackHolder(0, onPermissionsResult))}}
+    fun showSelectionDialog(permissions: ArrayList<*>, activity: AppCompatActivity, positiveLabel: String, negativeLabel: String, onPermissionsResult: (Any) -> Unit) { with(PermissionX.init(activity).permissions(permissions.map { it.toString() })) { onForwardToSettings(DialogActionHandler(positiveLabel, this@BaseActivity)); onExplainRequestReason(DialogActionHandler(negativeLabel, this@BaseActivity)); request(IndexedCallbackHolder(0, onPermissionsResult))}}
 }

@@ -43,7 +43,7 @@ class GroupScreenActionHandler(
                     it.moveCamera(CameraUpdateFactory.newCameraPosition(camera))
                 }
                 screen.selectedPosition = position
-                screen.memberAdapter?.selectedPosition = position
+                screen.locationAdapter?.selectedPosition = position
                 screen.hideBottomSheet()
                 Unit
             }
@@ -55,12 +55,12 @@ class GroupScreenActionHandler(
                 // Selection is set to the position of the deleted geofence; the adapter is
                 // refreshed after loading is cleared.
                 screen.selectedPosition = position
-                screen.memberAdapter?.selectedPosition = position
+                screen.locationAdapter?.selectedPosition = position
                 // the fence is deleted from the store (and so unregistered) before loading is cleared
                 screen.viewModel.setGeofence(geofenceModel)
                 screen.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) { GeofenceDeleteJob(screen.viewModel) }
                 screen.viewModel.clearLoading()
-                screen.memberAdapter?.notifyDataSetChanged()
+                screen.locationAdapter?.notifyDataSetChanged()
                 ToastUtils.showToast(
                     screen.getString(
                         R.string.geofence_has_been_successfully_deleted,

@@ -128,7 +128,7 @@ class GroupScreenHandler(
                 zones.forEach { fence ->
                     screen.drawGeofence(fence)
                 }
-                screen.memberAdapter?.also { adapter ->
+                screen.locationAdapter?.also { adapter ->
                     val items = adapter.items as ArrayList<GeofenceModel>
                     items.clear()
                     items.addAll(zones)

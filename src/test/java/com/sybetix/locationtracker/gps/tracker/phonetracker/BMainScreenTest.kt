@@ -1,9 +1,17 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.FrameLayout
 import android.util.Base64
 import android.widget.Spinner
 import android.widget.TextView
@@ -13,10 +21,15 @@ import app.fragment.MapFragment
 import app.fragment.SettingsFragment
 import app.interval.UpdateIntervalDialog
 import app.tracking.CircleFragment
+import app.ui.PhoneListFragment
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
+import com.permissionx.guolindev.dialog.RationaleDialog
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
@@ -34,9 +47,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Area B: the main screen (bottom navigation, home map, live location, settings, geofence link). */
+/** Area B: the main screen (permissions, bottom navigation and back, banner, home map, live location, settings, geofence link). */
 @RunWith(RobolectricTestRunner::class)
 class BMainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -73,6 +87,27 @@ class BMainScreenTest {
         return activity
     }
 
+    /** A new fix of this device, as the platform's location provider gives it. */
+    private fun fix(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+
+    private fun waitUntil(done: () -> Boolean) { repeat(50) { if (done()) return; Thread.sleep(100); idle(1) } }
+
+    /** Answers the app's last permission request as the system dialog would. */
+    private fun MainActivity.answerPermissions(granted: Boolean) {
+        val asked = shadowOf(this).lastRequestedPermission
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val answer = Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.requestedPermissions.size) { result })
+        shadowOf(this).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer)
+        idle()
+    }
+
+    private fun notice() = ShadowDialog.getLatestDialog() as RationaleDialog
+
+    private fun RationaleDialog.text() = findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)!!.text.toString()
+
     private fun MainActivity.mapFragment() = supportFragmentManager.fragments.filterIsInstance<MapFragment>().first { it.isAdded }
 
     private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { i ->
@@ -94,17 +129,60 @@ class BMainScreenTest {
         val circles = activity.supportFragmentManager.fragments.filterIsInstance<CircleFragment>().first()
         assertTrue(circles.binding.value.recyclerView.texts().contains("Family"))
 
+        // The phone-list page; its buttons ask for the interstitial, which never loaded here.
+        activity.binding.bottomNav.selectedItemId = R.id.nav_phone_list
+        idle()
+        assertEquals(2, activity.binding.eventsPager.currentItem)
+        activity.supportFragmentManager.fragments.filterIsInstance<PhoneListFragment>().first().binding.firstButton.performClick()
+
         activity.binding.bottomNav.selectedItemId = R.id.nav_settings
         idle()
         assertEquals(4, activity.binding.eventsPager.currentItem)
         activity.binding.bottomNav.selectedItemId = R.id.nav_geofencing
         idle()
         assertEquals(0, activity.binding.eventsPager.currentItem)
+        // Back: the map first closes its sheets, then the exit screen opens.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertEquals(ExitActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun startAsksForThePermissionsAndTracksOnceGranted() {
+        val asked = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).denyPermissions(*asked)
+        asked.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        // The platform's permission groups, which PermissionX's dialog lists.
+        listOf("LOCATION", "NOTIFICATIONS").forEach { g -> shadowOf(app.packageManager).addPermissionGroupInfo(
+            PermissionGroupInfo().apply { name = "android.permission-group.$g"; labelRes = android.R.string.untitled }) }
+        val activity = start()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        // Refused once: the app says why it asks, and Allow asks again.
+        activity.answerPermissions(false)
+        assertEquals(activity.getString(R.string.alert_warning_permissions), notice().text())
+        notice().positiveButton.performClick()
+        idle()
+        // Refused for good: the app's notice sends the user to the settings, where they grant them.
+        asked.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, false) }
+        activity.answerPermissions(false)
+        assertEquals(activity.getString(R.string.need_to_enable_permissions_from_settings), notice().text())
+        notice().positiveButton.performClick()
+        idle()
+        shadowOf(app).grantPermissions(*asked)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        // Granted: tracking runs, and the next fix reaches the main screen.
+        fix(48.25, 11.625)
+        idle()
+        assertEquals(48.25, activity.permissionViewModel.state.value!!.latitude, 0.0)
     }
 
     @Test
     fun homeMapShowsTheCircleItsMembersAndPlaces() {
-        val map = start().mapFragment()
+        val activity = start()
+        // The ad config turns the main banner on: it asked the ads stand-in, which had no fill, so its frame is hidden.
+        val banner = activity.findViewById<FrameLayout>(R.id.ad_frame)!!
+        assertTrue(banner.getChildAt(0) is AdView && banner.visibility == View.GONE)
+        val map = activity.mapFragment()
         assertEquals("Family", map.binding.tvPageTitle.text.toString())
         val sheet = map.binding.rvMembers.texts()
         assertTrue(sheet.toString(), sheet.contains("Ann (You)") && sheet.contains("Bob"))
@@ -139,7 +217,7 @@ class BMainScreenTest {
     }
 
     @Test
-    fun liveLocationButtonStartsSharingAndTheLocationService() {
+    fun liveLocationStartsTheServiceAndANewFixMovesTheMarkerAndIsSaved() {
         val map = start().mapFragment()
         map.binding.btnLiveLocation.performClick()
         idle()
@@ -147,6 +225,15 @@ class BMainScreenTest {
         var started: Intent? = shadowOf(app).nextStartedService
         while (started != null && started.component?.className != LocationService::class.java.name) started = shadowOf(app).nextStartedService
         assertEquals("ACTION_START", started!!.action)
+
+        // The host runs the started service. A new fix then moves this device's marker and is saved in users/{uid}.
+        Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
+        repeat(5) { Thread.sleep(100); idle(1) }
+        fix(48.25, 11.625)
+        val me = FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().currentUser!!.uid)
+        waitUntil { me.get().result.get("latitude") == 48.25 }
+        assertEquals(11.625, me.get().result.get("longitude"))
+        assertTrue(map.googleMap!!.markers.any { it.position == LatLng(48.25, 11.625) && it.title == "Ann's Location" })
     }
 
     @Test

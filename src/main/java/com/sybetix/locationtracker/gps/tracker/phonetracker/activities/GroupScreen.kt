@@ -81,7 +81,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
     var googleMap: GoogleMap? = null
     lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     var memberAdapter: TrackingAdapter? = null
-    private var locationAdapter: TrackingAdapter? = null
+    var locationAdapter: TrackingAdapter? = null
     var dialog: Dialog? = null
 
     private val _circle = MutableLiveData(CircleState())
@@ -188,7 +188,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
 
         // Every emission draws each geofence in the list, adding one map circle per item.
         geofences.observe(this) { list ->
-            list.forEach { drawGeofence(it) }
+            GroupScreenHandler(this, 8)(list)
         }
 
         circles.observe(this) {
