@@ -37,5 +37,4 @@ class CreateFenceBinding(
     val longitudeView: TextView get() = tvDustbin
     val editButton: ImageView get() = startView
     val shareButton: ImageView get() = radiusView
-    val tvInviteCode: TextView get() = subTitle
 }

@@ -22,11 +22,11 @@ class CopyShareClickListener(
             0 -> {
                 val userDetailsDialog = target
                 // An empty invite code shows a toast and stops, so nothing is copied or shared.
-                if (userDetailsDialog.binding.tvInviteCode.text.toString().isEmpty()) {
+                if (userDetailsDialog.inviteCode.isEmpty()) {
                     Toast.makeText(context, userDetailsDialog.getString(R.string.invite_code_not_found), Toast.LENGTH_SHORT).show()
                     return
                 }
-                val text = userDetailsDialog.binding.tvInviteCode.text.toString()
+                val text = userDetailsDialog.inviteCode
                 val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("label", text)
                 cm.setPrimaryClip(clip)
@@ -35,11 +35,11 @@ class CopyShareClickListener(
 
             else -> {
                 val userDetailsDialog = target
-                if (userDetailsDialog.binding.tvInviteCode.text.toString().isEmpty()) {
+                if (userDetailsDialog.inviteCode.isEmpty()) {
                     Toast.makeText(context, userDetailsDialog.getString(R.string.invite_code_not_found_share), Toast.LENGTH_SHORT).show()
                     return
                 }
-                val textToShare = userDetailsDialog.binding.tvInviteCode.text.toString()
+                val textToShare = userDetailsDialog.inviteCode
                 val sendIntent: Intent =
                     Intent().apply {
                         action = Intent.ACTION_SEND

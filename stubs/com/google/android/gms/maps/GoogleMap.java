@@ -413,4 +413,12 @@ public final class GoogleMap {
             onCircleClickListener.onCircleClick(circle);
         }
     }
+
+    /** A tap on a marker; the listener answers whether it handled it. */
+    public void performMarkerClick(Marker marker) {
+        checkMainThread();
+        if (markers.contains(marker) && onMarkerClickListener != null) {
+            onMarkerClickListener.onMarkerClick(marker);
+        }
+    }
 }

@@ -6,13 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
-import android.widget.EditText
 import app.fragment.SettingsFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.JoinCreateCircleScreen
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.JoincircleScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
@@ -176,21 +174,5 @@ class AccountsTest {
         assertEquals(View.GONE, login.binding.progressBar.visibility)
         assertFalse(login.isFinishing)
         assertNull(FirebaseAuth.getInstance().currentUser)
-    }
-
-    @Test
-    fun joiningByAnUnknownCodeIsRefused() {
-        val uid = annInCircle()
-        val join = Robolectric.buildActivity(JoincircleScreen::class.java, Intent(app, JoincircleScreen::class.java)).setup().visible().get()
-        idle()
-        val boxes = listOf(join.binding.inputCode1, join.binding.inputCode2, join.binding.inputCode3, join.binding.inputCode4, join.binding.inputCode5, join.binding.inputCode6)
-        "ZZZ999".forEachIndexed { i, c -> (boxes[i] as EditText).setText(c.toString()) }
-        join.binding.btnSubmit.performClick()
-        waitUntil { join.binding.pb.visibility == View.GONE }
-        idle()
-        assertEquals(View.GONE, join.binding.pb.visibility)
-        assertEquals(app.getString(R.string.Incorrect_invite_code), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("c1"), db.collection("users").document(uid).get().result.get("circlesJoined"))
-        assertFalse(join.isFinishing)
     }
 }

@@ -2,6 +2,7 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.MapFragment
 import app.fragment.SettingsFragment
+import app.fragment.UserDetailsDialog
 import app.interval.UpdateIntervalDialog
 import app.tracking.CircleFragment
 import app.ui.PhoneListFragment
@@ -30,6 +32,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import com.permissionx.guolindev.dialog.RationaleDialog
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GroupScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Area B: the main screen (permissions, bottom navigation and back, banner, home map, live location, settings, geofence link). */
@@ -110,15 +114,16 @@ class BMainScreenTest {
 
     private fun MainActivity.mapFragment() = supportFragmentManager.fragments.filterIsInstance<MapFragment>().first { it.isAdded }
 
-    private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { i ->
-        val texts = ArrayList<String>()
-        fun walk(v: android.view.View) {
-            if (v.visibility != android.view.View.VISIBLE) return
-            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) for (j in 0 until v.childCount) walk(v.getChildAt(j))
-        }
-        walk(getChildAt(i)); texts
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+        this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
+
+    private fun RecyclerView.texts() = (0 until childCount).flatMap { getChildAt(it).texts() }
+
+    private fun RecyclerView.row(text: String) = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
 
     @Test
     fun bottomNavigationSwitchesThePages() {
@@ -128,6 +133,11 @@ class BMainScreenTest {
         assertEquals(1, activity.binding.eventsPager.currentItem)
         val circles = activity.supportFragmentManager.fragments.filterIsInstance<CircleFragment>().first()
         assertTrue(circles.binding.value.recyclerView.texts().contains("Family"))
+        // Tapping the circle opens its group screen.
+        circles.binding.value.recyclerView.row("Family").performClick()
+        val group = shadowOf(app).nextStartedActivity
+        assertEquals(GroupScreen::class.java.name, group.component!!.className)
+        assertEquals("c1", group.getStringExtra("key_circle_id"))
 
         // The phone-list page; its buttons ask for the interstitial, which never loaded here.
         activity.binding.bottomNav.selectedItemId = R.id.nav_phone_list
@@ -198,6 +208,23 @@ class BMainScreenTest {
         // The map-type sheet buttons set the map type.
         map.binding.satellite.performClick()
         assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE, googleMap.mapType)
+
+        // Tapping Bob in the sheet shows his marker; tapping the marker opens his details sheet.
+        map.binding.rvMembers.row("Bob").performClick()
+        val bob = LatLng(48.2, 11.6)
+        waitUntil { googleMap.markers.any { it.position == bob } }
+        googleMap.performMarkerClick(googleMap.markers.first { it.position == bob })
+        idle()
+        val details = map.childFragmentManager.findFragmentByTag("ProfileBottomSheet") as UserDetailsDialog
+        assertEquals("Bob", details.binding.usernameView.text.toString())
+        // Its copy and share buttons hand on the circle's invite code.
+        details.binding.editButton.performClick()
+        assertEquals("ABC123", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        assertEquals(app.getString(R.string.copied_successfully2), ShadowToast.getTextOfLatestToast())
+        details.binding.shareButton.performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "ABC123"), listOf(chooser.action, send.action, send.getStringExtra(Intent.EXTRA_TEXT)))
     }
 
     @Test
