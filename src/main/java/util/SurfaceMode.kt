@@ -58,9 +58,7 @@ object SurfaceMode {
         title: String?,
         callback: (MapMarker?) -> Unit
     ) {
-        // The map is cleared before the activity check. A destroyed or finishing activity
-        // still gets a cleared map, but the callback is never invoked.
-        map?.clear()
+        // A destroyed or finishing activity gets no marker, and the callback is never invoked.
         if (context is Activity) {
             if (context.isDestroyed || context.isFinishing) {
                 return
@@ -96,9 +94,8 @@ object SurfaceMode {
         title: String?,
         callback: (MapMarker?) -> Unit
     ) {
-        // The map is cleared even when the activity is gone, and the callback is not invoked
-        // in that case.
-        map?.clear()
+        // The marker is added beside those already on the map; the callback is not invoked
+        // when the activity is gone.
         val markerCallback = HomeMarkerCallback(newLocation, title, map, callback)
         if (context is Activity) {
             if (context.isDestroyed || context.isFinishing) {

@@ -196,7 +196,8 @@ class CirclesTest {
         waitForGlide()
         assertEquals("Family", screen.binding.titleText.text.toString())
         assertEquals(2, screen.binding.memberList.adapter!!.itemCount)
-        assertFalse(screen.googleMap!!.markers.isEmpty())
+        // One marker for each located member.
+        assertEquals(2, screen.googleMap!!.markers.size)
         assertEquals(View.VISIBLE, screen.binding.leaveLayout.visibility)
 
         screen.binding.leaveLayout.performClick()
