@@ -44,7 +44,7 @@ class UserDetailsDialog(
     lateinit var binding: CreateFenceBinding
     val mapFragment get() = host
     /** The code of the circle on the map, which the copy and share buttons hand on (no view of the sheet holds it). */
-    val inviteCode get() = host.sharedModel.uiState.value.circle?.inviteCode.orEmpty()
+    val inviteCode get() = host.sharedModel.getCircle()?.inviteCode.orEmpty()
 
     override fun getTheme(): Int {
         return R.style.AppDialog
