@@ -27,7 +27,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.divider.MaterialDivider
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
-import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
 
 /**
@@ -67,9 +66,7 @@ class SettingsClickListener(
                 }
 
             3 -> {
-                // The fragment must be hosted by MainActivity. Otherwise this cast throws, before
-                // runCatching can catch anything.
-                val ctx = (owner).context as MainActivity
+                val ctx = (owner).requireContext()
                 // If no app can take the share intent, the exception is printed instead of
                 // crashing.
                 runCatching {
@@ -85,7 +82,7 @@ class SettingsClickListener(
             }
 
             4 -> {
-                val ctx = (owner).context as MainActivity
+                val ctx = (owner).requireContext()
                 val shareBody = "Feed back ${ctx.getString(R.string.app_name)}"
                 val Email = Intent(Intent.ACTION_SENDTO)
                 // The direct mailto intent is tried first. If starting it throws, a chooser with a
@@ -118,7 +115,7 @@ class SettingsClickListener(
                 }
             }
             5 -> {
-                val ctx = (owner).context as MainActivity
+                val ctx = (owner).requireContext()
                 runCatching {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
@@ -128,7 +125,7 @@ class SettingsClickListener(
                 }.exceptionOrNull()?.printStackTrace()
             }
             6 -> {
-                val ctx = (owner).context as MainActivity
+                val ctx = (owner).requireContext()
                 // The runCatching result is discarded, so a failure to open the store page leaves
                 // no trace.
                 runCatching {

@@ -7,12 +7,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.common.StringCallbackImpl
 import app.databinding.SettingsBinding
 import app.tracking.LocationViewModel as AuthViewModel
 import billing.BillingManager
 import app.tracking.deleteAccountCoroutine
+import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 import kotlinx.coroutines.flow.first
@@ -181,7 +183,14 @@ class SettingsFragment : BaseFragment() {
     // The row actions; their bodies are SettingsClickListener's kinds
     fun showDistanceDialog() = SettingsClickListener(this, 9).onClick(binding.rowDistance)
     fun showTimeDialog() = SettingsClickListener(this, 10).onClick(binding.rowTime)
-    fun showGpsLocationDialog(context: Context) = SettingsClickListener(this, 12).onClick(binding.rowNotify)
+    // Tells why location is needed; its button opens the system's location settings
+    fun showGpsLocationDialog(context: Context) {
+        AlertDialog.Builder(context)
+            .setMessage(R.string.permission_location_rationale)
+            .setPositiveButton(R.string.settings_title) { _, _ -> locationRepository.openLocationSettings(requireActivity()) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
     fun openLogin() = SettingsClickListener(this, 1).onClick(binding.rowAccount)
     fun emailSend() = SettingsClickListener(this, 4).onClick(binding.rowA)
     fun openWeb(kind: Int) = SettingsClickListener(this, kind).onClick(binding.root)

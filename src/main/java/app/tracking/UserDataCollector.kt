@@ -92,7 +92,7 @@ public final class UserDataCollector(@JvmField public val target: Any, @JvmField
             }
             7 -> (target as TrackingViewModel).userState.value = value as UserModel?
             8 -> {
-                val data = value as UserModel
+                val data = value as UserModel? ?: return
                 // Only a user with both coordinates moves the selection; a missing one leaves the
                 // map state unchanged.
                 if (data.latitude != null && data.longitude != null) (target as MapViewModel).uiState.update { it.copy(selectedLatLng = LatLng(data.latitude!!, data.longitude!!)) }

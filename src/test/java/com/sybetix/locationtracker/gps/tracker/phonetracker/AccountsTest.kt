@@ -65,8 +65,12 @@ class AccountsTest {
         return main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
     }
 
+    /** What reached the main thread uncaught: on a device, each would end the app. */
+    private val uncaught = mutableListOf<Throwable>()
+
     @Before
     fun setUp() {
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
         FirebaseFirestore.clearInMemoryStoreForTests()
         FirebaseAuth.getInstance().signOut()
         shadowOf(app).grantPermissions(
@@ -76,7 +80,11 @@ class AccountsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
 
     @Test
     fun signInWritesTheUserDocumentAndOpensJoinOrCreateCircle() {
@@ -131,6 +139,7 @@ class AccountsTest {
         settingsOnMainScreen().binding.rowSignOut.performClick()
         var next: Intent? = null
         waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        idle() // the main screen, still open, hears the sign-out
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
@@ -142,6 +151,7 @@ class AccountsTest {
         settings.binding.rowDeleteAccount.performClick()
         var next: Intent? = null
         waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        idle() // the main screen, still open, hears the sign-out
 
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertEquals(Response.Success(true), settings.service.stateFlow.value)

@@ -11,6 +11,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import android.util.Base64
@@ -274,6 +275,15 @@ class BMainScreenTest {
         val languages = shadowOf(app).nextStartedActivity
         assertEquals(LanguagesActivity::class.java.name, languages.component!!.className)
         assertTrue(languages.getBooleanExtra("isFromSettings", false))
+
+        // Location permission: the app says why it needs location; its button opens the system's location settings.
+        settings.binding.rowNotify.performClick()
+        val why = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.permission_location_rationale), why.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        why.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        assertTrue(ShadowToast.getTextOfLatestToast() != app.getString(R.string.msg_otp_sended))
 
         settings.binding.rowTime.performClick()
         idle()

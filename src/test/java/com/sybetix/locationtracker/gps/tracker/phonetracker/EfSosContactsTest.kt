@@ -21,12 +21,14 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import app.fragment.SettingsFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Friend
 import com.sybetix.locationtracker.gps.tracker.phonetracker.NotificationsModule.Activities.NotificationsActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.AddSosContactsActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.SOSActivity
+import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.SettingsActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.PeopleTrackerMessagingService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.FriendLocationActivity
 import org.junit.After
@@ -80,6 +82,20 @@ class EfSosContactsTest {
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    @Test
+    fun sosSettingsIconOpensTheSettingsWhoseShareRowHandsOnItsText() {
+        val sos = Robolectric.buildActivity(SOSActivity::class.java, Intent(app, SOSActivity::class.java)).setup().get()
+        sos.findViewById<View>(R.id.sos_image)!!.performClick()
+        val toSettings = shadowOf(app).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, toSettings.component!!.className)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, toSettings).setup().get()
+        idle()
+        settings.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first().binding.rowC.performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Enjoy the Phone Tracker App."))
     }
 
     @Test
