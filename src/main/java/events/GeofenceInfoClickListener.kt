@@ -4,6 +4,7 @@ import app.fragment.MapFragment
 import app.tracking.ToastUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.LatLng
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 
 /**
@@ -13,6 +14,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 class GeofenceInfoClickListener(val kind: Int, val fragment: MapFragment, val geofence: GeofenceModel) : GoogleMap.OnCircleClickListener {
 
     override fun onCircleClick(circle: Circle) {
+        // One listener serves every circle, so the geofence is the one drawn at the clicked centre.
+        val geofence = fragment.geofenceModels.firstOrNull { LatLng(it.centerLatitude, it.centerLongitude) == circle.center } ?: geofence
         fragment.hideSheets(); val state = ToastUtils.messageState; ToastUtils.showMessage(geofence.name); fragment.getUserModel().selectGeofence(geofence)
     }
 }

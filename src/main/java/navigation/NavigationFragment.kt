@@ -125,8 +125,7 @@ class NavigationFragment : BaseFragment(), OnMapReadyCallback {
     fun updateLocation(latLng: LatLng, animateCamera: Boolean) {
 
         val currentTime = System.currentTimeMillis()
-        // The latest location is always stored, even when the background task is throttled; it
-        // is also the origin of the directions.
+        // The latest location is always stored, even when the background task is throttled.
         currentLocation = latLng
         lastReportedLocation = latLng
 

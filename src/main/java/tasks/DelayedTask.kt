@@ -15,7 +15,6 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activ
 import ads.SplashAppOpenManager
 import adstate.AdState
 import androidx.core.content.ContextCompat
-import callbacks.LocationUpdateCallback
 
 /**
  * Runs one of several deferred actions on [epoch]; [delegate] selects the action.
@@ -58,7 +57,7 @@ class DelayedTask(
                 request.setFastestInterval(60000L)
                 // Priority 100 is validated before it is stored on the request.
                 request.setPriority(100)
-                val callback = LocationUpdateCallback(service, 2)
+                val callback = service.locationCallback
                 // Updates are requested only when both fine and coarse location permissions are
                 // granted; callbacks use the calling thread's looper.
                 if (ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0

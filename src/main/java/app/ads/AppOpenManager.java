@@ -85,9 +85,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     // Request an ad
     public void fetchAd()
     {
-        // The count rises on every call, skipped ones included, so the cap of 2 allows a single
-        // actual load.
-        ++this.requestCount;
+        // The count rises only when a request is sent, so the cap of 2 allows two loads.
         Log.d("AppOpenManager", "fetchAd: Trying to send AppOpen Request: " + this.requestCount + " Request Limt is " + this.maxRequests);
         check:
         {
@@ -107,6 +105,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 }
                 if (!AppOpenManager.isLoadingAd && this.requestCount < this.maxRequests)
                 {
+                    ++this.requestCount;
                     Log.d("AppOpenManager", "fetchAd: currently Sent Requests: " + this.requestCount + " Request Limt is " + this.maxRequests);
                     this.loadCallback = new AppOpenLoadCallback(this);
                     AppOpenManager.isLoadingAd = true;

@@ -93,5 +93,6 @@ public final class CameraSessionManager
 
     public CameraSessionManager()
     {
+        this.handler = new Handler();
     }
 }

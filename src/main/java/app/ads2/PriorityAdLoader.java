@@ -65,8 +65,10 @@ public final class PriorityAdLoader extends AdCallback {
 					retryState.priorityOneAttempts += 1;
 					AdPreloadCallback delegate = (AdPreloadCallback) target;
 					AdsManager.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 2));
+				} else {
+					// After the limit the failure goes to the delegate.
+					((AdPreloadCallback) target).onAdFailedToLoad(adError);
 				}
-				// After the limit the failure is dropped without informing the delegate.
 				break;
 			}
 			case 3: {
@@ -79,6 +81,8 @@ public final class PriorityAdLoader extends AdCallback {
 					AdPreloadCallback delegate = (AdPreloadCallback) target;
 					Log.e("ExFunctions", "loadInterPriority: ");
 					AdsManager.getInstance().loadInterstitialAd((Activity) callbackView, "YOUR_AD_UNIT_ID", new PriorityAdLoader(delegate, retryState, (Activity) callbackView, 3));
+				} else {
+					((AdPreloadCallback) target).onAdFailedToLoad(adError);
 				}
 				break;
 			}

@@ -64,8 +64,8 @@ class HomeActionHandler(
             }
             else -> {
                 // This is the permission-request callback (HomeClickListener passes mode 5). Any
-                // other unlisted mode also lands here.
-                value as Boolean
+                // other unlisted mode also lands here. A refused request starts nothing.
+                if (!(value as Boolean)) return
                 if (fragment.getPermissionHelper().isLocationEnabled()) {
                     fragment.startLocationSharing()
                 } else {

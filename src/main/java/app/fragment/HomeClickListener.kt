@@ -101,8 +101,8 @@ class HomeClickListener(
             10 -> {
                 fragment.hideSheets()
                 val permissionHelper = fragment.getPermissionHelper()
-                // Without location permissions, they are requested. HomeActionHandler mode 5 then
-                // starts sharing or opens location settings.
+                // Without location permissions, they are requested. Once they are granted,
+                // HomeActionHandler mode 5 starts sharing or opens location settings.
                 if (permissionHelper.hasPermissions(fragment.getPermissionHelper().getLocationPermissions())) {
                     if (fragment.getViewModel().sharingState.value.isSharing) {
                         // Location sharing is on: turn it off and stop the background work

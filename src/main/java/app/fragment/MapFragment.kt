@@ -477,8 +477,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 .clickable(true),
         )
 
-        // GoogleMap keeps one circle click listener, so the last added geofence's data handles
-        // every circle click.
+        // GoogleMap keeps one circle click listener; it looks up the clicked circle's geofence.
         googleMap?.setOnCircleClickListener(GeofenceInfoClickListener(27, this, data))
     }
 

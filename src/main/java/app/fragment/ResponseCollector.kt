@@ -20,9 +20,8 @@ class ResponseCollector(private val fragment: SettingsFragment) : FlowCollector<
             return
         }
         if (status is Response.Failure) {
-            // The error is read but not shown; the only visible effect is hiding the loading
-            // overlay.
-            status.e
+            // The failure is told to the user, and the loading overlay hidden.
+            ToastUtils.postMessage(this@ResponseCollector.fragment.getString(R.string.something_went_wrong_try_again))
             (this@ResponseCollector.fragment.binding.loadingLayout as ConstraintLayout).setVisibility(8)
         } else {
             // Any other Response subtype fails loudly here instead of being ignored.

@@ -37,9 +37,9 @@ import kotlinx.coroutines.withContext
  * address looked up from them.
  */
 class UserDetailsDialog(
-    private val host: HostActivity,
-    newLocation: LatLng,
-    private val user: UserModel
+    private val host: HostActivity = HostActivity(),
+    newLocation: LatLng = LatLng(0.0, 0.0),
+    private val user: UserModel = UserModel()
 ) : DialogDismisser() {
     lateinit var binding: CreateFenceBinding
     val mapFragment get() = host
@@ -48,6 +48,13 @@ class UserDetailsDialog(
 
     override fun getTheme(): Int {
         return R.style.AppDialog
+    }
+
+    // The system recreates a shown sheet through the no-argument constructor, which has no member
+    // to show, so a recreated sheet closes at once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

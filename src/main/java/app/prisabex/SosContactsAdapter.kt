@@ -203,6 +203,8 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
             val notificationValue = place?.isEnabledNotification ?: false
             val sw_i = binding.notificationSwitch as Switch
 
+            // A recycled row still holds the previous place's listener, which must not hear this.
+            sw_i.setOnCheckedChangeListener(null)
             sw_i.setChecked(notificationValue)
 
 

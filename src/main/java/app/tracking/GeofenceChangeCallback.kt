@@ -27,8 +27,8 @@ public final class GeofenceChangeCallback : Function1<Any?, Unit> {
                 Log.d("STORAGE_SERVICE", "New Geofence registered successfully ${change.document.id}")
             }
             else -> {
-                // Any other kind counts a failure, although its log reports a removal.
-                owner.stats.failureCount++
+                // Any other kind is a finished removal and counts a success.
+                owner.stats.successCount++
                 Log.d("STORAGE_SERVICE", "Succesfully removed Geofence ${change.document.id}")
             }
         }

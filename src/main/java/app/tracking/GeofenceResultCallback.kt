@@ -21,7 +21,7 @@ public final class GeofenceResultCallback(@JvmField public val owner: GeofenceRe
                 owner.stats.setGeofenceCount(1)
                 // Replaces the shared list with the user's joined circle ids; a missing field
                 // yields null.
-                geofenceList.element = value.get("circlesJoined") as List<String>
+                geofenceList.element = value.get("circlesJoined") as List<String>?
             }
         }
     }

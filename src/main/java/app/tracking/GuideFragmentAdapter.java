@@ -2,6 +2,7 @@ package app.tracking;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity;
@@ -47,7 +48,11 @@ public final class GuideFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Returns the stored instance, not a new one; an index outside the list throws.
-        return fragments.get(position);
+        // A new instance of the stored page, with its arguments, each time the pager asks; an
+        // index outside the list throws.
+        final Fragment page = fragments.get(position);
+        final Fragment fragment = new FragmentFactory().instantiate(page.getClass().getClassLoader(), page.getClass().getName());
+        fragment.setArguments(page.getArguments());
+        return fragment;
     }
 }

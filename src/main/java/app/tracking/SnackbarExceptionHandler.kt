@@ -19,12 +19,12 @@ class SnackbarExceptionHandler(
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         if (showErrors) {
-            // A null or blank message shows the success string resource rather than an empty
+            // A null or blank message shows the generic error string rather than an empty
             // snackbar.
             val message = exception.message ?: ""
             Log.d("Snackbar", message)
             ToastUtils.snackbarMessages.value =
-                if (!message.isBlank()) MessageException(message) else CodedResult(R.string.success)
+                if (!message.isBlank()) MessageException(message) else CodedResult(R.string.something_went_wrong_try_again)
         }
         // Resets the caller's flag whether or not errors are shown.
         callback?.value = false

@@ -143,7 +143,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     val displayName =
                         if (userID2 == currentUser?.userID) {
-                            userModel.username + " (You)"
+                            (userModel.username ?: "Anonymous") + " (You)"
                         } else {
                             userModel.username ?: "Anonymous"
                         }

@@ -60,9 +60,11 @@ class GroupScreenHandler(
                     notifyDataSetChanged()
                 }
                 screen.googleMap?.run {
-                    // Clears every map overlay before re-adding markers, so geofence circles drawn
-                    // earlier go too.
+                    // Clears every map overlay before re-adding markers; the geofence circles are
+                    // drawn again.
                     clear()
+                    screen.fenceCircles.clear()
+                    screen.geofences.value?.forEach { screen.drawGeofence(it) }
                     // A member without latitude or longitude gets no marker but still stays in the
                     // adapter list.
                     userLocations.forEach { member ->
@@ -114,7 +116,7 @@ class GroupScreenHandler(
                 if (state.isOwner) {
                     screen.binding.labelText.visibility = View.VISIBLE
                 } else {
-                    screen.binding.labelText.visibility = View.VISIBLE
+                    screen.binding.labelText.visibility = View.GONE
                 }
                 // Label text is set whatever isOwner is.
                 screen.binding.labelText.text = state.label
@@ -123,8 +125,9 @@ class GroupScreenHandler(
 
             8 -> {
                 val zones = value as List<GeofenceModel>
-                // Geofences are drawn over what is already on the map; nothing is cleared first
-                // here.
+                // The previous list's circles are removed before the new list is drawn.
+                screen.fenceCircles.forEach { it.remove() }
+                screen.fenceCircles.clear()
                 zones.forEach { fence ->
                     screen.drawGeofence(fence)
                 }

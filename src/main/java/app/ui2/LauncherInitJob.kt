@@ -11,6 +11,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.Remote
 import consent.ConsentManager
 import consent.ConsentUpdateSuccessHandler
 import handlers.ContinuationErrorHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,7 +20,7 @@ import kotlin.coroutines.resume
 
 /**
  * Loads consent and remote config side by side, then applies the config. Any exception opens the
- * next screen instead.
+ * next screen instead, except cancellation, which ends the wait.
  */
 suspend fun CoroutineScope.launcherInit(activity: LauncherActivity) {
     try {
@@ -80,6 +81,8 @@ suspend fun CoroutineScope.launcherInit(activity: LauncherActivity) {
         val remoteConfig = configDeferred.await()
         LauncherActivity.applyRemoteConfig(activity, remoteConfig)
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e(activity.tag, "Error in initialization: ${e.message}")
         activity.openNextScreen()

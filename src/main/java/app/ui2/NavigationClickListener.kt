@@ -5,6 +5,7 @@ import android.location.Geocoder
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import app.callbacks.AppCallbacks
 import app.tracking.ToastUtils
 import com.google.android.gms.maps.model.LatLng
@@ -12,6 +13,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import navigation.NavigationFragment
 import java.util.Locale
 import timber.log.Timber
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * One listener class serves several views; index picks the action, so each view must be built with
@@ -53,22 +58,21 @@ class NavigationClickListener(
                 } else if (binding.destinationInput.text.toString().isEmpty()) {
                     binding.destinationInput.error = screen.getString(2131951808)
                 } else {
-                    // Only the destination text is geocoded; the origin comes from
-                    // lastReportedLocation, not from the origin field.
+                    // Only the destination text is geocoded; the origin field's text goes to Maps as
+                    // it is. The lookup runs on IO and its result is handled on the main thread.
                     val address = binding.destinationInput.text.toString()
-                    try {
+                    screen.viewLifecycleOwner.lifecycleScope.launch { try {
                         val geocoder = Geocoder(screen.requireContext().applicationContext, Locale.getDefault())
                         // Asks for at most one match. A null result does nothing, while an empty
                         // list shows a toast.
-                        val addresses = geocoder.getFromLocationName(address, 1)
+                        val addresses = withContext(Dispatchers.IO) { geocoder.getFromLocationName(address, 1) }
                         if (addresses != null) {
                             if (addresses.isNotEmpty()) {
                                 val latLng = LatLng(addresses[0].latitude, addresses[0].longitude)
-                                val originLatLng = screen.lastReportedLocation
-                                // Example: origin 1.5,2.5 and destination 3.0,4.0 give
-                                // ...&origin=1.5,2.5&destination=3.0,4.0&travelmode=driving.
+                                // Example: origin Home and destination 3.0,4.0 give
+                                // ...&origin=Home&destination=3.0,4.0&travelmode=driving.
                                 var uriString = "https://www.google.com/maps/dir/?api=1" +
-                                    "&origin=" + originLatLng?.latitude + "," + originLatLng?.longitude +
+                                    "&origin=" + Uri.encode(binding.originInput.text.toString()) +
                                     "&destination=" + latLng.latitude + "," + latLng.longitude +
                                     "&travelmode=driving"
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uriString))
@@ -87,10 +91,12 @@ class NavigationClickListener(
                             }
                         }
                     } catch (e: Exception) {
+                        // Leaving the page cancels the lookup; nothing is shown then.
+                        if (e is CancellationException) throw e
                         // Geocoder can throw, for example on I/O failure, and its message is shown
                         // as is.
                         Toast.makeText(screen.requireContext(), e.message.toString(), 0).show()
-                    }
+                    } }
                 }
             }
             5 -> {

@@ -47,11 +47,9 @@ public final class ComponentInstance {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.description);
         stringBuilder.append(' ');
-        Set currentLibraries;
         synchronized (registry.libraries) {
-            currentLibraries = Collections.unmodifiableSet(registry.libraries);
+            stringBuilder.append(formatVersions(Collections.unmodifiableSet(registry.libraries)));
         }
-        stringBuilder.append(formatVersions(currentLibraries));
         return stringBuilder.toString();
     }
 }

@@ -19,7 +19,7 @@ class ScanClickListener(
             }
             else -> {
                 val pickImage = Intent(Intent.ACTION_PICK)
-                pickImage.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+                pickImage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
                 val getContent = Intent(Intent.ACTION_GET_CONTENT)
                 // The get-content intent is added as an extra chooser option next to the pick
                 // intent, so the user can choose either source.

@@ -122,9 +122,9 @@ class ActionClickListener(
                     else -> dialog.dismiss()
                 }
 
-                // Runs after the branches above, so a zero rating also opens the feedback chooser
-                // while the dialog is still shown.
-                if (rating < 4f) {
+                // Runs after the branches above; a zero rating keeps the dialog open and sends no
+                // feedback.
+                if (rating > 0f && rating < 4f) {
                     // Skipped when the fragment is no longer attached and has no context.
                     presenter.context?.let { context ->
                         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {

@@ -14,6 +14,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RatingBar
 import android.util.Base64
 import android.widget.Spinner
 import android.widget.TextView
@@ -41,6 +42,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -189,7 +192,9 @@ class BMainScreenTest {
 
     @Test
     fun homeMapShowsTheCircleItsMembersAndPlaces() {
-        val activity = start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        idle(5)
+        val activity = controller.get()
         // The ad config turns the main banner on: it asked the ads stand-in, which had no fill, so its frame is hidden.
         val banner = activity.findViewById<FrameLayout>(R.id.ad_frame)!!
         assertTrue(banner.getChildAt(0) is AdView && banner.visibility == View.GONE)
@@ -202,7 +207,9 @@ class BMainScreenTest {
         assertEquals(listOf("Home"), items.filterIsInstance<GeofenceModel>().map { it.name })
         val googleMap = map.googleMap!!
         assertEquals(1, googleMap.circles.size)
-        // A tap on the place's circle selects that place.
+        // A second place: a tap on the first place's circle still selects the first.
+        FirebaseFirestore.getInstance().collection("geofences").document("g2").set(GeofenceModel(name = "Work", geofenceID = "g2", circleID = "c1", centerLatitude = 48.3, centerLongitude = 11.7, radius = 100f))
+        idle()
         googleMap.performCircleClick(googleMap.circles[0])
         idle()
         assertEquals("g1", map.sharedModel.uiState.value.geofenceID)
@@ -226,6 +233,41 @@ class BMainScreenTest {
         val chooser = shadowOf(app).nextStartedActivity
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "ABC123"), listOf(chooser.action, send.action, send.getStringExtra(Intent.EXTRA_TEXT)))
+        // Turning the phone recreates the screen; the restored sheet has no member to show and closes.
+        controller.recreate()
+        idle()
+        assertNull(controller.get().mapFragment().childFragmentManager.findFragmentByTag("ProfileBottomSheet"))
+    }
+
+    @Test
+    fun liveLocationRefusedPermissionStartsNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        listOf("LOCATION", "NOTIFICATIONS").forEach { g -> shadowOf(app.packageManager).addPermissionGroupInfo(
+            PermissionGroupInfo().apply { name = "android.permission-group.$g"; labelRes = android.R.string.untitled }) }
+        val activity = start()
+        activity.answerPermissions(false)
+        notice().negativeButton!!.performClick()
+        val map = activity.mapFragment()
+        map.binding.btnLiveLocation.performClick()
+        activity.answerPermissions(false)
+        notice().negativeButton!!.performClick()
+        idle()
+        assertFalse(map.sharedModel.uiState.value.isSharing)
+    }
+
+    @Test
+    fun ratingWithNoStarsAsksAgainAndSendsNoFeedback() {
+        val activity = start()
+        activity.binding.bottomNav.selectedItemId = R.id.nav_settings
+        idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first().binding.rowE.performClick()
+        val rating = ShadowDialog.getLatestDialog()
+        rating.findViewById<RatingBar>(R.id.change_rating_bar)!!.rating = 0f
+        rating.findViewById<View>(R.id.submit_rating_btn)!!.performClick()
+        idle()
+        assertEquals(app.getString(R.string.please_select_rating), ShadowToast.getTextOfLatestToast())
+        assertTrue(rating.isShowing)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.LocationService
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CircleNameActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateCircleScreen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GroupScreen
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -206,6 +209,18 @@ class CirclesTest {
         assertEquals(listOf(ann), result(db.collection("circles").document("circle-1").get()).get("members"))
         assertEquals(listOf<String>(), result(db.collection("users").document(bob).get()).get("circlesJoined"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun circleScreenTrackingAsksForLocationFirst() {
+        val ann = signIn("ann@example.com", "Ann", listOf("circle-1"))
+        storeCircle(ann, listOf(ann))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = open(GroupScreen::class.java, Intent().putExtra("key_circle_id", "circle-1"))
+        screen.binding.trackingFab.performClick()
+        assertTrue(shadowOf(screen).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == LocationService::class.java.name })
     }
 
     @Test

@@ -97,9 +97,23 @@ class EfBackgroundTest {
     }
 
     @Test
+    fun locationServiceRestartedWithoutAnIntentTracksAgain() {
+        val uid = signIn()
+        val service = Robolectric.buildService(LocationService::class.java).create()
+        service.get().onStartCommand(null, 0, 1)
+        settle(1500)
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        fix(12.5, 45.25)
+        settle(1500)
+        assertEquals(12.5, users.document(uid).get().result.get("latitude") as Double, 1e-9)
+        service.destroy()
+    }
+
+    @Test
     fun locationUpdatingServiceAsksForUpdatesOnceAndWritesFixes() {
         val uid = signIn()
-        val service = Robolectric.buildService(LocationUpdatingService::class.java).create().get()
+        val controller = Robolectric.buildService(LocationUpdatingService::class.java).create()
+        val service = controller.get()
         settle(1000)
         val manager = shadowOf(app.getSystemService(LocationManager::class.java))
         val afterFirstTick = manager.locationUpdateListeners.size
@@ -110,6 +124,8 @@ class EfBackgroundTest {
         settle(500)
         assertEquals(10.0, users.document(uid).get().result.get("latitude") as Double, 1e-9)
         assertNotNull(shadowOf(service).lastForegroundNotification)
+        controller.destroy()
+        assertTrue(manager.locationUpdateListeners.isEmpty())
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.ContactsContract
+import android.provider.Settings
 import android.telephony.SmsManager
 import android.view.View
 import android.widget.EditText
@@ -150,6 +151,15 @@ class EfSosContactsTest {
         assertEquals(0, list.adapter!!.itemCount)
         val saved = sos.getPreferences(Context.MODE_PRIVATE).all.values.single()
         assertEquals("[]", saved)
+    }
+
+    @Test
+    fun sosWithoutLocationAsksForItAndAnInterruptedRequestOpensTheAppSettings() {
+        val sos = Robolectric.buildActivity(SOSActivity::class.java, Intent(app, SOSActivity::class.java)).setup().get()
+        sos.findViewById<View>(R.id.sos_card)!!.performClick()
+        assertEquals(99, shadowOf(sos).lastRequestedPermission.requestCode)
+        sos.onRequestPermissionsResult(99, emptyArray(), IntArray(0))
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test

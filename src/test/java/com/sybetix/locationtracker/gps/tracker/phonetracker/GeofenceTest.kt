@@ -82,6 +82,7 @@ class GeofenceTest {
 
     private val services get() = ReflectionHelpers.getStaticField<MutableMap<String, Any>>(ShadowServiceManager::class.java, "binderServices")
     private var locationService: Any? = null
+    private var geocodedOnMainThread = false
 
     /**
      * The host's part: the platform geocoding provider answers a name lookup with these addresses.
@@ -94,7 +95,10 @@ class GeofenceTest {
         val rest = ReflectionHelpers.createNullProxy(api)
         val callback = Class.forName("android.location.provider.IGeocodeCallback").getMethod("onResults", List::class.java)
         ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, api, Proxy.newProxyInstance(api.classLoader, arrayOf(api)) { _, m, a ->
-            if (m.name == "forwardGeocode") callback.invoke(a!![1], found.toList()) else m.invoke(rest, *(a ?: arrayOf()))
+            if (m.name == "forwardGeocode") {
+                geocodedOnMainThread = geocodedOnMainThread || Looper.myLooper() == Looper.getMainLooper()
+                callback.invoke(a!![1], found.toList())
+            } else m.invoke(rest, *(a ?: arrayOf()))
         } as IInterface)
     }
 
@@ -147,11 +151,24 @@ class GeofenceTest {
         idle()
         val row = screen.binding.circleList.getChildAt(0)
         assertEquals("Home", row.findViewById<TextView>(R.id.geofenceTextView)!!.text.toString())
+        assertEquals(1, screen.googleMap!!.circles.size)
 
         row.findViewById<View>(R.id.removeGeofence)!!.performClick()
         idle()
         assertFalse(db.collection("geofences").document("g1").get().result.exists())
         assertEquals(0, screen.binding.circleList.adapter!!.itemCount)
+        assertTrue(screen.googleMap!!.circles.isEmpty())
+    }
+
+    @Test
+    fun liveLocationForAUserWithoutCirclesInTheDocumentStillRuns() {
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        db.collection("users").document(uid).set(mapOf("userID" to uid, "username" to "Jane"))
+        addFence()
+        val map = openMain().supportFragmentManager.fragments.filterIsInstance<MapFragment>().first { it.isAdded }
+        map.binding.btnLiveLocation.performClick()
+        settle(1000)
+        assertTrue(map.sharedModel.uiState.value.isSharing)
     }
 
     @Test
@@ -188,13 +205,16 @@ class GeofenceTest {
         page.destinationInput.setText("Marienplatz")
         platformGeocoderFinds(Address(Locale.US).apply { latitude = 48.137; longitude = 11.575 })
         page.voiceSearchButton.performClick()
+        settle(1000)
         val directions = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(Intent.ACTION_VIEW, directions.action)
-        assertEquals("https://www.google.com/maps/dir/?api=1&origin=48.0,11.0&destination=48.137,11.575&travelmode=driving", directions.dataString)
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=Here&destination=48.137,11.575&travelmode=driving", directions.dataString)
 
         platformGeocoderFinds()
         page.voiceSearchButton.performClick()
-        idle()
+        settle(1000)
         assertEquals(app.getString(R.string.no_result_found), ShadowToast.getTextOfLatestToast())
+        // The lookup waits on the network, so it never runs on the main thread.
+        assertFalse(geocodedOnMainThread)
     }
 }

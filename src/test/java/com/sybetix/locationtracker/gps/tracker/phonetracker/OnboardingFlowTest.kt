@@ -85,6 +85,15 @@ class OnboardingFlowTest {
         val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java)).setup().visible().get()
         idle()
         val pages = guide.adapter.fragments.size
+        val first = guide.supportFragmentManager.findFragmentByTag("f0")!!
+        // Out to the last page and back: the pager gets a new first page, not the one it dropped.
+        repeat(pages - 1) {
+            guide.supportFragmentManager.findFragmentByTag("f$it")!!.requireView().findViewById<View>(R.id.onboarding_next)!!.performClick()
+            idle()
+        }
+        repeat(pages - 1) { guide.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertEquals(0, guide.binding.viewPager.currentItem)
+        assertTrue(first !== guide.supportFragmentManager.findFragmentByTag("f0"))
         repeat(pages) {
             val page = guide.supportFragmentManager.findFragmentByTag("f${guide.binding.viewPager.currentItem}")!!
             page.requireView().findViewById<View>(R.id.onboarding_next)!!.performClick()

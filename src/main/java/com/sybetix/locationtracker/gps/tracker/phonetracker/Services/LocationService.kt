@@ -55,6 +55,7 @@ class LocationService : Service(), KoinComponent {
     private var enableStreak = 0
     private var disableStreak = 0
     private val streakThreshold = 3
+    private var tracking = false
     private lateinit var locationClient: NavigationController
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others; the whole scope
@@ -86,8 +87,11 @@ class LocationService : Service(), KoinComponent {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        intent?.let {
-            it.getStringExtra("circleID")
+        // A restart by the system (START_STICKY) brings a null intent and tracks again; a later
+        // start while tracking adds no second location stream.
+        if (!tracking) {
+            tracking = true
+            intent?.getStringExtra("circleID")
             scope.launch {
                 try {
                     // Skips the start if onDestroy has already cancelled the scope.
@@ -218,6 +222,7 @@ class LocationService : Service(), KoinComponent {
                         }
 
                     }catch (e : Exception) {
+                        Log.e(service.logTag, "Location point not saved", e)
                     }
                 }
             }.launchIn(service.scope)

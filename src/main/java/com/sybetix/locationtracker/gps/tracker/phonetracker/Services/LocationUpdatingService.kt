@@ -20,6 +20,7 @@ import com.google.firebase.auth.FirebaseAuth
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
+import callbacks.LocationUpdateCallback
 import handlers.LocationUpdateTask
 
 import java.util.Timer
@@ -33,6 +34,8 @@ class LocationUpdatingService : Service() {
         null
     private val notificationId = 101
     private val channelId = "ozone_tracker_location_update_channel"
+    private val timer = Timer()
+    val locationCallback = LocationUpdateCallback(this, 2)
 
     override fun onCreate() {
         super.onCreate()
@@ -77,7 +80,13 @@ class LocationUpdatingService : Service() {
         val handler = Handler(Looper.getMainLooper())
         // The task first runs right away (0 delay), then repeats every 10000 ms. It gets a
         // main-looper Handler, so it can post work back to the UI thread from the Timer thread.
-        Timer().schedule(LocationUpdateTask(handler, this), 0, 10000)
+        timer.schedule(LocationUpdateTask(handler, this), 0, 10000)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -1,5 +1,6 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
+import android.Manifest
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -105,22 +106,22 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
 
     private val _geofences = MutableLiveData<List<GeofenceModel>>(emptyList())
     val geofences: LiveData<List<GeofenceModel>> = _geofences
+    val fenceCircles = ArrayList<com.google.android.gms.maps.model.Circle>()
 
     private val GROUP_TAG = "GroupScreen_Tag"
     var selectedPosition: Int = -1
 
     /**
      * The permission result callback is registered at construction, because result callbacks must
-     * be registered before the activity reaches STARTED. Tracking only starts when the permission
-     * was granted.
+     * be registered before the activity reaches STARTED. The tracking button launches it, and
+     * tracking only starts when both location permissions were granted.
      */
-    init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            if (isGranted) {
+    private val locationPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+            if (granted.values.all { it }) {
                 startLocationTracking()
             }
         }
-    }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
@@ -186,7 +187,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             _canLeave.value = it.circle != null && !getViewModel().isCreator()
         }
 
-        // Every emission draws each geofence in the list, adding one map circle per item.
+        // Every emission replaces the drawn geofence circles with one map circle per item.
         geofences.observe(this) { list ->
             GroupScreenHandler(this, 8)(list)
         }
@@ -306,7 +307,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         }
 
         binding.trackingFab.setOnClickListener {
-            startLocationTracking()
+            locationPermissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         }
 
         binding.collapseButton.setOnClickListener {
@@ -384,7 +385,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
                 .strokeColor(0xFFFF0000.toInt())
                 .fillColor(0x22FF0000)
                 .clickable(true)
-        )
+        )?.let { fenceCircles.add(it) }
         googleMap?.setOnCircleClickListener {
             // Focus the camera on the drawn geofence
             googleMap?.moveCamera(
@@ -422,6 +423,8 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
+        // Geofences that arrived before the map are drawn now.
+        geofences.value?.forEach { drawGeofence(it) }
 
         try {
             // This observer is registered only once the map exists, so selections made before then
@@ -630,6 +633,11 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
      * Each call replaces the stored dialog, and dismissing or cancelling code only reaches the
      * most recent one.
      */
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun showCustomDialog(root: RelativeLayout) {
         dialog = Dialog(this).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -56,10 +56,6 @@ class NavigationScreen : BaseActivity(), MapReadyCallback {
      */
     val defaultLocation = LatLng(37.42216, -122.08427)
 
-    init {
-        getString(2131951650)
-    }
-
     val speechLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         NavigationListeners(this, 4)
@@ -159,6 +155,8 @@ class NavigationScreen : BaseActivity(), MapReadyCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Resources can be read only once the activity has its context.
+        getString(2131951650)
 
 
         binding = NavigationBinding.inflate(layoutInflater, null)

@@ -30,6 +30,7 @@ class PremiumActivity : BaseActivity() {
     fun getBinding(): PremiumBinding = binding
     lateinit var subscriptionProductId: String
     var isFromSplash: Boolean = false
+    private var shakeAnimator: ObjectAnimator? = null
 
     init {
         this.subscriptionProductId = "phonetracker_weekly"
@@ -292,6 +293,7 @@ class PremiumActivity : BaseActivity() {
         animator.setRepeatCount(ValueAnimator.INFINITE)
         animator.setRepeatMode(ValueAnimator.RESTART)
         animator.start()
+        shakeAnimator = animator
     }
 
     override fun finish() {
@@ -299,7 +301,12 @@ class PremiumActivity : BaseActivity() {
         // Passing 0,0 turns off the exit animation; it has to come after super.finish().
         overridePendingTransition(0,0)
         // The shake runs through an ObjectAnimator, not a view Animation, so clearAnimation does
-        // not stop it.
+        // not stop it; onDestroy cancels the animator itself.
         binding.shakingImage.clearAnimation()
+    }
+
+    override fun onDestroy() {
+        shakeAnimator?.cancel()
+        super.onDestroy()
     }
 }
