@@ -110,6 +110,9 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     var isMapReady = false
     var pendingFriends = arrayListOf<UserModel>()
     var geofenceModels = arrayListOf<GeofenceModel>()
+    /** What addGeofence drew, so that a redraw removes it first. */
+    val fenceCircles = arrayListOf<com.google.android.gms.maps.model.Circle>()
+    val fenceMarkers = arrayListOf<Marker>()
 
     // The activity's location view model, and the names the home screen's helpers use
     val permissionManager: PermissionManager by activityViewModel()
@@ -321,6 +324,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         geofenceModels.let {
             context?.let { context -> circleViewModel.startTracking(context, it) }
         }
+        removeGeofences()
         geofenceModels.forEach {
             addGeofence(it)
         }
@@ -475,7 +479,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 .fillColor(0x22FF0000)
                 .strokeColor(0xFFFF0000.toInt())
                 .clickable(true),
-        )
+        )?.let { fenceCircles.add(it) }
 
         // GoogleMap keeps one circle click listener; it looks up the clicked circle's geofence.
         googleMap?.setOnCircleClickListener(GeofenceInfoClickListener(27, this, data))
@@ -546,6 +550,14 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     fun startLocationSharing() = startLocationTracking()
     fun updateMarker(marker: Marker?, title: String, latLng: LatLng) = updateMarkerPosition(marker, title, latLng)
     fun addMarker(marker: Marker?, title: String, latLng: LatLng) = updateMarkerPosition(marker, title, latLng)
+
+    /** Removes the drawn geofence circles and markers, so that a redraw does not stack them. */
+    fun removeGeofences() {
+        fenceCircles.forEach { it.remove() }
+        fenceMarkers.forEach { it.remove() }
+        fenceCircles.clear()
+        fenceMarkers.clear()
+    }
     fun askPermissions(permissions: ArrayList<String>, activity: androidx.fragment.app.FragmentActivity?, title: String, reason: String, callback: (Any?) -> Unit) =
         showDialog(permissions, activity, title, reason, callback)
 

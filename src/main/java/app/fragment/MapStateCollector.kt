@@ -71,6 +71,7 @@ class MapStateCollector(
                     // Geofences are drawn only while the tab is active; sheet items are refreshed
                     // either way.
                     if (fragment.isActiveTab){
+                        fragment.removeGeofences()
                         places.forEach {
                             fragment.addGeofence(it)
                         }

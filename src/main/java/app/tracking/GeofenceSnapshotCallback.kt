@@ -62,6 +62,7 @@ public final class GeofenceSnapshotCallback : Function1<Any?, Unit> {
                 owner as MapFragment
                 // For kind 1 circleId holds a ref whose element must already be a LatLng when this
                 // runs.
+                value?.let { owner.fenceMarkers.add(it) }
                 owner.addMarker(value, (extra as GeofenceModel).name.toString(), (circleId as Ref.ObjectRef<*>).element as LatLng)
             }
             else -> {

@@ -210,6 +210,7 @@ class BMainScreenTest {
         // A second place: a tap on the first place's circle still selects the first.
         FirebaseFirestore.getInstance().collection("geofences").document("g2").set(GeofenceModel(name = "Work", geofenceID = "g2", circleID = "c1", centerLatitude = 48.3, centerLongitude = 11.7, radius = 100f))
         idle()
+        assertEquals(2, googleMap.circles.size)
         googleMap.performCircleClick(googleMap.circles[0])
         idle()
         assertEquals("g1", map.sharedModel.uiState.value.geofenceID)

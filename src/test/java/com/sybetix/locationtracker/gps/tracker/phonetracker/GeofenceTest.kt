@@ -151,13 +151,20 @@ class GeofenceTest {
         idle()
         val row = screen.binding.circleList.getChildAt(0)
         assertEquals("Home", row.findViewById<TextView>(R.id.geofenceTextView)!!.text.toString())
-        assertEquals(1, screen.googleMap!!.circles.size)
+        val map = screen.googleMap!!
+        assertEquals(1, map.circles.size)
+        // A second fence: each is drawn once, and a tap on a circle brings that fence into view.
+        db.collection("geofences").document("g2").set(GeofenceModel(name = "Work", geofenceID = "g2", circleID = "c1", centerLatitude = 48.3, centerLongitude = 11.7, radius = 100f))
+        idle()
+        assertEquals(2, map.circles.size)
+        map.performCircleClick(map.circles.first { it.center.latitude == 48.1 })
+        assertEquals(48.1, map.cameraPosition.target.latitude, 1e-9)
 
         row.findViewById<View>(R.id.removeGeofence)!!.performClick()
         idle()
         assertFalse(db.collection("geofences").document("g1").get().result.exists())
-        assertEquals(0, screen.binding.circleList.adapter!!.itemCount)
-        assertTrue(screen.googleMap!!.circles.isEmpty())
+        assertEquals(1, screen.binding.circleList.adapter!!.itemCount)
+        assertEquals(listOf(48.3), map.circles.map { it.center.latitude })
     }
 
     @Test

@@ -387,10 +387,10 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
                 .clickable(true)
         )?.let { fenceCircles.add(it) }
         googleMap?.setOnCircleClickListener {
-            // Focus the camera on the drawn geofence
+            // Focus the camera on the tapped geofence
             googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                    LatLng(model.centerLatitude, model.centerLongitude), 15f
+                    it.center, 15f
                 )
             )
         }
