@@ -217,6 +217,10 @@ class BMainScreenTest {
         // The map-type sheet buttons set the map type.
         map.binding.satellite.performClick()
         assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE, googleMap.mapType)
+        // Closed, the map-type sheet is out of view below the map.
+        map.hideSheets()
+        idle()
+        assertEquals((map.binding.customMapType.parent as View).height, map.binding.customMapType.top)
 
         // Tapping Bob in the sheet shows his marker; tapping the marker opens his details sheet.
         map.binding.rvMembers.row("Bob").performClick()
