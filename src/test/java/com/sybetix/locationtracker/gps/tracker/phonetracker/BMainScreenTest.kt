@@ -112,6 +112,10 @@ class BMainScreenTest {
         idle()
     }
 
+    /** The platform's permission groups, which PermissionX's dialog lists. */
+    private fun permissionGroups() = listOf("LOCATION", "NOTIFICATIONS").forEach { g -> shadowOf(app.packageManager).addPermissionGroupInfo(
+        PermissionGroupInfo().apply { name = "android.permission-group.$g"; labelRes = android.R.string.untitled }) }
+
     private fun notice() = ShadowDialog.getLatestDialog() as RationaleDialog
 
     private fun RationaleDialog.text() = findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)!!.text.toString()
@@ -165,9 +169,7 @@ class BMainScreenTest {
         val asked = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app).denyPermissions(*asked)
         asked.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
-        // The platform's permission groups, which PermissionX's dialog lists.
-        listOf("LOCATION", "NOTIFICATIONS").forEach { g -> shadowOf(app.packageManager).addPermissionGroupInfo(
-            PermissionGroupInfo().apply { name = "android.permission-group.$g"; labelRes = android.R.string.untitled }) }
+        permissionGroups()
         val activity = start()
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         // Refused once: the app says why it asks, and Allow asks again.
@@ -247,8 +249,7 @@ class BMainScreenTest {
     @Test
     fun liveLocationRefusedPermissionStartsNothing() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        listOf("LOCATION", "NOTIFICATIONS").forEach { g -> shadowOf(app.packageManager).addPermissionGroupInfo(
-            PermissionGroupInfo().apply { name = "android.permission-group.$g"; labelRes = android.R.string.untitled }) }
+        permissionGroups()
         val activity = start()
         activity.answerPermissions(false)
         notice().negativeButton!!.performClick()
