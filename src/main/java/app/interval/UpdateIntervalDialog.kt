@@ -7,12 +7,12 @@ import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.fragment.SettingsFragment
-import app.search.PlacesService
+import app.search.AppPreferences
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
 /**
  * Lets the user pick how often (seconds) and after how much movement (metres) the location is
- * tracked. The choice is saved in PlacesService, where LocationService reads it, and callback
+ * tracked. The choice is saved in AppPreferences, where LocationService reads it, and callback
  * runs afterwards.
  */
 class UpdateIntervalDialog : DialogFragment() {
@@ -20,7 +20,7 @@ class UpdateIntervalDialog : DialogFragment() {
     var callback: (() -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val preferences = PlacesService(requireContext())
+        val preferences = AppPreferences(requireContext())
         val view = layoutInflater.inflate(R.layout.dialog_update_interval, null, false)
         val timeSpinner = view.findViewById<Spinner>(R.id.interval_time_spinner)!!
         val distanceSpinner = view.findViewById<Spinner>(R.id.interval_distance_spinner)!!

@@ -38,7 +38,6 @@ class AdsManager {
         val currentTime = System.currentTimeMillis()
         val lastImpressionTime = activity.getSharedPreferences("data_store_pref", Context.MODE_PRIVATE)
             .getLong("KEY_LAST_IMPRESSION_INTERSTITIAL_TIME", 0L)
-        getInstance()
         if (currentTime - lastImpressionTime < 0 * 1000L) {
             Log.i("SmartAds", "forceShowInterstitial: ignore by interval impression interstitial time")
             callback.onNextAction()
@@ -47,12 +46,11 @@ class AdsManager {
         // The ad is shown only when the holder exists and reports ready; in every other case
         // callback.onNextAction runs so the caller still moves on.
         if (adHolder != null && adHolder.isReady()) {
-            val listener = callback
             val adManager = AdManager.getInstance()
             val interstitialAd = adHolder.interstitialAd
             // The mode is reset to the default before each forced show.
             adManager.currentMode = adManager.defaultMode
-            adManager.showInterstitial(activity, interstitialAd, listener)
+            adManager.showInterstitial(activity, interstitialAd, callback)
             return
         }
         Log.e("SmartAds", "forceShowInterstitial: ApInterstitialAd is not ready")
@@ -69,17 +67,13 @@ class AdsManager {
      * Loads a native ad with the layout [layoutId]; the callback gets the loaded holder or the
      * failure.
      */
-    fun showAppOpenAd(context: Context, adId: String, layoutId: Int, callback: AdCallback) {
+    fun loadNativeAd(context: Context, adId: String, layoutId: Int, callback: AdCallback) {
         AdManager.getInstance().loadNativeAd(context, adId, layoutId, callback)
     }
 
     /** The same load, for callers that only act when it fails. */
-    fun showAppOpenAd(context: Context, adId: String, layoutId: Int, onFailed: () -> Unit) {
-        loadNativeAd(context, adId, layoutId, onFailed)
-    }
-
     fun loadNativeAd(context: Context, adId: String, layoutId: Int, onFailed: () -> Unit) {
-        showAppOpenAd(context, adId, layoutId, object : AdCallback() {
+        loadNativeAd(context, adId, layoutId, object : AdCallback() {
             override fun onAdFailedToLoad(error: AdFailure?) {
                 onFailed()
             }
@@ -88,13 +82,10 @@ class AdsManager {
 
     fun populateNativeAd(
         context: Context,
-        authModule: NativeAdHolder,
-        frAdsLoadNormal: FrameLayout,
-        shimmer: ShimmerFrameLayout
+        adHolder: NativeAdHolder,
+        adContainer: FrameLayout,
+        adShimmerLayout: ShimmerFrameLayout
     ) {
-        val adHolder = authModule
-        val adContainer = frAdsLoadNormal
-        val adShimmerLayout = shimmer
         val nativeAd: NativeAd = adHolder.nativeAd
         val inflater = LayoutInflater.from(context)
         val adView = inflater.inflate(adHolder.layoutId, null) as NativeAdView

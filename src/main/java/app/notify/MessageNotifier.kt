@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -27,13 +28,13 @@ open class MessageNotifier(@JvmField var target: Any?) {
         imageUrl: String
     ) {
         val service = this.target as PeopleTrackerMessagingService
-        val manager = service.getSystemService("notification") as NotificationManager
+        val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26, so older versions skip channel setup.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_HIGH)
             manager.createNotificationChannel(channel)
         }
-        val activity = PendingIntent.getActivity(service, 0, intent, 201326592)
+        val activity = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val bitmap = BitmapFactory.decodeResource(service.resources, 2131231871)
         manager.notify(notificationId, buildNotification(service, channelId, title, body, activity, bitmap))
         // The plain notification is already posted. A non-empty imageUrl starts a separate thread
@@ -61,7 +62,7 @@ open class MessageNotifier(@JvmField var target: Any?) {
             // Title and body are cut to the builder's maximum length by the setters.
             builder.setContentTitle(title)
             builder.setContentText(body)
-            builder.priority = 1
+            builder.priority = NotificationCompat.PRIORITY_HIGH
             builder.setContentIntent(pendingIntent)
             builder.setAutoCancel(true)
             // The large icon is optional and is set only when decoding produced a bitmap.

@@ -9,8 +9,8 @@ class GuideClickListener(private val fragment: OnboardingFragment, private val g
     // Both branches do the same thing: advance the GuideActivity, and do nothing when the host is
     // some other activity.
     when (guide){
-    0-> { val p = fragment.activity as? GuideActivity; p?.goNext() }
-    else -> { val p = fragment.activity as? GuideActivity; p?.goNext() }
+    0-> { (fragment.activity as? GuideActivity)?.goNext() }
+    else -> { (fragment.activity as? GuideActivity)?.goNext() }
     }
     }
 

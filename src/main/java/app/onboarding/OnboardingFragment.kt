@@ -8,12 +8,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.nativeads.NativeAdHolder as AuthModule
+import app.nativeads.NativeAdHolder
 import app.ads2.AdViewModel
-import app.nativeads.AdsManager as TaggedDelegate
+import app.nativeads.AdsManager
 import app.fragment.BaseFragment
 import app.databinding.FragmentOnboardingBinding
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.RemoteAdDetails
@@ -123,8 +122,7 @@ class OnboardingFragment : BaseFragment() {
     }
 
     @Suppress("DEPRECATION")
-    private fun showAd(ad: AuthModule?, remote: RemoteAdDetails) {
-        position?.toInt()
+    private fun showAd(ad: NativeAdHolder?, remote: RemoteAdDetails) {
         val act = activity
         if (act != null) {
             // The ad container is hidden only when remote config neither shows nor preloads this
@@ -135,19 +133,19 @@ class OnboardingFragment : BaseFragment() {
                 if (ad!=null) {
                     if (isAdded){
                         context?.let {
-                            TaggedDelegate.instance
+                            AdsManager.instance
                                 .populateNativeAd(
                                     context = it,
-                                    authModule = ad,
-                                    frAdsLoadNormal = binding.frAdsLoadNormal,
-                                    shimmer = binding.adsShim.root as ShimmerFrameLayout
+                                    adHolder = ad,
+                                    adContainer = binding.frAdsLoadNormal,
+                                    adShimmerLayout = binding.adsShim.root
                                 )
                         }
                     }
                 }else{
                     // With no preloaded native ad, an ad is requested on the spot with the thin
                     // native layout.
-                    if (isAdded)TaggedDelegate.instance.showAppOpenAd(
+                    if (isAdded)AdsManager.instance.loadNativeAd(
                         act,
                         adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", layoutId = R.layout.admob_native_layout_thin,
                         OnboardingAdCallback(this, 0)

@@ -78,8 +78,8 @@ class ItemClickListener(private val kind: Int, private val target: Any?, private
             4 -> {
                 val adapter = target as SosContactsAdapter
                 val place = payload as Place?
-                val view1 = LayoutInflater.from(view!!.context).inflate(R.layout.pop_place_menu, null)
-                val popUp = PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                val popupView = LayoutInflater.from(view!!.context).inflate(R.layout.pop_place_menu, null)
+                val popUp = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 popUp.apply {
                     elevation = 10f
                     setBackgroundDrawable(ColorDrawable())
@@ -90,23 +90,23 @@ class ItemClickListener(private val kind: Int, private val target: Any?, private
                 }
                 // Directions and view-map stay visible to everyone; only edit, map and delete
                 // depend on ownership.
-                val actionLayout1 = view1.findViewById<ConstraintLayout>(R.id.dirLayout)!!
-                val layoutMenu1 = view1.findViewById<ConstraintLayout>(R.id.editLayout)!!
-                val actionLayout2 = view1.findViewById<ConstraintLayout>(R.id.viewMapAnim)!!
-                val layoutMenu2 = view1.findViewById<ConstraintLayout>(R.id.mapLayout)!!
-                val layoutMenu3 = view1.findViewById<ConstraintLayout>(R.id.deleteLayout)!!
+                val directionsLayout = popupView.findViewById<ConstraintLayout>(R.id.dirLayout)!!
+                val editLayout = popupView.findViewById<ConstraintLayout>(R.id.editLayout)!!
+                val viewMapLayout = popupView.findViewById<ConstraintLayout>(R.id.viewMapAnim)!!
+                val mapLayout = popupView.findViewById<ConstraintLayout>(R.id.mapLayout)!!
+                val deleteLayout = popupView.findViewById<ConstraintLayout>(R.id.deleteLayout)!!
                 val userId = FirebaseAuth.getInstance().currentUser?.uid
                 // Only the creator of the place may edit, map or delete it
                 if (userId.equals(place?.creatorId, false)) {
-                    listOf(layoutMenu1, layoutMenu2, layoutMenu3).forEach { it.visibility = View.VISIBLE }
+                    listOf(editLayout, mapLayout, deleteLayout).forEach { it.visibility = View.VISIBLE }
                 } else {
-                    listOf(layoutMenu1, layoutMenu2, layoutMenu3).forEach { it.visibility = View.GONE }
+                    listOf(editLayout, mapLayout, deleteLayout).forEach { it.visibility = View.GONE }
                 }
-                actionLayout1.setOnClickListener(PlaceActionClickListener(adapter, place, popUp, 0))
-                layoutMenu1.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 0))
-                actionLayout2.setOnClickListener(PlaceActionClickListener(adapter, place, popUp, 1))
-                layoutMenu2.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 1))
-                layoutMenu3.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 2))
+                directionsLayout.setOnClickListener(PlaceActionClickListener(adapter, place, popUp, 0))
+                editLayout.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 0))
+                viewMapLayout.setOnClickListener(PlaceActionClickListener(adapter, place, popUp, 1))
+                mapLayout.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 1))
+                deleteLayout.setOnClickListener(PlaceMenuClickListener(adapter, place, popUp, 2))
             }
             6 -> {
                 val adapter = target as ContactListAdapter

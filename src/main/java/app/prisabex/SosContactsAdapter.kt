@@ -5,9 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
-import android.widget.ImageView
-import android.widget.Switch
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.PhoneListFragment
 import app.tracking.ClickHandler
@@ -15,7 +12,7 @@ import app.permissions.ItemClickListener
 import layouts.ContactItemBinding
 import app.sos.ui.ActionClickListener
 import sos.ContactViewHolder
-import app.receivers.CircleQueryListener
+import app.receivers.ItemSosContactBinding
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.PlacesModule.ModelClasses.Place
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
@@ -105,7 +102,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
 
             0 -> {
 
-               place_view_holder(
+               bindPlace(
                    holder as PlaceViewHolder,
                    position
                )
@@ -115,7 +112,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
             else ->{
 
 
-               contact_view_holder(
+               bindContact(
                    holder as ContactViewHolder,
                    position
                )
@@ -131,7 +128,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
 
     }
 
-    private fun contact_view_holder(holder: ContactViewHolder, position: Int) {
+    private fun bindContact(holder: ContactViewHolder, position: Int) {
 
         holder.let { currentHolder ->
 
@@ -139,8 +136,8 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
            val currentBinding = currentHolder.binding
 
             if(currentContact != null) {
-                (currentBinding.nameTextView as TextView).text =  currentContact.contactName
-                (currentBinding.numberTextView as TextView).text =  currentContact.contactNumber
+                currentBinding.nameTextView.text =  currentContact.contactName
+                currentBinding.numberTextView.text =  currentContact.contactNumber
             }
 
 
@@ -149,23 +146,23 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
             // how EmergencyContactModel defines equality inside a HashSet.
             val currentEmergencyContact = EmergencyContactModel(
 
-                ( currentContact?.contactName ?: null  ),
-                (currentContact?.contactNumber ?: null  )
+                currentContact?.contactName,
+                currentContact?.contactNumber
 
             )
 
-            (currentBinding.selectImageView as ImageView).setOnClickListener(ActionClickListener(this, currentEmergencyContact, currentHolder, 0))
+            currentBinding.selectImageView.setOnClickListener(ActionClickListener(this, currentEmergencyContact, currentHolder, 0))
 
             // Every bind reports the row's current state to the activity, so scrolling re-sends
             // true or false for each visible contact.
             if((owner as HashSet<EmergencyContactModel>).contains(currentEmergencyContact)){
 
-                (currentBinding.selectImageView as ImageView).setImageResource(R.drawable.baseline_check_circle_24)
+                currentBinding.selectImageView.setImageResource(R.drawable.baseline_check_circle_24)
                 (displayedPlaces as AddSosContactsActivity).toggleContactSelection(currentEmergencyContact, true)
 
             }
             else{
-                (currentBinding.selectImageView as ImageView).setImageResource(R.drawable.baseline_done_24)
+                currentBinding.selectImageView.setImageResource(R.drawable.baseline_done_24)
                 (displayedPlaces as AddSosContactsActivity).toggleContactSelection(currentEmergencyContact, false)
             }
 
@@ -174,7 +171,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
 
     }
 
-    private fun place_view_holder(holder: PlaceViewHolder, position: Int) {
+    private fun bindPlace(holder: PlaceViewHolder, position: Int) {
 
 
         holder.let { p ->
@@ -196,25 +193,24 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
             context.element = view.context
 
 
-            (binding.placeNameTextView as TextView).text = place?.placeName
+            binding.placeNameTextView.text = place?.placeName
 
-            (binding.placeAddressTextView as TextView).text =  place?.placeaddress
+            binding.placeAddressTextView.text =  place?.placeaddress
 
             val notificationValue = place?.isEnabledNotification ?: false
-            val sw_i = binding.notificationSwitch as Switch
 
             // A recycled row still holds the previous place's listener, which must not hear this.
-            sw_i.setOnCheckedChangeListener(null)
-            sw_i.setChecked(notificationValue)
+            binding.notificationSwitch.setOnCheckedChangeListener(null)
+            binding.notificationSwitch.setChecked(notificationValue)
 
 
-            (binding.menuImageView as ImageView).setOnClickListener(ItemClickListener( 4, this, place))
+            binding.menuImageView.setOnClickListener(ItemClickListener( 4, this, place))
 
             // A row tap goes to ClickHandler(2). Menu taps go to the ItemClickListener set above.
             view.setOnClickListener(ClickHandler(2))
 
 
-            val scanNotificationChangeListener =  PlaceNotificationListener(
+            val notificationListener =  PlaceNotificationListener(
 
                 place,
                 this,
@@ -224,7 +220,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
 
 
             // Each bind attaches a new listener tied to this row's place.
-            sw_i.setOnCheckedChangeListener(scanNotificationChangeListener)
+            binding.notificationSwitch.setOnCheckedChangeListener(notificationListener)
 
         }
     }
@@ -251,7 +247,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
             else -> {
 
                 ContactViewHolder(
-                   CircleQueryListener.inflate(LayoutInflater.from(parent.context), parent, false)
+                   ItemSosContactBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
 
             }

@@ -73,21 +73,21 @@ public final class ContactSearchWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2)
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
     {
 
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2)
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count)
     {
 
     }
 
-    public ContactSearchWatcher(final Object o, final int i)
+    public ContactSearchWatcher(final Object target, final int kind)
     {
         super();
-        this.kind = i;
-        this.target = o;
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -8,20 +8,18 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
-import app.prisabex.SosContactsAdapter as SosContactsPresenter
+import app.prisabex.SosContactsAdapter
 import app.callbacks.AdCallback
-import app.nativeads.AdsManager as AdManager
+import app.nativeads.AdsManager
 import app.ads2.AdUtils
 import app.ads2.AdViewModel
 import app.ui2.InterstitialAdHolder
 import billing.BillingManager
-import app.databinding.FragmentPhoneListBinding as ContactsBinding
+import app.databinding.FragmentPhoneListBinding
 import app.fragment.BaseFragment
-import app.nativeads.AdsManager as AdPreload
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PhoneListFragment : BaseFragment() {
@@ -30,7 +28,7 @@ class PhoneListFragment : BaseFragment() {
      * Created lazily on first access, so onCreateView and onViewCreated share one inflated view
      * tree.
      */
-    val binding by lazy { ContactsBinding.inflate(layoutInflater) }
+    val binding by lazy { FragmentPhoneListBinding.inflate(layoutInflater) }
 
     private val viewModel by viewModel<AdViewModel>()
 
@@ -47,7 +45,7 @@ class PhoneListFragment : BaseFragment() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
 
     private val items: ArrayList<Any?>? = ArrayList()
-    var adapter: SosContactsPresenter? = null
+    var adapter: SosContactsAdapter? = null
 
     override fun onCreateView(
 
@@ -63,7 +61,7 @@ class PhoneListFragment : BaseFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The adapter shares the items list, so later changes to it need an adapter notification
         // to show.
-        adapter = items?.let { SosContactsPresenter(it, this@PhoneListFragment) }
+        adapter = items?.let { SosContactsAdapter(it, this@PhoneListFragment) }
         binding.recyclerView.adapter = adapter
 
 
@@ -88,14 +86,14 @@ class PhoneListFragment : BaseFragment() {
                 // container stays as laid out.
                 if (nativeAdHolder != null) {
                      binding.adContainer.visibility = View.VISIBLE
-                    AdManager.getInstance().populateNativeAd(
+                    AdsManager.getInstance().populateNativeAd(
                         mainActivity,
                         nativeAdHolder,
                         binding.adContainer,
-                        binding.shimmerContainer.shimmerView as ShimmerFrameLayout
+                        binding.shimmerContainer.shimmerView
                     )
                 } else {
-                    AdManager.getInstance().showAppOpenAd(
+                    AdsManager.getInstance().loadNativeAd(
                         mainActivity,
                         "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                         R.layout.ad_unit_main,
@@ -114,10 +112,10 @@ class PhoneListFragment : BaseFragment() {
      * Throws if the fragment is detached or its host is not MainActivity.
      */
     fun showInterstitial() {
-        val appCompatActivity = activity as MainActivity
-        if (appCompatActivity.mainViewModel.adConfig.preloadInterstitial.show) {
-            AdPreload.getInstance().forceShowInterstitial(
-                appCompatActivity,
+        val mainActivity = activity as MainActivity
+        if (mainActivity.mainViewModel.adConfig.preloadInterstitial.show) {
+            AdsManager.getInstance().forceShowInterstitial(
+                mainActivity,
                 MainApp.adState().interstitialAd as InterstitialAdHolder?,
                 object : AdCallback() {},
                 true

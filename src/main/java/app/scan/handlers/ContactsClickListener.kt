@@ -16,15 +16,12 @@ class ContactsClickListener(
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                // The DEFAULT_FLAG read is stored but never used.
-                val i = ContactsActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
                 Timber.tag("ActivityContacts").d("back clicked")
                 activity.finish()
             }
 
             else -> {
-                val i = ContactsActivity.Companion.DEFAULT_FLAG
                 Timber.tag("ActivityContacts").d("clear search clicked")
                 // Clearing the text alone does not restore the list, so the adapter filter is
                 // reset below as well.

@@ -8,7 +8,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.UserPro
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
 import tasks.DelayedTask as ActivityRunnable
 import timber.log.Timber
-import com.google.android.material.snackbar.Snackbar as AppSnackbar
+import com.google.android.material.snackbar.Snackbar
 import androidx.lifecycle.lifecycleScope
 import app.tracking.AppContextHolder
 import kotlinx.coroutines.launch
@@ -26,11 +26,9 @@ class EditProfileClickListener(
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                val i = EditProfileActivity.Companion.DEFAULT_FLAG
                 activity.finish()
             }
             1 -> {
-                val i = EditProfileActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
                 Timber.tag("ActivityEditProfile").d("save clicked")
                 val b = activity
@@ -63,10 +61,9 @@ class EditProfileClickListener(
                         b.lifecycleScope.launch {
                             KoinJavaComponent.get<AppContextHolder>(AppContextHolder::class.java).saveProfile(profile)
                         }
-                        // Duration -1 is passed through to AppSnackbar as given.
-                        AppSnackbar.make(
+                        Snackbar.make(
                             b.binding.rootLayout, b.getString(R.string.your_profile_is_updated),
-                            -1
+                            Snackbar.LENGTH_SHORT
                         ).show()
                         // The 2000 ms delay leaves time for the snackbar to show before
                         // ActivityRunnable acts on the activity with code 29.
@@ -81,7 +78,6 @@ class EditProfileClickListener(
                 }
             }
             else -> {
-                val i = EditProfileActivity.Companion.DEFAULT_FLAG
                 Timber.tag("ActivityEditProfile").d("back clicked")
                 activity.finish()
             }

@@ -17,30 +17,24 @@ class FriendLocationClickListener(
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                val b = activity
-                val i = FriendLocationActivity.Companion.DEFAULT_FLAG
                 // Tag every tracker on this thread with the screen name
                 Timber.tag("home fragment").d("zoom in clicked")
                 // Nothing happens when googleMap is null, but the screen is still logged.
-                b.googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
+                activity.googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
             }
 
             1 -> {
-                val b = activity
-                val i = FriendLocationActivity.Companion.DEFAULT_FLAG
                 Timber.tag("home fragment").d("zoom out clicked")
-                b.googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
+                activity.googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
             }
 
             2 -> {
-                val i = FriendLocationActivity.Companion.DEFAULT_FLAG
                 // This branch logs the screen and does nothing else.
                 Timber.tag("home fragment").d("info clicked")
             }
 
             else -> {
                 // This branch closes without tagging trackers or logging the screen.
-                val i = FriendLocationActivity.Companion.DEFAULT_FLAG
                 activity.finish()
             }
         }

@@ -14,7 +14,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activ
 import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 import java.io.FileOutputStream
-import com.google.android.material.snackbar.Snackbar as AppSnackbar
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Types: 0 closes, 1 shares the QR image, 2 shares the deeplink as text, and any other value
@@ -29,11 +29,9 @@ class QrCodeClickListener(
         val b = activity
         when (type) {
             0 -> {
-                val i = QRCodeActivity.Companion.DEFAULT_FLAG
                 b.finish()
             }
             1 -> {
-                val i = QRCodeActivity.Companion.DEFAULT_FLAG
                 val bitmap = b.binding.qrImage.getDrawable().toBitmap()
                 // A fixed file name means each share overwrites the previous image in the cache.
                 val imagePath = File(b.cacheDir, "qrcode.png")
@@ -60,12 +58,10 @@ class QrCodeClickListener(
                 )
             }
             2 -> {
-                val i = QRCodeActivity.Companion.DEFAULT_FLAG
                 val firebaseUser = FirebaseAuth.getInstance().currentUser
                 // Sharing is skipped silently when no user is signed in.
                 if (firebaseUser != null && firebaseUser.uid != null) {
-                    val si = System.currentTimeMillis().toString()
-                    val sendIntent = Intent("android.intent.action.SEND")
+                    val sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.setType("text/plain")
                     sendIntent.putExtra(
                         Intent.EXTRA_TEXT,
@@ -86,17 +82,16 @@ class QrCodeClickListener(
                 }
             }
             else -> {
-                val i = QRCodeActivity.Companion.DEFAULT_FLAG
                 val copyLink = b.deeplink
                 val clipboard =
                     b.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The clip label "label" is what the system shows, not the copied content.
                 val clip = ClipData.newPlainText("label", copyLink)
                 clipboard.setPrimaryClip(clip)
-                AppSnackbar.make(
+                Snackbar.make(
                     b.binding.rootLayout,
                     b.getString(R.string.qr_code_copied),
-                    -1
+                    Snackbar.LENGTH_SHORT
                 ).show()
             }
         }

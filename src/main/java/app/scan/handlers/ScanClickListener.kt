@@ -12,10 +12,9 @@ class ScanClickListener(
 
     override fun onClick(v: View) {
         // Mode 0 closes the screen; any other mode opens an image picker.
-        val b = activity
         when (mode) {
             0 -> {
-                b.finish()
+                activity.finish()
             }
             else -> {
                 val pickImage = Intent(Intent.ACTION_PICK)
@@ -27,9 +26,9 @@ class ScanClickListener(
                 // Only one image may be chosen.
                 getContent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                 getContent.type = "image/*"
-                val chooser = Intent.createChooser(pickImage, b.getString(2131952146))
+                val chooser = Intent.createChooser(pickImage, activity.getString(2131952146))
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, options)
-                b.pickImageLauncher.launch(chooser)
+                activity.pickImageLauncher.launch(chooser)
             }
         }
     }

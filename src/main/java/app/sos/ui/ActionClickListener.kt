@@ -1,8 +1,8 @@
 package app.sos.ui
 
-import app.delegate.RatingBinding as TaggedDelegate
+import app.delegate.RatingBinding
 import app.fragment.SettingsFragment
-import app.prisabex.SosContactsAdapter as SosContactsPresenter
+import app.prisabex.SosContactsAdapter
 import sos.ContactViewHolder as SosContactRowHolder
 
 import android.app.Dialog
@@ -11,7 +11,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.Toast
 
@@ -33,37 +32,37 @@ class ActionClickListener(
         when (type) {
             // Toggles the clicked contact's selection
             0 -> {
-                val presenter = primary as SosContactsPresenter
+                val adapter = primary as SosContactsAdapter
                 val contact = secondary as EmergencyContactModel
                 val holder = payload as SosContactRowHolder
-                // Mutating this set changes the presenter's selection directly, so the icon and
+                // Mutating this set changes the adapter's selection directly, so the icon and
                 // activity callback must stay in step with it.
-                val selectedContacts = presenter.selectedContacts as HashSet<EmergencyContactModel>
+                val selectedContacts = adapter.selectedContacts as HashSet<EmergencyContactModel>
 
                 // Contains and remove rely on EmergencyContactModel equality; if that is
                 // identity-based, a separate copy of the contact never deselects.
                 if (selectedContacts.contains(contact)) {
                     selectedContacts.remove(contact)
-                    (holder.binding.avatar as ImageView).setImageResource(2131231438)
-                    (presenter.activity as AddSosContactsActivity)
+                    holder.binding.avatar.setImageResource(2131231438)
+                    (adapter.activity as AddSosContactsActivity)
                         .toggleContactSelection(contact, false)
                 } else {
                     selectedContacts.add(contact)
-                    (holder.binding.avatar as ImageView).setImageResource(2131231919)
-                    (presenter.activity as AddSosContactsActivity)
+                    holder.binding.avatar.setImageResource(2131231919)
+                    (adapter.activity as AddSosContactsActivity)
                         .toggleContactSelection(contact, true)
                 }
             }
             // Applies the rating chosen in the rating dialog
             else -> {
-                val listener = primary as TaggedDelegate
-                val presenter = secondary as SettingsFragment
+                val ratingBinding = primary as RatingBinding
+                val fragment = secondary as SettingsFragment
                 val dialog = payload as Dialog
-                val rating = (listener.target as RatingBar).rating
+                val rating = (ratingBinding.target as RatingBar).rating
 
                 // The rating is stored before any branching, so zero is saved too, even though
                 // that branch keeps the dialog open.
-                presenter.preferences.also { prefs ->
+                fragment.preferences.also { prefs ->
                     with(prefs) {
                         val key = "existed_rating_applied_pref_key"
                         context
@@ -82,7 +81,7 @@ class ActionClickListener(
                     // again.
                     rating == 0f -> {
                         Toast.makeText(
-                            presenter.requireContext(),
+                            fragment.requireContext(),
                             2131951867,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -100,22 +99,22 @@ class ActionClickListener(
                     // through to the final dismiss.
                     rating == 5f -> {
                         dialog.dismiss()
-                        val packageName = presenter.requireContext().packageName
+                        val packageName = fragment.requireContext().packageName
                         // Fall back to the web store page when no app handles the market scheme.
                         try {
 
                             val marketIntent = Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=$packageName")
                             )
-                            presenter.startActivity(marketIntent)
+                            fragment.startActivity(marketIntent)
                         } catch (anf: ActivityNotFoundException) {
 
                             val storeIntent = Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                             )
-                            presenter.startActivity(storeIntent)
+                            fragment.startActivity(storeIntent)
                         }
                     }
 
@@ -126,7 +125,7 @@ class ActionClickListener(
                 // feedback.
                 if (rating > 0f && rating < 4f) {
                     // Skipped when the fragment is no longer attached and has no context.
-                    presenter.context?.let { context ->
+                    fragment.context?.let { context ->
                         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                             data = Uri.parse("mailto:support@feedback.example")
                             putExtra(

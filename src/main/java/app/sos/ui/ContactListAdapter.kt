@@ -47,12 +47,12 @@ class ContactListAdapter(
                 val contact = (items as ArrayList<*>?)?.get(position) as EmergencyContactModel?
 
                 with(viewHolder.binding) {
-                    (avatar as ImageView).visibility = View.VISIBLE
-                    (statusText as TextView).visibility = View.GONE
-                    (nameText as TextView).setText(contact?.contactName)
-                    (phoneText as TextView).setText(contact?.contactPhone)
+                    avatar.visibility = View.VISIBLE
+                    statusText.visibility = View.GONE
+                    nameText.setText(contact?.contactName)
+                    phoneText.setText(contact?.contactPhone)
 
-                    (avatar as ImageView).setOnClickListener(
+                    avatar.setOnClickListener(
                         ContactClickListener(this@ContactListAdapter, contact, position)
                     )
                 }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
 /** View binding of a phone-contact row of the emergency-contact picker (layout item_sos_contact). */
-class CircleQueryListener private constructor(val root: View) {
+class ItemSosContactBinding private constructor(val root: View) {
     val nameTextView: TextView = ViewCompat.requireViewById(root, R.id.sos_contact_name)
     val numberTextView: TextView = ViewCompat.requireViewById(root, R.id.sos_contact_number)
     val selectImageView: ImageView = ViewCompat.requireViewById(root, R.id.sos_contact_select)
@@ -19,7 +19,7 @@ class CircleQueryListener private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CircleQueryListener =
-            CircleQueryListener(inflater.inflate(R.layout.item_sos_contact, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemSosContactBinding =
+            ItemSosContactBinding(inflater.inflate(R.layout.item_sos_contact, parent, attachToParent))
     }
 }

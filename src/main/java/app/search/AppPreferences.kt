@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * The app's settings in the "OZONE_TRACKER-PREFRENCES" file: the chosen language code and the
  * tracking distance and time.
  */
-class PlacesService(val context: Context) {
+class AppPreferences(val context: Context) {
 
     private val prefs: SharedPreferences
         get() = context.getSharedPreferences("OZONE_TRACKER-PREFRENCES", Context.MODE_PRIVATE)

@@ -11,7 +11,7 @@ import kotlin.math.sin
  * Spherical helpers for the map screens (what android-maps-utils' SphericalUtil gives, which is
  * not on the classpath).
  */
-object AppLogger {
+object SphericalMath {
     private const val EARTH_RADIUS = 6371009.0
 
     /** Distance in metres between two points. */

@@ -12,7 +12,7 @@ import java.io.InputStream
 /**
  * Reads the QR code in a picked image.
  */
-object ListUtils {
+object QrCodeImageDecoder {
 
     /**
      * Decodes the image in [stream] and returns the text of the QR code found in it; an image that

@@ -5,7 +5,7 @@ package app.stats
  * are the session totals that SessionStatsObserver reports and resets; the other counters are
  * per-outcome tallies kept by the repository callbacks.
  */
-class CircleStats {
+class FirestoreStats {
     @JvmField var reads = 0
     @JvmField var writes = 0
     @JvmField var deletes = 0

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * MainActivity's location view model: once the permissions are granted, trackLocation collects
  * the tracker's fixes into locationData, which the main screen and the map read.
  */
-class PermissionManager(val locationTracker: LocationTracker) : ViewModel() {
+class LocationUpdatesViewModel(val locationTracker: LocationTracker) : ViewModel() {
 
     val locationData = MutableStateFlow<Location?>(null)
 
