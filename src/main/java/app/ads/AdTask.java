@@ -39,34 +39,34 @@ public final class AdTask implements Runnable {
             case 3: {
                 AdManager adManager = (AdManager) target;
                 MainApp mainApp = (MainApp) first;
-                ArrayList<String> arrayList = (ArrayList<String>) second;
+                ArrayList<String> testDeviceIds = (ArrayList<String>) second;
                 ConfigHolder configHolder = new ConfigHolder(adManager);
 
                 // Once initialised, the adapter statuses are logged.
                 MobileAds.initialize(mainApp, status -> new dispatch.DispatchRunnable(13, configHolder.config, status).run());
 
-                ArrayList arrayList_ = new ArrayList<>();
-                arrayList_.clear();
+                ArrayList deviceIds = new ArrayList<>();
+                deviceIds.clear();
 
                 // A null list is treated as empty rather than failing.
-                if (arrayList != null) {
-                    arrayList_.addAll(arrayList);
+                if (testDeviceIds != null) {
+                    deviceIds.addAll(testDeviceIds);
                 }
 
-                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList_).build());
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
 
                 break;
             }
             case 4: {
-                AppOpenManager appOpenManager2 = (AppOpenManager) target;
+                AppOpenManager appOpenManager = (AppOpenManager) target;
 
                 // Does nothing while another app-open ad is on screen or none is loaded, so the
                 // same ad is never shown twice.
-                if (appOpenManager2.appOpenAd != null && !AppOpenManager.isShowingAd) {
+                if (appOpenManager.appOpenAd != null && !AppOpenManager.isShowingAd) {
 
-                    AppOpenCallback showAdListener = new AppOpenCallback(appOpenManager2, (LauncherAdLoadCallback) first, (Context) second);
+                    AppOpenCallback showAdListener = new AppOpenCallback(appOpenManager, (LauncherAdLoadCallback) first, (Context) second);
 
-                    appOpenManager2.showAppOpenAd(
+                    appOpenManager.showAppOpenAd(
                             (LauncherActivity) second,
                             showAdListener
                     );
@@ -74,13 +74,13 @@ public final class AdTask implements Runnable {
                 break;
             }
             case 5: {
-                AppOpenManager appOpenManager2_1 = (AppOpenManager) target;
-                final AppOpenAd appops = appOpenManager2_1.appOpenAd;
+                AppOpenManager appOpenManager = (AppOpenManager) target;
+                final AppOpenAd appOpenAd = appOpenManager.appOpenAd;
                 // The ad is read once into a local so the null check and the callback setup see
                 // the same instance; show still reads the field again.
-                if (appops != null) {
-                    appops.setFullScreenContentCallback(new AppOpenCallback(appOpenManager2_1, (AdCallback) first, (Context) second));
-                    appOpenManager2_1.appOpenAd.show(appOpenManager2_1.currentActivity);
+                if (appOpenAd != null) {
+                    appOpenAd.setFullScreenContentCallback(new AppOpenCallback(appOpenManager, (AdCallback) first, (Context) second));
+                    appOpenManager.appOpenAd.show(appOpenManager.currentActivity);
                 }
                 break;
             }

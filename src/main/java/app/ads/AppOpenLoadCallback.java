@@ -27,11 +27,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
     @Override
     public final void onAdLoaded(final AppOpenAd ad)
     {
-        final AppOpenAd appOpenAd = ad;
         Log.d("AppOpenManager", "onAppOpenAdLoaded: AppResume");
         final AppOpenManager manager = this.manager;
         // loadTime starts the four-hour freshness window checked in fetchAd and onResume.
-        manager.appOpenAd = appOpenAd;
+        manager.appOpenAd = ad;
         manager.loadTime = new Date().getTime();
         AppOpenManager.isLoadingAd = false;
     }

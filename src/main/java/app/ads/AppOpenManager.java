@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                     if (this.currentActivity != null)
                     {
 
-                        final Context currentActivity = (Context) this.currentActivity;
+                        final Context currentActivity = this.currentActivity;
 
                         final BillingManager billingManager = BillingManager.getInstance();
                         if (billingManager.isPremium)
@@ -134,11 +135,11 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
                             final Notification notification = builder.build();
                             final NotificationManagerCompat from = NotificationManagerCompat.from(mActivity);
-                            notification.flags |= 0x10;
-                            if (Build.VERSION.SDK_INT >= 26)
+                            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             {
-                                final NotificationChannel channel = new NotificationChannel("warning_ads", "warning_ads", 3);
-                                if (Build.VERSION.SDK_INT >= 26)
+                                final NotificationChannel channel = new NotificationChannel("warning_ads", "warning_ads", NotificationManager.IMPORTANCE_DEFAULT);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 {
                                     from.createNotificationChannel(channel);
                                 }
@@ -146,7 +147,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                             from.notify(1, notification);
                             if (!SmartAdsConfig.isDebug)
                             {
-                                Toast.makeText(mActivity, "AppOpenMangaer Testids check enable it", 0).show();
+                                Toast.makeText(mActivity, "AppOpenMangaer Testids check enable it", Toast.LENGTH_SHORT).show();
                                 throw new RuntimeException("Found test ad id on release");
                             }
                         }

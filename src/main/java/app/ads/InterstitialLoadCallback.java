@@ -31,9 +31,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public final void onAdLoaded(final InterstitialAd o)
+    public final void onAdLoaded(final InterstitialAd ad)
     {
-        final InterstitialAd ad = o;
         this.holder.interstitialAd = ad;
         this.callback.onAdLoaded(this.holder);
         // the ad's earnings are added to the stored total revenue

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -87,7 +88,7 @@ public final class PriorityAdLoader extends AdCallback {
 				break;
 			}
 			default:
-				((FrameLayout) target).setVisibility(8);
+				((FrameLayout) target).setVisibility(View.GONE);
 				break;
 		}
 	}
@@ -120,8 +121,8 @@ public final class PriorityAdLoader extends AdCallback {
 		switch (mode) {
 			case 4: {
 				FrameLayout adFrame = (FrameLayout) target;
-				// 0 is View.VISIBLE, which shows the frame before the native ad is filled in.
-				adFrame.setVisibility(0);
+				// The frame is shown before the native ad is filled in.
+				adFrame.setVisibility(View.VISIBLE);
 				AdsManager.getInstance();
 				// The application context is used instead of the activity when the ad is filled
 				// in.

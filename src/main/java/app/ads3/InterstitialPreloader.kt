@@ -22,21 +22,21 @@ object InterstitialPreloader {
         // Skips loading while an interstitial is already held.
         val ad = app.interstitialAd
         if (ad != null && ad.interstitialAd != null) return
-        val adUtils = AdUtils.provider.get()
+        val retryState = AdUtils.provider.get()
         val onAdPreloadListener = AdPreloadCallback(4)
         // Counters reset before every new load.
-        adUtils.attemptCount = 0
-        adUtils.failureCount = 0
+        retryState.attemptCount = 0
+        retryState.failureCount = 0
         // Place picks the loader's last argument (0 gives 3, 1 gives 2, 2 gives 0, 3 gives 1);
         // any other place loads nothing, though counters are already reset.
         when (place) {
             0 -> {
                 Log.e("ExFunctions", "loadInterPriority: ")
-                AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, adUtils, activity, 3))
+                AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, retryState, activity, 3))
             }
-            1 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, adUtils, activity, 2))
-            2 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, adUtils, activity, 0))
-            3 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, adUtils, activity, 1))
+            1 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, retryState, activity, 2))
+            2 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, retryState, activity, 0))
+            3 -> AdsManager.getInstance().loadInterstitialAd(activity, "ca-app-pub-0000000000000000/0000000000", PriorityAdLoader(onAdPreloadListener, retryState, activity, 1))
         }
     }
 }

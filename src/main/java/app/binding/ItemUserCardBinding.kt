@@ -10,7 +10,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 /**
  * View binding of a circle member's card (layout item_user_card) in GroupScreen's member list.
  */
-class CardGeofenceBinding(
+class ItemUserCardBinding(
     val root: CardView,
     val creatorBadge: TextView,
     val batteryIcon: ImageView,
@@ -22,9 +22,9 @@ class CardGeofenceBinding(
 ) {
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): CardGeofenceBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ItemUserCardBinding {
             val view = inflater.inflate(R.layout.item_user_card, parent, false) as CardView
-            return CardGeofenceBinding(
+            return ItemUserCardBinding(
                 view,
                 view.requireViewById(R.id.creator_badge),
                 view.requireViewById(R.id.battery_icon),

@@ -13,8 +13,8 @@ import app.tracking.ToastUtils as ToastHelper
 import app.ui2.GroupScreenActionHandler as LoginResultCallback
 import billing.BillingManager
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails as SkuDetails
-import com.android.billingclient.api.ProductDetailsResponseListener as SkuDetailsListener
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.navigation.NavigationBarView
@@ -39,19 +39,19 @@ import java.util.regex.Pattern
 class AppCallbacks(
     val target: Any, val kind: Int,
 ) :
-    SkuDetailsListener, OnSuccessListener<Any?>, ActivityResultCallback<ActivityResult>,
+    ProductDetailsResponseListener, OnSuccessListener<Any?>, ActivityResultCallback<ActivityResult>,
     NavigationBarView.OnItemSelectedListener {
 
-    override fun onProductDetailsResponse(billingResult: BillingResult, subsSkuDetails: List<SkuDetails>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
         (target as ResponseHandler).apply {
-            Log.d("PurchaseEG", "onSkuSubsDetailsResponse: ${subsSkuDetails.size}")
+            Log.d("PurchaseEG", "onSkuSubsDetailsResponse: ${productDetailsList.size}")
             // The handler's own target is the billing manager.
             val billingManager = this.target as BillingManager
             // The list is replaced outright, while the map only gains or overwrites entries keyed
             // by product id, so ids absent from this response keep older details.
-            billingManager.skuDetailsList = ArrayList(subsSkuDetails)
-            subsSkuDetails.forEach { skuDetails ->
-                billingManager.skuDetailsMap[skuDetails.productId] = skuDetails
+            billingManager.skuDetailsList = ArrayList(productDetailsList)
+            productDetailsList.forEach { productDetails ->
+                billingManager.skuDetailsMap[productDetails.productId] = productDetails
             }
         }
     }
@@ -59,10 +59,9 @@ class AppCallbacks(
     override fun onActivityResult(input: ActivityResult) {
         when (kind) {
             18 -> {
-                val r = input
                 (target as JoinCreateCircleScreen).apply {
-                    if (r.resultCode == Activity.RESULT_OK) {
-                        r.data?.getStringExtra("extra_scanned_data").also { scannedCode ->
+                    if (input.resultCode == Activity.RESULT_OK) {
+                        input.data?.getStringExtra("extra_scanned_data").also { scannedCode ->
                             // Fill the edit text boxes with the scanned data
                             Log.d(tag, "code extracted here... $scannedCode")
                             // Only a code of exactly six ASCII letters or digits is accepted;
@@ -92,10 +91,9 @@ class AppCallbacks(
             }
 
             19 -> {
-                val r = input
                 (target as JoincircleScreen).apply {
-                    if (r.resultCode == Activity.RESULT_OK) {
-                        r.data?.getStringExtra("extra_scanned_data").also { scannedCode ->
+                    if (input.resultCode == Activity.RESULT_OK) {
+                        input.data?.getStringExtra("extra_scanned_data").also { scannedCode ->
                             // Fill the edit text boxes with the scanned data
                             Log.d(tag, "code extracted here... $scannedCode")
                             // Same six-character check as the create-or-join screen.
@@ -121,12 +119,11 @@ class AppCallbacks(
                 }
             }
             else -> {
-                val r = input
                 (target as LoginActivity).apply {
-                    if (r.resultCode == Activity.RESULT_OK) {
+                    if (input.resultCode == Activity.RESULT_OK) {
                         try {
                             Log.d(tag, "Launcher->  Launcher Result OK")
-                            val credential = viewModel.signInClient.getSignInCredentialFromIntent(r.data)
+                            val credential = viewModel.signInClient.getSignInCredentialFromIntent(input.data)
                             val model = viewModel
                             val callback = LoginResultCallback(this, 2)
                             CoroutineScope(Dispatchers.IO).launch {
@@ -137,11 +134,11 @@ class AppCallbacks(
                             Log.d(tag, "Api Exception -> ${e.message}")
                             Log.e("LoginActivity", "Login One-tap failed: $e")
                         }
-                    } else if (r.resultCode == Activity.RESULT_CANCELED) {
+                    } else if (input.resultCode == Activity.RESULT_CANCELED) {
                         (binding.pbLogin as ProgressBar).visibility = View.GONE
                         val model = viewModel
                         CoroutineScope(Dispatchers.IO).launch(block = SignInCanceledTask(model, null))
-                        Log.d(tag, "Response.Failure -> \"${r.data}")
+                        Log.d(tag, "Response.Failure -> \"${input.data}")
                         Log.e("LoginActivity", "OneTapClient Canceled")
                     }
                 }
@@ -150,20 +147,20 @@ class AppCallbacks(
 
     }
 
-    override fun onSuccess(pR: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             // Kinds 21 and 23 share the main screen handler; any kind not listed falls through to
             // navigation.
             23, 21 -> {
-                (target as (Any?) -> Unit).invoke(pR)
+                (target as (Any?) -> Unit).invoke(result)
             }
 
             16 -> {
-                (target as (Any?) -> Unit).invoke(pR)
+                (target as (Any?) -> Unit).invoke(result)
             }
 
             else -> {
-                (target as (Any?) -> Unit).invoke(pR)
+                (target as (Any?) -> Unit).invoke(result)
             }
         }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.tracking.AppContextHolder
-import app.tracking.CallbackMarker
+import app.tracking.StorageService
 import app.tracking.GeofenceRepository
 import app.tracking.LifecycleViewModel
 import app.tracking.ToastUtils
@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
- * Both create and join cast circleSource to GeofenceRepository, so any other CallbackMarker fails
+ * Both create and join cast circleSource to GeofenceRepository, so any other StorageService fails
  * at the cast.
  */
 class CircleViewModel(
     private val repository: AppContextHolder,
-    val circleSource: CallbackMarker,
-    savedStateHandle: CircleViewModel2
-) : LifecycleViewModel(savedStateHandle) {
+    val circleSource: StorageService,
+    logService: LogService
+) : LifecycleViewModel(logService) {
 
     // Form state for creating and joining circles
     val circleState = MutableLiveData(CircleUiState())

@@ -7,7 +7,7 @@ import android.widget.TextView
 /**
  * View binding of a compact member row (layout custom_info_window_2): the avatar and the name.
  */
-class CreateCircleListener(
+class CustomInfoWindow2Binding(
     val root: LinearLayout,
     val image: ImageView,
     val text: TextView,

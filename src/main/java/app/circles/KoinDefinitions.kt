@@ -3,11 +3,10 @@ package app.circles
 import app.ads2.AdViewModel
 import app.ads2.RemoteAdConfigStore
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInClient as ConfigStore
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import app.tracking.LocationViewModel as AuthViewModel
 import app.tracking.AppContextHolder as AuthRepository2
-import app.tracking.CallbackMarker as AuthService
-import app.circles.CircleViewModel2 as CircleListOwner
+import app.tracking.StorageService as AuthService
 import app.circles.TrackingViewModel as SosContactsPresenter
 import app.circles.CircleViewModel as HomeViewModel
 import app.tracking.AppContextHolder as UserSession
@@ -15,26 +14,24 @@ import org.koin.android.error.MissingAndroidContextException
 import kotlin.jvm.functions.Function2
 import com.google.android.gms.auth.api.identity.BeginSignInRequest.GoogleIdTokenRequestOptions as IdTokenOptions
 import com.google.android.gms.auth.api.identity.Identity
-import com.google.android.gms.auth.api.identity.SignInClient as MessagingService
+import com.google.android.gms.auth.api.identity.SignInClient
 import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasskeyJsonRequestOptions as PasskeyJsonOptions
 import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasskeysRequestOptions as PasskeyOptions
 import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasswordRequestOptions as PasswordOptions
-import com.google.android.gms.auth.api.identity.BeginSignInRequest as SignInRequestBuilder
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import location.tracking.LocationStore
 import app.location.LocationTracker
-import app.location.LocationTracker as NotificationController
 import org.koin.core.parameter.ParametersHolder
-import app.location.PermissionManager
-import app.search.PlacesService
+import app.location.LocationUpdatesViewModel
+import app.search.AppPreferences
 import org.koin.core.qualifier.StringQualifier
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.scope.Scope
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.FirebaseDatabase as UserProfileStore
 import app.tracking.CircleMemberStore
-import app.stats.CircleStats
+import app.stats.FirestoreStats
 import kotlin.reflect.KClass
 
 import android.app.Application
@@ -67,20 +64,20 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
             0 -> {
                 val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
                 val authService = scope.get(null, null, AuthService::class) as AuthService
-                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                SosContactsPresenter(authRepository, authService, circleListOwner)
+                val logService = scope.get(null, null, LogService::class) as LogService
+                SosContactsPresenter(authRepository, authService, logService)
             }
             1 -> {
                 val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
                 val authService = scope.get(null, null, AuthService::class) as AuthService
-                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                HomeViewModel(authRepository, authService, circleListOwner)
+                val logService = scope.get(null, null, LogService::class) as LogService
+                HomeViewModel(authRepository, authService, logService)
             }
             2 -> {
                 val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
-                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                val messagingService = scope.get(null, null, MessagingService::class) as MessagingService
-                AuthViewModel(authRepository, circleListOwner, messagingService)
+                val logService = scope.get(null, null, LogService::class) as LogService
+                val signInClient = scope.get(null, null, SignInClient::class) as SignInClient
+                AuthViewModel(authRepository, logService, signInClient)
             }
             3 -> {
                 // Only this first settings object is passed to Firestore. The second build on the
@@ -97,7 +94,7 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 instance
             }
             4 -> location.tracking.UserSession(scope.get<Context>())
-            5 -> CircleStats()
+            5 -> FirestoreStats()
             6 -> FirebaseDatabase.getInstance()
             7 -> FirebaseMessaging.getInstance()
             8 -> {
@@ -133,7 +130,7 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val options = scope.get(null, null, GoogleSignInOptions::class) as GoogleSignInOptions
                 val mapper = ApiExceptionMapper()
                 val mainLooper = Looper.getMainLooper()
-                // Results are delivered on the main looper, so callbacks from ConfigStore arrive
+                // Results are delivered on the main looper, so callbacks from GoogleSignInClient arrive
                 // on the UI thread.
                 val settings = GoogleApi.Settings.Builder().setMapper(mapper).setLooper(mainLooper).build()
                 GoogleSignIn.getClient(application, options)
@@ -158,7 +155,7 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 builder.setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 builder.setFilterByAuthorizedAccounts(true)
                 val idTokenOptions = builder.build()
-                SignInRequestBuilder(passwordOptions, idTokenOptions, null, true, 0, passkeyOptions, passkeyJsonOptions)
+                BeginSignInRequest(passwordOptions, idTokenOptions, null, true, 0, passkeyOptions, passkeyJsonOptions)
             }
             12 -> GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
@@ -185,17 +182,17 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val locationStore = scope.get(null, null, LocationStore::class) as LocationStore
                 val application = scope.get(null, null, Application::class) as Application
                 val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
-                val profileStore = scope.get(null, null, UserProfileStore::class) as UserProfileStore
+                val profileStore = scope.get(null, null, FirebaseDatabase::class) as FirebaseDatabase
                 RemoteAdConfigStore(locationStore, application, auth, profileStore)
             }
             15 -> {
                 val context = scope.get(null, null, Context::class) as Context
-                NotificationController(context)
+                LocationTracker(context)
             }
             16 -> {
-                val notificationController =
-                    scope.get(null, null, NotificationController::class) as NotificationController
-                PermissionManager(notificationController)
+                val locationTracker =
+                    scope.get(null, null, LocationTracker::class) as LocationTracker
+                LocationUpdatesViewModel(locationTracker)
             }
             17 -> {
                 val remoteAdConfigStore = scope.get(null, null, RemoteAdConfigStore::class) as RemoteAdConfigStore
@@ -215,12 +212,12 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
             // Cases 6 and 23 return the same root store from ProfileStorage.
             23 -> FirebaseDatabase.getInstance()
             24 -> {
-                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
+                val circleStats = scope.get(null, null, FirestoreStats::class) as FirestoreStats
                 CircleMemberStore(circleStats)
             }
             26 -> {
                 val context = scope.get(null, null, Context::class) as Context
-                PlacesService(context)
+                AppPreferences(context)
             }
             27 -> FirebaseAuth.getInstance()
             28 -> {
@@ -237,26 +234,26 @@ class ModuleDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 builder.setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 builder.setFilterByAuthorizedAccounts(false)
                 val idTokenOptions = builder.build()
-                SignInRequestBuilder(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions, passkeyJsonOptions)
+                BeginSignInRequest(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions, passkeyJsonOptions)
             }
             else -> {
-                // UserSession pulls nine dependencies. The two SignInRequestBuilder lookups are
+                // UserSession pulls nine dependencies. The two BeginSignInRequest lookups are
                 // told apart only by the "signInRequest" and "signUpRequest" qualifiers, and
                 // swapping them swaps the filtering and flag values chosen in cases 11 and 28.
                 // Every kind above 28 lands in this branch.
                 val auth = scope.get(null, null, FirebaseAuth::class) as FirebaseAuth
                 val firestore = scope.get(null, null, FirebaseFirestore::class) as FirebaseFirestore
                 val messaging = scope.get(null, null, FirebaseMessaging::class) as FirebaseMessaging
-                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
-                val messagingService = scope.get(null, null, MessagingService::class) as MessagingService
-                val configStore = scope.get(null, null, ConfigStore::class) as ConfigStore
+                val circleStats = scope.get(null, null, FirestoreStats::class) as FirestoreStats
+                val signInClient = scope.get(null, null, SignInClient::class) as SignInClient
+                val googleSignInClient = scope.get(null, null, GoogleSignInClient::class) as GoogleSignInClient
                 val signInRequest =
-                    scope.get(StringQualifier("signInRequest"), null, SignInRequestBuilder::class) as SignInRequestBuilder
+                    scope.get(StringQualifier("signInRequest"), null, BeginSignInRequest::class) as BeginSignInRequest
                 val signUpRequest =
-                    scope.get(StringQualifier("signUpRequest"), null, SignInRequestBuilder::class) as SignInRequestBuilder
+                    scope.get(StringQualifier("signUpRequest"), null, BeginSignInRequest::class) as BeginSignInRequest
                 val context = scope.get(null, null, Context::class) as Context
                 UserSession(
-                    context, auth, firestore, messaging, circleStats, messagingService, configStore,
+                    context, auth, firestore, messaging, circleStats, signInClient, googleSignInClient,
                     signInRequest, signUpRequest
                 )
             }

@@ -3,7 +3,7 @@ package app.circles
 import android.util.Log
 
 /** Log service handed to the view models: records the failures their coroutines report. */
-class CircleViewModel2 {
+class LogService {
     fun logException(exception: Throwable) {
         Log.e("LogService", "Non-fatal error: ${exception.message}", exception)
     }

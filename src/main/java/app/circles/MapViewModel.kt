@@ -5,10 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.collectors.CircleFlowCollector
 import app.tracking.AppContextHolder as AuthRepository
-import app.tracking.CallbackMarker as ContactRepository
+import app.tracking.StorageService as ContactRepository
 import app.tracking.LifecycleViewModel
 import app.tracking.SnackbarExceptionHandler
-import app.circles.CircleViewModel2 as MapDependencies
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.firestore.ListenerRegistration
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
@@ -27,8 +26,8 @@ import kotlinx.coroutines.launch
 class MapViewModel(
     val authSource: AuthRepository,
     val repository: ContactRepository,
-    dependencies: MapDependencies
-) : LifecycleViewModel(dependencies) {
+    logService: LogService
+) : LifecycleViewModel(logService) {
 
     val tag = "MAPVIEWMODEL"
     val uiState = MutableStateFlow(CircleState())

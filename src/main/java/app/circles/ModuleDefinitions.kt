@@ -1,13 +1,12 @@
 package app.circles
 
 import app.tracking.AppContextHolder as AuthRepository2
-import app.tracking.CallbackMarker as AuthService
+import app.tracking.StorageService as AuthService
 import app.tracking.GeofenceRepository
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.stats.CircleStats
-import app.circles.CircleViewModel2 as CircleListOwner
+import app.stats.FirestoreStats
 
 import android.location.Location
 
@@ -28,14 +27,14 @@ class KoinDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val parameters = o2 as ParametersHolder
                 val firestore = scope.get(null, null, FirebaseFirestore::class) as FirebaseFirestore
                 val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
-                val circleStats = scope.get(null, null, CircleStats::class) as CircleStats
+                val circleStats = scope.get(null, null, FirestoreStats::class) as FirestoreStats
                 val messaging = scope.get(null, null, FirebaseMessaging::class) as FirebaseMessaging
                 GeofenceRepository(firestore, circleStats, authRepository, messaging)
             }
             1 -> {
                 val scope = o as Scope
                 val parameters = o2 as ParametersHolder
-                CircleListOwner()
+                LogService()
             }
             2 -> {
                 val scope = o as Scope
@@ -43,16 +42,16 @@ class KoinDefinitions(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 // The AuthRepository2 result is discarded. The lookup still forces that definition
                 // to resolve and fails if it is not bound.
                 scope.get(null, null, AuthRepository2::class) as AuthRepository2
-                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                TrackingViewModelFactory(circleListOwner)
+                val logService = scope.get(null, null, LogService::class) as LogService
+                TrackingViewModelFactory(logService)
             }
             3 -> {
                 val scope = o as Scope
                 val parameters = o2 as ParametersHolder
                 val authService = scope.get(null, null, AuthService::class) as AuthService
                 val authRepository = scope.get(null, null, AuthRepository2::class) as AuthRepository2
-                val circleListOwner = scope.get(null, null, CircleListOwner::class) as CircleListOwner
-                MapViewModel(authRepository, authService, circleListOwner)
+                val logService = scope.get(null, null, LogService::class) as LogService
+                MapViewModel(authRepository, authService, logService)
             }
             else -> {
                 // This returns true only when both limits hold strictly. For example, 9.9 m apart

@@ -1,7 +1,7 @@
 package app.circles;
 
 import app.tracking.AppContextHolder;
-import app.tracking.CallbackMarker;
+import app.tracking.StorageService;
 import app.tracking.LifecycleViewModel;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -19,8 +19,8 @@ public final class TrackingViewModel extends LifecycleViewModel {
    public final MutableStateFlow<UserModel> userState = StateFlowKt.MutableStateFlow(null);
    public final StateFlow<UserModel> userFlow;
 
-   public TrackingViewModel(AppContextHolder repository, CallbackMarker callbackMarker, CircleViewModel2 circleViewModel) {
-      super(circleViewModel);
+   public TrackingViewModel(AppContextHolder repository, StorageService storageService, LogService logService) {
+      super(logService);
       this.repository = repository;
       // userFlow wraps userState, and getUser reads the current value through it.
       this.userFlow = FlowKt.asStateFlow(this.userState);

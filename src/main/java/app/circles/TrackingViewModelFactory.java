@@ -3,11 +3,11 @@ package app.circles;
 import app.tracking.LifecycleViewModel;
 
 /**
- * Adds nothing to LifecycleViewModel; it only passes the circle view model to the base
+ * Adds nothing to LifecycleViewModel; it only passes the log service to the base
  * constructor.
  */
 public final class TrackingViewModelFactory extends LifecycleViewModel {
-   public TrackingViewModelFactory(CircleViewModel2 circleViewModel) {
-      super(circleViewModel);
+   public TrackingViewModelFactory(LogService logService) {
+      super(logService);
    }
 }

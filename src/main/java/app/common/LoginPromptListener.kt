@@ -6,7 +6,7 @@ import app.fragment.SettingsFragment
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LoginActivity
 
 /** Positive button of the settings' log-in prompt (kind 2): opens the sign-in screen. */
-class SearchDialogListener(val owner: SettingsFragment, val kind: Int) : DialogInterface.OnClickListener {
+class LoginPromptListener(val owner: SettingsFragment, val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         owner.startActivity(Intent(owner.requireContext(), LoginActivity::class.java))
     }

@@ -2,7 +2,7 @@ package app.forwarding
 
 import android.net.Uri
 import android.widget.Toast
-import app.protocol.ListUtils
+import app.protocol.QrCodeImageDecoder
 import app.scan.ScanResultHolder
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ScanQRCodeActivity
 import java.io.IOException
@@ -14,7 +14,7 @@ import java.io.IOException
 class QrImageReader(@JvmField var delegate: Any?) {
 
     fun readContactsFromUri(uri: Uri?): ScanResultHolder? {
-        var vcfParseResult: ScanResultHolder? = null
+        var scanResult: ScanResultHolder? = null
         val activity = delegate as ScanQRCodeActivity
         try {
             // A null uri throws here. That exception, like an open failure or a parse failure, is
@@ -23,11 +23,11 @@ class QrImageReader(@JvmField var delegate: Any?) {
                 ?: throw IOException("openInputStream returned null")
             // use closes the stream even when parsing throws.
             inputStream.use {
-                vcfParseResult = ListUtils.readFrom(it)
+                scanResult = QrCodeImageDecoder.readFrom(it)
             }
         } catch (e: Exception) {
             Toast.makeText(activity, e.message.toString(), Toast.LENGTH_LONG).show()
         }
-        return vcfParseResult
+        return scanResult
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.PermissionX
-import app.search.PlacesService
+import app.search.AppPreferences
 import location.tracking.UserSession
 import app.circles.MapViewModel
 import app.circles.TrackingViewModel
@@ -29,7 +29,7 @@ open class BaseFragment : Fragment() {
     /**
      * The injected members are resolved lazily on first access.
      */
-    val preferences: PlacesService by inject()
+    val preferences: AppPreferences by inject()
 
     val locationRepository: UserSession by inject()
 

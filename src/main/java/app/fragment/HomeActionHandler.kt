@@ -1,6 +1,5 @@
 package app.fragment
 
-import app.fragment.MapFragment as HostActivity
 import kotlinx.coroutines.flow.Flow
 
 import androidx.activity.OnBackPressedCallback
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
  * or a ClassCastException is thrown.
  */
 class HomeActionHandler(
-    val fragment: HostActivity,
+    val fragment: MapFragment,
     val mode: Int
 ) : (Any?) -> Unit {
     @Override

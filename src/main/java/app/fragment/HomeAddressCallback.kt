@@ -1,7 +1,6 @@
 package app.fragment
 
 import android.content.Context
-import app.fragment.MapFragment as HostActivity
 
 import com.google.android.gms.maps.model.Marker
 
@@ -10,7 +9,7 @@ import com.google.android.gms.maps.model.Marker
  * found.
  */
 class HomeAddressCallback(
-    val fragment: HostActivity,
+    val fragment: MapFragment,
     val context: Context,
     val mode: Int
 ) : (Any?) -> Unit {
@@ -23,7 +22,7 @@ class HomeAddressCallback(
                 // NullPointerException.
                 fragment.updateMarker(
                     marker,
-                    HostActivity.getAddress(context, fragment.currentLatLng!!.latitude, fragment.currentLatLng!!.longitude)
+                    MapFragment.getAddress(context, fragment.currentLatLng!!.latitude, fragment.currentLatLng!!.longitude)
                         ?: fragment.getString(2131951754),
                     fragment.currentLatLng
                 )
@@ -31,7 +30,7 @@ class HomeAddressCallback(
             else -> {
                 fragment.updateMarker(
                     marker,
-                    HostActivity.getAddress(context, fragment.currentLatLng!!.latitude, fragment.currentLatLng!!.longitude)
+                    MapFragment.getAddress(context, fragment.currentLatLng!!.latitude, fragment.currentLatLng!!.longitude)
                         ?: fragment.getString(2131951754),
                     fragment.currentLatLng
                 )

@@ -3,7 +3,6 @@ package app.fragment
 import billing.BillingManager as PremiumStatus
 import app.map.MapInfoAdapter
 import app.tracking.ToastUtils as ToastHelper
-import app.fragment.MapFragment as HostActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 
 import android.content.Intent
@@ -26,7 +25,7 @@ import timber.log.Timber
  * first so the map is uncovered.
  */
 class HomeClickListener(
-    val fragment: HostActivity,
+    val fragment: MapFragment,
     val mode: Int
 ) : View.OnClickListener {
     @Override

@@ -1,7 +1,6 @@
 package app.fragment
 
 import android.content.Context
-import app.fragment.MapFragment as HostActivity
 import android.graphics.Bitmap
 
 import com.google.android.gms.maps.GoogleMap
@@ -23,7 +22,7 @@ class HomeMarkerCallback private constructor(
     val payload: Any?
 ) : (Any?) -> Unit {
 
-    constructor(fragment: HostActivity, context: Context, location: LatLng, user: UserModel, mode: Int) :
+    constructor(fragment: MapFragment, context: Context, location: LatLng, user: UserModel, mode: Int) :
         this(mode, fragment, context, location, user)
 
     @Override
@@ -31,19 +30,19 @@ class HomeMarkerCallback private constructor(
         when (mode) {
             0 -> {
                 val marker = value as Marker?
-                val fragment = owner as HostActivity
+                val fragment = owner as MapFragment
                 val context = source as Context
                 val user = payload as UserModel
-                val address = HostActivity.getAddress(context, location.latitude, location.longitude)
+                val address = MapFragment.getAddress(context, location.latitude, location.longitude)
                 // With no address, a username of "x" gives the label "x's Location".
                 fragment.updateMarker(marker, address ?: (user.username + "'s Location"), location)
             }
             1 -> {
                 val marker = value as Marker?
-                val fragment = owner as HostActivity
+                val fragment = owner as MapFragment
                 val context = source as Context
                 val user = payload as UserModel
-                val address = HostActivity.getAddress(context, location.latitude, location.longitude)
+                val address = MapFragment.getAddress(context, location.latitude, location.longitude)
                 fragment.updateMarker(marker, address ?: (user.username + "'s Location"), location)
             }
             else -> {

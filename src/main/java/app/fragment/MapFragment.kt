@@ -1,10 +1,10 @@
 package app.fragment
 
 import app.tracking.BottomSheetAdapter
-import app.tracking.EmptyHolder
+import app.tracking.LocationTrackingItem
 import app.tracking.GeofenceSnapshotCallback as GeofenceMarkerCallback
 import app.tracking.HeaderItem
-import app.tracking.InstanceHolder
+import app.tracking.AddPlaceItem
 import app.tracking.ItemType
 import adapters.SimpleClickListener
 import app.tracking.CircleAdapter as UserPreviewAdapter
@@ -15,11 +15,7 @@ import listeners.MapTypeClickListener
 import app.map.MapInfoAdapter as MarkerInfoAdapter
 import util.SurfaceMode.addResourceMarker as showCustomMarker
 import util.SurfaceMode.addImageMarker as showMarkerOnMap
-import app.fragment.HomeActionHandler as HomeUpdateCallback
-import app.fragment.MapStateCollector as HomeFlowCollector
-import app.fragment.HomeAddressCallback as ProfileMarkerCallback
-import app.fragment.HomeMarkerCallback as UserMarkerCallback
-import app.location.PermissionManager
+import app.location.LocationUpdatesViewModel
 import app.circles.CircleState
 import androidx.activity.addCallback
 import androidx.lifecycle.MutableLiveData
@@ -115,7 +111,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     val fenceMarkers = arrayListOf<Marker>()
 
     // The activity's location view model, and the names the home screen's helpers use
-    val permissionManager: PermissionManager by activityViewModel()
+    val permissionManager: LocationUpdatesViewModel by activityViewModel()
     val viewModel get() = sharedModel
     val circleViewModel get() = sharedModel
     val userViewModel get() = billingManager
@@ -234,11 +230,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         binding.btnPencilEdit.setOnClickListener(HomeClickListener(this, 8))
 
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = HomeUpdateCallback(this, 1))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = HomeActionHandler(this, 1))
 
-        val onLocationsChanged = HomeUpdateCallback(this, 0)
+        val onLocationsChanged = HomeActionHandler(this, 0)
         circleViewModel.locations.observe(viewLifecycleOwner) { onLocationsChanged(it) }
-        val onMembersChanged = HomeUpdateCallback(this, 4)
+        val onMembersChanged = HomeActionHandler(this, 4)
         circleViewModel.markersLiveData.observe(viewLifecycleOwner) { onMembersChanged(it) }
 
         // Each collect suspends until its flow ends. collectMembers therefore gets a child
@@ -297,16 +293,16 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         }
         // collect suspends until the circle flow completes, so the selectedCircle observer is
         // registered before it.
-        val onSelectedCircle = HomeUpdateCallback(this, 2)
+        val onSelectedCircle = HomeActionHandler(this, 2)
         circleViewModel.selectedCircle.observe(viewLifecycleOwner) { onSelectedCircle(it) }
-        sharedModel.circleSource.observeCircles().collect(HomeFlowCollector(this, 1))
+        sharedModel.circleSource.observeCircles().collect(MapStateCollector(this, 1))
     }
 
     private suspend fun collectMembers() {
-        permissionManager.state.collect(HomeFlowCollector(this, 4))
+        permissionManager.state.collect(MapStateCollector(this, 4))
     }
     private suspend fun collectLocations() {
-        circleViewModel.uiState.collect(HomeFlowCollector(this, 5))
+        circleViewModel.uiState.collect(MapStateCollector(this, 5))
     }
 
     fun setTitle(s: String) {
@@ -350,7 +346,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         newFriends: List<Any>,
         newPlaces: List<Any>,
     ) {
-        // Fixed item order: friends, EmptyHolder, places header, places, then InstanceHolder last.
+        // Fixed item order: friends, LocationTrackingItem, places header, places, then AddPlaceItem last.
         val circle = circleViewModel.uiState.value.circle
         val currentUser = userViewModel.getUser()
         sheetAdapter?.apply {
@@ -358,10 +354,10 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
             this.circle = circle
             this.currentUser = currentUser
             items.addAll(newFriends)
-            items.add(EmptyHolder.INSTANCE)
+            items.add(LocationTrackingItem.INSTANCE)
             items.add(HeaderItem(context.getString(R.string.places_header), ItemType.Place))
             items.addAll(newPlaces)
-            items.add(InstanceHolder.INSTANCE)
+            items.add(AddPlaceItem.INSTANCE)
             notifyDataSetChanged()
             Log.d("BottomSheetAdapter_Tag", "userList ->${newFriends.size}, PlacesList ->${backupItems.size}")
         }
@@ -389,10 +385,10 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                     profileImage,
                     currentLatLng,
                     getString(R.string.my_location),
-                    ProfileMarkerCallback(this, ctx, 0),
+                    HomeAddressCallback(this, ctx, 0),
                 )
             } else {
-                showCustomMarker(ctx, googleMap, R.drawable.mipmap, currentLatLng, getString(R.string.my_location), ProfileMarkerCallback(this, ctx, 1))
+                showCustomMarker(ctx, googleMap, R.drawable.mipmap, currentLatLng, getString(R.string.my_location), HomeAddressCallback(this, ctx, 1))
             }
         }
     }
@@ -430,7 +426,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                     profileImage,
                     latLng,
                     getString(R.string.my_location),
-                    UserMarkerCallback(this, ctx, latLng, user, 0),
+                    HomeMarkerCallback(this, ctx, latLng, user, 0),
                 )
             } else {
                 showCustomMarker(
@@ -439,7 +435,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                     R.drawable.mipmap,
                     latLng,
                     getString(R.string.my_location),
-                    UserMarkerCallback(this, ctx, latLng, user, 1),
+                    HomeMarkerCallback(this, ctx, latLng, user, 1),
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.fragment
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 import app.tracking.ToastUtils
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
@@ -16,13 +16,13 @@ class ResponseCollector(private val fragment: SettingsFragment) : FlowCollector<
             return
         }
         if (status is Response.Success) {
-            ToastUtils.postMessage(this@ResponseCollector.fragment.getString(R.string.msg_otp_sended))
+            ToastUtils.postMessage(fragment.getString(R.string.msg_otp_sended))
             return
         }
         if (status is Response.Failure) {
             // The failure is told to the user, and the loading overlay hidden.
-            ToastUtils.postMessage(this@ResponseCollector.fragment.getString(R.string.something_went_wrong_try_again))
-            (this@ResponseCollector.fragment.binding.loadingLayout as ConstraintLayout).setVisibility(8)
+            ToastUtils.postMessage(fragment.getString(R.string.something_went_wrong_try_again))
+            fragment.binding.loadingLayout.visibility = View.GONE
         } else {
             // Any other Response subtype fails loudly here instead of being ignored.
             throw NoWhenBranchMatchedException()

@@ -18,8 +18,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.viewbinding.ViewBindings
-import app.common.SearchDialogListener
-import app.delegate.RatingBinding as TaggedDelegate
+import app.common.LoginPromptListener
+import app.delegate.RatingBinding
 import app.interval.UpdateIntervalDialog
 import app.sos.ui.ActionClickListener
 import app.prisabex.DialogDismissListener
@@ -84,14 +84,14 @@ class SettingsClickListener(
             4 -> {
                 val ctx = (owner).requireContext()
                 val shareBody = "Feed back ${ctx.getString(R.string.app_name)}"
-                val Email = Intent(Intent.ACTION_SENDTO)
+                val feedbackIntent = Intent(Intent.ACTION_SENDTO)
                 // The direct mailto intent is tried first. If starting it throws, a chooser with a
                 // second address and body text is offered. Only ActivityNotFoundException from
                 // that chooser becomes a toast.
                 try {
-                    Email.data = Uri.parse("mailto:feedback@mail.example") //Email Id
-                    Email.putExtra(Intent.EXTRA_SUBJECT, shareBody)
-                    ctx.startActivity(Email)
+                    feedbackIntent.data = Uri.parse("mailto:feedback@mail.example") //Email Id
+                    feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody)
+                    ctx.startActivity(feedbackIntent)
                 } catch (e: Exception) {
                     val emailIntent = Intent(Intent.ACTION_SENDTO)
                     emailIntent.data =
@@ -162,7 +162,7 @@ class SettingsClickListener(
                     id = R.id.submit_rating_btn
                     val submitButton = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
 
-                    val ratingBinding = TaggedDelegate(
+                    val ratingBinding = RatingBinding(
                         view as RelativeLayout,
                         ratingBar,
                         laterButton,
@@ -190,15 +190,15 @@ class SettingsClickListener(
                     ratingBinding.changeRatingBar.setIsIndicator(false)
                     // The saved rating comes from the "Smart Location" preferences file. When none
                     // has been saved, it defaults to 1.0, so the bar opens at one star.
-                    val existed_rating_applied = (owner).preferences
+                    val placesService = (owner).preferences
                     val sharedPreferences: SharedPreferences =
-                        existed_rating_applied.context.getSharedPreferences(
+                        placesService.context.getSharedPreferences(
                             "Smart Location",
                             Context.MODE_PRIVATE
                         )
-                    val existed_rating_applied1: Float =
+                    val savedRating: Float =
                         sharedPreferences.getFloat("existed_rating_applied_pref_key", 1.0F)
-                    ratingBinding.changeRatingBar.rating = existed_rating_applied1
+                    ratingBinding.changeRatingBar.rating = savedRating
                     ratingBinding.submit_rating_btn.setOnClickListener(
                         ActionClickListener(
                             ratingBinding,
@@ -224,14 +224,14 @@ class SettingsClickListener(
             // Types 9 and 10 open the same interval dialog. It uses the child fragment manager, so
             // it belongs to this fragment rather than the activity.
             9 -> {
-                val update_location = UpdateIntervalDialog()
-                update_location.callback = { owner.restartLocationService() }
-                update_location.show((owner).childFragmentManager, "UpdateIntervalDialog")
+                val intervalDialog = UpdateIntervalDialog()
+                intervalDialog.callback = { owner.restartLocationService() }
+                intervalDialog.show((owner).childFragmentManager, "UpdateIntervalDialog")
             }
             10 -> {
-                val update_location = UpdateIntervalDialog()
-                update_location.callback = { owner.restartLocationService() }
-                update_location.show((owner).childFragmentManager, "UpdateIntervalDialog")
+                val intervalDialog = UpdateIntervalDialog()
+                intervalDialog.callback = { owner.restartLocationService() }
+                intervalDialog.show((owner).childFragmentManager, "UpdateIntervalDialog")
             }
             // Type 11 does the same as type 0.
             11 -> {
@@ -251,7 +251,7 @@ class SettingsClickListener(
                     AlertDialogBuilder(it).apply {
                         setTitle((owner).getString(R.string.log_in))
                         setMessage((owner).getString(R.string.plz_login_first))
-                        setPositiveButton((owner).getString(R.string.login), SearchDialogListener(owner, 2)
+                        setPositiveButton((owner).getString(R.string.login), LoginPromptListener(owner, 2)
                         )
                         setNegativeButton((owner).getString(R.string.later), null)
                     }.create().show()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import app.common.StringCallbackImpl
+import app.common.PasswordResetCallback
 import app.databinding.SettingsBinding
 import app.tracking.LocationViewModel as AuthViewModel
 import billing.BillingManager
@@ -74,11 +74,11 @@ class SettingsFragment : BaseFragment() {
         binding.avatar.setOnClickListener { openLogin() }
 
         binding.rowA.setOnClickListener { emailSend() }
-        binding.rowB.setOnClickListener { openWeb(privacyPolicyLink) }
-        binding.rowC.setOnClickListener { openWeb(termsLink) }
-        binding.rowD.setOnClickListener { openWeb(FacebookLink) }
-        binding.rowE.setOnClickListener { openWeb(InstagramLink) }
-        binding.rowF.setOnClickListener { openWeb(TwitterLink) }
+        binding.rowB.setOnClickListener { rowAction(privacyPolicyKind) }
+        binding.rowC.setOnClickListener { rowAction(shareAppKind) }
+        binding.rowD.setOnClickListener { rowAction(moreAppsKind) }
+        binding.rowE.setOnClickListener { rowAction(rateAppKind) }
+        binding.rowF.setOnClickListener { rowAction(languageKind) }
 
         // Sign out and delete account go back to the sign-in screen once they succeed.
         binding.rowSignOut.setOnClickListener {
@@ -105,8 +105,8 @@ class SettingsFragment : BaseFragment() {
         // Defaults here (15 and 25) must match the ones in restartLocationService, or the two
         // places show different values.
         val distance: Int = preferences.getDistance(15)
-        val toFind: Int = preferences.getTime(25)
-        binding.timeText.text = formatTime(toFind)
+        val time: Int = preferences.getTime(25)
+        binding.timeText.text = formatTime(time)
         binding.distanceText.text = formatDistance(distance)
     }
 
@@ -164,18 +164,18 @@ class SettingsFragment : BaseFragment() {
             return
         }
         // Prepare intent to stop the LocationService
-        val intent = Intent(this@SettingsFragment.context, LocationService::class.java).apply {
+        val intent = Intent(context, LocationService::class.java).apply {
             action = "ACTION_STOP"
         }
         // Stop is sent before start so the service restarts and picks up the new time and distance
         // values.
-        this@SettingsFragment.context?.stopService(intent)
+        context?.stopService(intent)
 
         // Prepare intent to start the LocationService
-        Intent(this@SettingsFragment.context, LocationService::class.java).apply {
+        Intent(context, LocationService::class.java).apply {
             action = "ACTION_START"
         }.also {
-            this@SettingsFragment.context?.startService(it)
+            context?.startService(it)
         }
     }
 
@@ -193,17 +193,17 @@ class SettingsFragment : BaseFragment() {
     }
     fun openLogin() = SettingsClickListener(this, 1).onClick(binding.rowAccount)
     fun emailSend() = SettingsClickListener(this, 4).onClick(binding.rowA)
-    fun openWeb(kind: Int) = SettingsClickListener(this, kind).onClick(binding.root)
+    fun rowAction(kind: Int) = SettingsClickListener(this, kind).onClick(binding.root)
 
     // The kinds of the lower rows: privacy policy, share the app, more apps, rating and language
-    val privacyPolicyLink = 5
-    val termsLink = 3
-    val FacebookLink = 6
-    val InstagramLink = 7
-    val TwitterLink = 8
+    val privacyPolicyKind = 5
+    val shareAppKind = 3
+    val moreAppsKind = 6
+    val rateAppKind = 7
+    val languageKind = 8
 
     fun sendRequest(email: String) {
-        service.sendPasswordReset(StringCallbackImpl(this@SettingsFragment, email))
+        service.sendPasswordReset(PasswordResetCallback(this, email))
     }
 
 }

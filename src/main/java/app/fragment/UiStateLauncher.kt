@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class UiStateLauncher(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        this@UiStateLauncher.fragment.whenStarted(UiStateCollector(this@UiStateLauncher.fragment))
+        fragment.whenStarted(UiStateCollector(fragment))
     }
 }

@@ -11,12 +11,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as DialogDismisser
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import app.fragment.MapFragment as HostActivity
-import app.fragment.CopyShareClickListener as UserDetailsClickListener
-import app.fragment.CheckedChangeListener as UserDetailsCheckListener
 import app.databinding.CreateFenceBinding
 import app.tracking.SwitchClickListener
 import com.bumptech.glide.Glide
@@ -37,10 +34,10 @@ import kotlinx.coroutines.withContext
  * address looked up from them.
  */
 class UserDetailsDialog(
-    private val host: HostActivity = HostActivity(),
+    private val host: MapFragment = MapFragment(),
     newLocation: LatLng = LatLng(0.0, 0.0),
     private val user: UserModel = UserModel()
-) : DialogDismisser() {
+) : BottomSheetDialogFragment() {
     lateinit var binding: CreateFenceBinding
     val mapFragment get() = host
     /** The code of the circle on the map, which the copy and share buttons hand on (no view of the sheet holds it). */
@@ -191,7 +188,7 @@ class UserDetailsDialog(
                             val longitude = user.longitude
                             if (longitude != null) {
                                 binding.addressView.text = withContext(IO) {
-                                    HostActivity.reverseGeocode(ctx, latitude, longitude)
+                                    MapFragment.reverseGeocode(ctx, latitude, longitude)
                                 }
                             }
                         }
@@ -200,11 +197,11 @@ class UserDetailsDialog(
 
                 // The trailing number picks which action the shared listener class performs. The
                 // share button below uses 1.
-                binding.editButton.setOnClickListener(UserDetailsClickListener(this, ctx, 0))
+                binding.editButton.setOnClickListener(CopyShareClickListener(this, ctx, 0))
 
-                binding.shareButton.setOnClickListener(UserDetailsClickListener(this, ctx, 1))
+                binding.shareButton.setOnClickListener(CopyShareClickListener(this, ctx, 1))
 
-                binding.switchView.setOnCheckedChangeListener(UserDetailsCheckListener(this, 0))
+                binding.switchView.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
             }
 
             return binding.root

@@ -12,8 +12,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 class UserMapListener(val fragment: MapFragment, val latLng: LatLng, val userModel: UserModel, val kind: Int) : GoogleMap.OnMarkerClickListener {
 
     override fun onMarkerClick(marker: Marker): Boolean {
-        when (kind) { 0 -> { val fragment = fragment; val latLng = latLng; val user = userModel; fragment.showProfileSheet(latLng, user) }
-                      else -> { val fragment = fragment; val user = userModel; fragment.showProfileSheet(latLng, user) } }
+        when (kind) { 0 -> fragment.showProfileSheet(latLng, userModel)
+                      else -> fragment.showProfileSheet(latLng, userModel) }
         return true
     }
 }

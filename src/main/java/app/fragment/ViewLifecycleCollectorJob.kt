@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ViewLifecycleCollectorJob(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        this@ViewLifecycleCollectorJob.fragment.viewLifecycleOwner.whenStarted(ModelStateCollector(this@ViewLifecycleCollectorJob.fragment))
+        fragment.viewLifecycleOwner.whenStarted(ModelStateCollector(fragment))
     }
 }
