@@ -8,7 +8,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFen
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 
 /**
- * The map sheet's "add place" card action (kind 0 of the R8-merged lazies in ViewProvider): opens
+ * The map sheet's "add place" card action (kind 0): opens
  * the fence editor for the current circle when the user may add one.
  */
 class AdapterAction(@JvmField val owner: Any, @JvmField val kind: Int) : () -> Any {

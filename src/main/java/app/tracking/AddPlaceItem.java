@@ -1,10 +1,10 @@
 package app.tracking;
 
-// Stateless singleton.
-public final class InstanceHolder {
+// Stateless singleton: the map sheet's "add place" row.
+public final class AddPlaceItem {
 
     /**
      * The single shared instance; the class has no state.
      */
-    public static final InstanceHolder INSTANCE = new InstanceHolder();
+    public static final AddPlaceItem INSTANCE = new AddPlaceItem();
 }

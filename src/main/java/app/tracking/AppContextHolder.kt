@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 import android.util.Log
-import app.stats.CircleStats
+import app.stats.FirestoreStats
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.BeginSignInResult
 import com.google.android.gms.auth.api.identity.SignInClient
@@ -36,7 +36,7 @@ class AppContextHolder(
     @JvmField val auth: FirebaseAuth,
     @JvmField val firestore: FirebaseFirestore,
     @JvmField val messaging: FirebaseMessaging,
-    @JvmField val stats: CircleStats,
+    @JvmField val stats: FirestoreStats,
     val oneTapClient: SignInClient,
     val signInClient: GoogleSignInClient,
     val signInRequest: BeginSignInRequest,

@@ -34,7 +34,7 @@ public final class AuthRepository {
         
         boolean authenticated;
         if (user != null) {
-            // K() is evaluated twice, here and in the status branch. The two results should agree.
+            // isEmailVerified() is evaluated twice, here and in the status branch. The two results should agree.
             authenticated = user.isEmailVerified();
         } else {
             authenticated = false;

@@ -16,21 +16,19 @@ import androidx.viewbinding.ViewBindings
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import app.binding.CardGeofenceBinding as FriendItemBinding
+import app.binding.ItemUserCardBinding as FriendItemBinding
 import screen.ScreenTracker
 import app.binding.ContactItemBinding
 import app.rows.ListCardBinding
 import app.rows.LinearItemBinding
 import app.permissions.ItemClickListener
 import utils.TimeUtils
-import app.fragment.MapFragment as BottomSheetAdapterCallback
+import app.fragment.MapFragment
 import app.tracking.ItemType as HeaderType
-import app.tracking.InstanceHolder as MemberType
-import app.tracking.EmptyHolder as CardItem
 
 /**
- * Backs the bottom sheet list, where each element of items is a HeaderItem, UserModel, MemberType,
- * CardItem or GeofenceModel, and the element's runtime class picks the row layout.
+ * Backs the bottom sheet list, where each element of items is a HeaderItem, UserModel, AddPlaceItem,
+ * LocationTrackingItem or GeofenceModel, and the element's runtime class picks the row layout.
  */
 class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val TAG = "BottomSheetAdapter_Tag"
@@ -51,13 +49,13 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var currentUser: UserModel? = null
 
     lateinit var context: Context
-    lateinit var callback: BottomSheetAdapterCallback
+    lateinit var callback: MapFragment
 
     // The home map fragment under the names its callers use
-    var dynamicCallbackListener: BottomSheetAdapterCallback
+    var dynamicCallbackListener: MapFragment
         get() = callback
         set(value) { callback = value }
-    val mapFragment: BottomSheetAdapterCallback? get() = if (this::callback.isInitialized) callback else null
+    val mapFragment: MapFragment? get() = if (this::callback.isInitialized) callback else null
 
     /** Starts the lists: the friends, then the places, which are also kept as the backup list. */
     fun createItemsList(friends: ArrayList<Any>, places: ArrayList<Any>) {
@@ -77,8 +75,8 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (val item = items[position]) {
             is HeaderItem -> if (item.headerType.equals(HeaderType.FriendsHeader)) ITEM_TYPE_FRIENDS_HEADER else ITEM_TYPE_PLACE_HEADER
             is UserModel -> ITEM_TYPE_FRIEND_CARD
-            is MemberType -> ITEM_TYPE_LIST_CARD
-            is CardItem -> ITEM_TYPE_LOCATION_TRACKING
+            is AddPlaceItem -> ITEM_TYPE_LIST_CARD
+            is LocationTrackingItem -> ITEM_TYPE_LOCATION_TRACKING
             is GeofenceModel -> ITEM_TYPE_PLACE_CARD
             else -> throw IllegalArgumentException("Unknown type")
         }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import androidx.cardview.widget.CardView;
 
-import app.binding.CardGeofenceBinding;
+import app.binding.ItemUserCardBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,9 +13,9 @@ public final class CardBindingViewHolder extends RecyclerView.ViewHolder {
     
     public final BottomSheetAdapter adapter;
 
-    public final CardGeofenceBinding binding;
+    public final ItemUserCardBinding binding;
 
-    public CardBindingViewHolder(BottomSheetAdapter adapter, CardGeofenceBinding binding) {
+    public CardBindingViewHolder(BottomSheetAdapter adapter, ItemUserCardBinding binding) {
         super((CardView)binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;

@@ -6,7 +6,7 @@ internal class CircleCollectContinuation(private val owner: GeofenceRepository) 
    * Suspends for as long as the user flow keeps emitting.
    */
   suspend fun run() {
-    val repo = owner.userRepo as AppContextHolder
+    val repo = owner.userRepo
     repo.observeUser().collect(StorageCollector(owner, 1))
   }
 }

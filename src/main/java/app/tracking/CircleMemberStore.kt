@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.stats.CircleStats
+import app.stats.FirestoreStats
 
 /** Gives the app-lifecycle observer the Firestore operation counters of this process. */
-class CircleMemberStore(val counters: CircleStats)
+class CircleMemberStore(val counters: FirestoreStats)

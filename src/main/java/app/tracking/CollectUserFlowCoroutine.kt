@@ -4,7 +4,7 @@ package app.tracking
  * Suspends for as long as the user flow keeps emitting, handing each value to the collector.
  */
 suspend fun LocationViewModel.collectUserFlowCoroutine() {
-    (repo as AppContextHolder).userFlow().collect(
+    repo.userFlow().collect(
         UserDataCollector(this, 1)
     )
 }

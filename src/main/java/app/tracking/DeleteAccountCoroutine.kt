@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun LocationViewModel.deleteAccountCoroutine() {
-    val authRepo = repo as AppContextHolder
+    val authRepo = repo
     // Without an ID token requirement the request runs immediately; otherwise a token is fetched
     // first and a null token falls back to one-tap sign-in instead of deleting.
     if (!authRepo.requiresIdToken()) {

@@ -9,7 +9,7 @@ suspend fun LocationViewModel.deleteAccountRequestCoroutine(idToken: String? = n
     // Failure rather than escaping the coroutine.
     stateFlow.value = Response.Loading
     try {
-        val result = (repo as AppContextHolder).deleteAccount(idToken)
+        val result = repo.deleteAccount(idToken)
         stateFlow.value = result
     } catch (e: Exception) {
         stateFlow.value = Response.Failure(e)

@@ -2,7 +2,7 @@ package app.tracking
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
-import app.search.PlacesService
+import app.search.AppPreferences
 import app.circles.CircleViewModel
 import app.circles.MapViewModel
 import location.tracking.UserSession
@@ -20,13 +20,13 @@ internal class DependencyProvider(component: KoinComponent, private val kind: In
   override fun invoke(): Any? {
     return when (kind) {
       0 -> GlobalContext.get().get<Any>(FirebaseAuth::class)
-      1 -> GlobalContext.get().get<Any>(CallbackMarker::class)
+      1 -> GlobalContext.get().get<Any>(StorageService::class)
       2 -> GlobalContext.get().get<Any>(FirebaseMessaging::class)
       3 -> GlobalContext.get().get<Any>(CircleViewModel::class)
       4 -> GlobalContext.get().get<Any>(MapViewModel::class)
       // Kinds 1 and 5 both resolve StorageService, and any kind above 7 falls back to UserSession.
-      5 -> GlobalContext.get().get<Any>(CallbackMarker::class)
-      6 -> GlobalContext.get().get<Any>(PlacesService::class)
+      5 -> GlobalContext.get().get<Any>(StorageService::class)
+      6 -> GlobalContext.get().get<Any>(AppPreferences::class)
       7 -> GlobalContext.get().get<Any>(UserSession::class)
       else -> GlobalContext.get().get<Any>(UserSession::class)
     }

@@ -12,7 +12,7 @@ internal class FcmTokenUpdater(
   private val token: String
 ) {
   suspend fun run() {
-    val holder = owner.userRepo as AppContextHolder
+    val holder = owner.userRepo
     // Polls once per second until the user id is not blank; with no user this loop never ends.
     while (true) {
       holder.currentUserId()

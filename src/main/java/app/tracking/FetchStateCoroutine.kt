@@ -7,7 +7,7 @@ suspend fun LocationViewModel.fetchStateCoroutine() {
     // result.
     AuthRepository.pendingResponse.postValue(Response.Loading)
     AuthRepository.pendingResponse.postValue(
-        (repo as AppContextHolder)
+        repo
             .fetchState()
     )
 }

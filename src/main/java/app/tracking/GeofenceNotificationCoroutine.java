@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the data map for a single geofence event.
  */
 public final class GeofenceNotificationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String geofenceId;
+    public final String circleId;
     public final String title;
     public final String body;
     public final String action;
@@ -24,13 +24,13 @@ public final class GeofenceNotificationCoroutine extends SuspendLambda implement
     public final String geofenceName;
 
     public GeofenceNotificationCoroutine(final GeofenceBroadcastReceiver receiver,
-        final String geofenceId, final String title, final String body,
+        final String circleId, final String title, final String body,
         final String action, final String geofenceName,
         final Continuation completion) {
         // Arity 2 matches invoke, which takes a scope and a completion.
         super(2, completion);
         this.receiver = receiver;
-        this.geofenceId = geofenceId;
+        this.circleId = circleId;
         this.title = title;
         this.body = body;
         this.action = action;
@@ -40,7 +40,7 @@ public final class GeofenceNotificationCoroutine extends SuspendLambda implement
     @Override
     public final Continuation create(final Object value, final Continuation completion) {
         return new GeofenceNotificationCoroutine(
-            this.receiver, this.geofenceId, this.title, this.body,
+            this.receiver, this.circleId, this.title, this.body,
             this.action, this.geofenceName, completion);
     }
 

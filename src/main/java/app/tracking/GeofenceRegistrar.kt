@@ -34,8 +34,7 @@ public final class GeofenceRegistrar(@JvmField public val owner: GeofenceReposit
             // A document that does not map to GeofenceModel throws here and stops the remaining
             // documents.
             builder.setCircularRegion(geofenceModelItem!!.centerLatitude, geofenceModelItem.centerLongitude, geofenceModelItem.radius)
-            // -1 is Geofence.NEVER_EXPIRE.
-            builder.setExpirationDuration(-1L)
+            builder.setExpirationDuration(Geofence.NEVER_EXPIRE)
             builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
             val build = builder.build()
             (geofenceList.element as MutableList<Geofence>).add(build)

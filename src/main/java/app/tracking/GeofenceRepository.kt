@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 import android.util.Log
-import app.stats.CircleStats
+import app.stats.FirestoreStats
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.tasks.await
 
 class GeofenceRepository(@JvmField val firestore: FirebaseFirestore,
-  @JvmField val stats: CircleStats, val userRepo: AppContextHolder,
-  val messaging: FirebaseMessaging): CallbackMarker {
+  @JvmField val stats: FirestoreStats, val userRepo: AppContextHolder,
+  val messaging: FirebaseMessaging): StorageService {
   /**
    * Initial value is null.
    */
@@ -51,7 +51,7 @@ class GeofenceRepository(@JvmField val firestore: FirebaseFirestore,
 
   /** Streams the circles joined by the current user, switching whenever the user changes. */
   override fun observeCircles(): Flow<Any?> {
-    val repo = userRepo as AppContextHolder
+    val repo = userRepo
     // transformLatest cancels the inner circle query whenever a new user is emitted, so only the
     // latest user's circles reach the collector.
     return repo.observeUser().transformLatest { user ->

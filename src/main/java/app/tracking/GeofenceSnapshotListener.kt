@@ -2,6 +2,7 @@ package app.tracking
 
 import android.app.PendingIntent
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.callbacks.TaskFailureListener
 import app.callbacks.AppCallbacks
@@ -45,7 +46,7 @@ class GeofenceSnapshotListener(
                 element = emptyList<String>()
             }
             owner.firestore.collection("users")
-                .document((owner.userRepo as AppContextHolder).getCurrentUserId()).get()
+                .document(owner.userRepo.getCurrentUserId()).get()
                 .addOnSuccessListener(
                     AppCallbacks(
                         GeofenceResultCallback(owner, ref, 1),
@@ -89,12 +90,11 @@ class GeofenceSnapshotListener(
                         val geofencingRequest: GeofencingRequest =
                             GeofencingRequest.Builder().setInitialTrigger(1)
                                 .addGeofences(geofenceList).build()
-                        // The value 0 is PackageManager.PERMISSION_GRANTED. Without fine location,
-                        // the add is skipped and no failure callback runs.
+                        // Without fine location, the add is skipped and no failure callback runs.
                         if (ContextCompat.checkSelfPermission(
                                 context,
                                 "android.permission.ACCESS_FINE_LOCATION"
-                            ) == 0
+                            ) == PackageManager.PERMISSION_GRANTED
                         ) {
                             // Reading pendingIntent.value creates the shared PendingIntent the
                             // first time only, because it is lazy.

@@ -24,33 +24,33 @@ public final class GeofenceSyncJob extends SuspendLambda implements Function2<Ob
         public Object scope;
 
         public final GeofenceBroadcastReceiver geofenceReceiver;
-        public final String geofenceId;
-        public final String groupId;
-        public final String message;
-        public final String phoneNumber;
-        public final String sessionToken;
-        public final String userId;
+        public final String title;
+        public final String action;
+        public final String geofenceName;
+        public final String body;
+        public final String circleId;
+        public final String accessToken;
 
         /**
          * The trailing Continuation is the completion; the arity 2 passed to the super constructor
          * matches the (scope, completion) shape of invoke.
          */
-        public GeofenceSyncJob(GeofenceBroadcastReceiver receiver, String userId, String sessionToken, String geofenceId, String phoneNumber, String groupId, String message, Continuation completion) {
+        public GeofenceSyncJob(GeofenceBroadcastReceiver receiver, String accessToken, String circleId, String title, String body, String action, String geofenceName, Continuation completion) {
             super(2, completion);
             this.geofenceReceiver = receiver;
-            this.userId = userId;
-            this.sessionToken = sessionToken;
-            this.geofenceId = geofenceId;
-            this.phoneNumber = phoneNumber;
-            this.groupId = groupId;
-            this.message = message;
+            this.accessToken = accessToken;
+            this.circleId = circleId;
+            this.title = title;
+            this.body = body;
+            this.action = action;
+            this.geofenceName = geofenceName;
         }
 
         @Override
         public final Continuation create(Object scope, Continuation completion) {
-            String groupId = this.groupId;
-            String message = this.message;
-            GeofenceSyncJob job = new GeofenceSyncJob(geofenceReceiver, userId, sessionToken, geofenceId, phoneNumber, groupId, message, completion);
+            String action = this.action;
+            String geofenceName = this.geofenceName;
+            GeofenceSyncJob job = new GeofenceSyncJob(geofenceReceiver, accessToken, circleId, title, body, action, geofenceName, completion);
             job.scope = scope;
             return job;
         }
@@ -69,16 +69,16 @@ public final class GeofenceSyncJob extends SuspendLambda implements Function2<Ob
             ResultKt.throwOnFailure(result);
             CoroutineScope scope = (CoroutineScope) this.scope;
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
-            String geofenceId = this.geofenceId;
-            String phoneNumber = this.phoneNumber;
+            String title = this.title;
+            String body = this.body;
             GeofenceBroadcastReceiver receiver = geofenceReceiver;
-            String userId = this.userId;
-            String sessionToken = this.sessionToken;
-            String groupId = this.groupId;
-            String message = this.message;
+            String accessToken = this.accessToken;
+            String circleId = this.circleId;
+            String action = this.action;
+            String geofenceName = this.geofenceName;
             // The first launch's job is discarded; only the second launch's job is returned as
             // this coroutine's result.
-            TopicNotifier notifier = new TopicNotifier(receiver, userId, sessionToken, geofenceId, phoneNumber, groupId);
+            TopicNotifier notifier = new TopicNotifier(receiver, accessToken, circleId, title, body, action);
             BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (s, c) -> {
                 // A send that cannot reach the messaging address is logged, so it does not cancel
                 // the notification job beside it.
@@ -89,7 +89,7 @@ public final class GeofenceSyncJob extends SuspendLambda implements Function2<Ob
                     return Unit.INSTANCE;
                 }
             });
-            // The message is passed only to the notification coroutine, not to the topic notifier.
-            return BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new GeofenceNotificationCoroutine(receiver, sessionToken, geofenceId, phoneNumber, groupId, message, null));
+            // The geofence name is passed only to the notification coroutine, not to the topic notifier.
+            return BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new GeofenceNotificationCoroutine(receiver, circleId, title, body, action, geofenceName, null));
         }
     }

@@ -11,23 +11,23 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Shows a single toast built from the count and the geofence name.
+ * Shows a single toast built from the action and the geofence name.
  */
 public final class GeofenceToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String count;
+    public final String action;
     public final GeofenceModel geofence;
 
-    public GeofenceToastCoroutine(final String count, final GeofenceModel geofence,
+    public GeofenceToastCoroutine(final String action, final GeofenceModel geofence,
         final Continuation completion) {
         super(2, completion);
-        this.count = count;
+        this.action = action;
         this.geofence = geofence;
     }
 
     @Override
     public final Continuation create(final Object value, final Continuation completion) {
         return new GeofenceToastCoroutine(
-            this.count, geofence, completion);
+            this.action, geofence, completion);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class GeofenceToastCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The count string is used as is. For count "3" and name "Zone", this reads "You have 3
-        // Zone!".
-        ToastUtils.INSTANCE.show("You have " + this.count + " " + this.geofence.getName() + "!");
+        // The action string is used as is. For action "entered" and name "Zone", this reads "You
+        // have entered Zone!".
+        ToastUtils.INSTANCE.show("You have " + this.action + " " + this.geofence.getName() + "!");
         return Unit.INSTANCE;
     }
 }

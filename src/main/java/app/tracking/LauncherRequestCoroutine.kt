@@ -9,7 +9,7 @@ suspend fun LocationViewModel.launcherRequestCoroutine(request: SignInCredential
     // user-document write.
     AuthRepository.idleResponse.postValue(Response.Loading)
     AuthRepository.idleResponse.postValue(
-        (repo as AppContextHolder)
+        repo
             .launchRequest(
                 request,
                 launcher

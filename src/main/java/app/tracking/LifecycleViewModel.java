@@ -3,7 +3,7 @@ package app.tracking;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import app.circles.CircleViewModel2;
+import app.circles.LogService;
 import app.circles.MapViewModel;
 
 import kotlin.jvm.functions.Function2;
@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public abstract class LifecycleViewModel extends ViewModel {
 
-    public final CircleViewModel2 lifecycleScope;
+    public final LogService lifecycleScope;
 
-    public LifecycleViewModel(CircleViewModel2 lifecycleScope) {
+    public LifecycleViewModel(LogService lifecycleScope) {
         this.lifecycleScope = lifecycleScope;
     }
 

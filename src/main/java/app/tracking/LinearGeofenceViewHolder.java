@@ -4,16 +4,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.circles.CreateCircleListener;
+import app.circles.CustomInfoWindow2Binding;
 
 /**
  * ViewHolder for linear-style items.
  */
 public final class LinearGeofenceViewHolder extends RecyclerView.ViewHolder {
     public final TrackingAdapter adapter;
-    public final CreateCircleListener binding;
+    public final CustomInfoWindow2Binding binding;
 
-    public LinearGeofenceViewHolder(TrackingAdapter adapter, CreateCircleListener binding) {
+    public LinearGeofenceViewHolder(TrackingAdapter adapter, CustomInfoWindow2Binding binding) {
         // The item view is the binding's LinearLayout root.
         super((LinearLayout) binding.getRoot());
         this.adapter = adapter;

@@ -7,7 +7,7 @@ suspend fun LocationViewModel.loadingStateCoroutine() {
     // replaces it.
     AuthRepository.initialResponse.postValue(Response.Loading)
     AuthRepository.initialResponse.postValue(
-        (repo as AppContextHolder)
+        repo
             .oneTapSignIn()
     )
 }

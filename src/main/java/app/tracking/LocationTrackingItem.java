@@ -1,9 +1,10 @@
 package app.tracking;
 
 /**
- * Stateless singleton; use INSTANCE instead of new instances.
+ * Stateless singleton for the map sheet's location tracking row; use INSTANCE instead of new
+ * instances.
  */
-public final class EmptyHolder {
+public final class LocationTrackingItem {
 
-    public static final EmptyHolder INSTANCE = new EmptyHolder();
+    public static final LocationTrackingItem INSTANCE = new LocationTrackingItem();
 }

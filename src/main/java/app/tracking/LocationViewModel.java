@@ -2,7 +2,7 @@ package app.tracking;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.circles.CircleViewModel2;
+import app.circles.LogService;
 
 import com.google.android.gms.auth.api.identity.SignInClient;
 
@@ -41,7 +41,7 @@ public final class LocationViewModel extends LifecycleViewModel {
 
     public LocationViewModel(
             AppContextHolder repository,
-            CircleViewModel2 scope,
+            LogService scope,
             SignInClient locationService
     ) {
         super(scope);
@@ -57,9 +57,7 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         this.actionFlow = FlowKt.asStateFlow(stateFlow);
 
-        // Assumes the repository is an AppContextHolder, otherwise construction throws
-        // ClassCastException.
-        AppContextHolder appRepo = (AppContextHolder) repository;
+        AppContextHolder appRepo = repository;
 
         this.userName = appRepo.getUserName();
 
@@ -85,7 +83,7 @@ public final class LocationViewModel extends LifecycleViewModel {
     public final void collectLocations() {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
-        final AppContextHolder rSource = (AppContextHolder) repo;
+        final AppContextHolder rSource = repo;
 
         // shared while subscribed, starting from the signed-in user
         FlowKt.stateIn(

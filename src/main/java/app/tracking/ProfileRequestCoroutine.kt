@@ -7,7 +7,7 @@ suspend fun LocationViewModel.profileRequestCoroutine(request: UserProfileChange
     // Loading precedes the update result on the same flow.
     AuthRepository.triggerResponse.postValue(Response.Loading)
     AuthRepository.triggerResponse.postValue(
-        (repo as AppContextHolder)
+        repo
             .updateProfile(request)
     )
 }

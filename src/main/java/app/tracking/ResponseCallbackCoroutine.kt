@@ -8,7 +8,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Response
 suspend fun LocationViewModel.responseCallbackCoroutine(action: (Response<Boolean>) -> Unit) {
     AuthRepository.initialResponse.postValue(Response.Loading)
     action(
-        (repo as AppContextHolder)
+        repo
             .oneTapSignIn()
     )
 }

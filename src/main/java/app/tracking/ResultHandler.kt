@@ -52,8 +52,6 @@ internal class ResultHandler(private val kind: Int,private val context: Any, pri
           }
         }
       }
-      // The old circle-type picker branch is gone: CreateCircleScreen's SearchableAdapter now
-      // takes its own (String) -> Unit callback.
       else -> {}
     }
   }

@@ -5,10 +5,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.ads2.AdViewModel
 import app.ads2.RemoteAdConfigStore
 import app.location.LocationTracker
-import app.location.PermissionManager
+import app.location.LocationUpdatesViewModel
 import app.circles.CircleUiState
 import app.circles.CircleViewModel
-import app.circles.CircleViewModel2
+import app.circles.LogService
 import app.circles.KoinDefinitions
 import app.circles.MapProperties
 import app.circles.MapUiSettings
@@ -18,8 +18,8 @@ import app.circles.TrackingViewModel
 import app.circles.TrackingViewModelFactory
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.search.PlacesService
-import app.stats.CircleStats
+import app.search.AppPreferences
+import app.stats.FirestoreStats
 import location.tracking.LocationStore
 import location.tracking.UserSession
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -103,36 +103,36 @@ class ServiceModuleInit(
                     single(definition = ModuleDefinitions(24) as Definition<CircleMemberStore>)
                     // Declaration order does not matter to Koin here, because dependencies resolve
                     // lazily when an instance is first requested.
-                    single(definition = ModuleDefinitions(26) as Definition<PlacesService>)
+                    single(definition = ModuleDefinitions(26) as Definition<AppPreferences>)
                     single(definition = ModuleDefinitions(13) as Definition<LocationStore>)
                     single(definition = ModuleDefinitions(14) as Definition<RemoteAdConfigStore>)
                     single(definition = ModuleDefinitions(15) as Definition<LocationTracker>)
-                    viewModel(definition = ModuleDefinitions(16) as Definition<PermissionManager>)
+                    viewModel(definition = ModuleDefinitions(16) as Definition<LocationUpdatesViewModel>)
                     viewModel(definition = ModuleDefinitions(17) as Definition<AdViewModel>)
                 }
             }
             else -> {
                 // Module contents; each definition body lives in the shared definition lambdas
                 with(p1 as Module) {
-                    // Kind 11 and this branch both register FirebaseAuth, UserProfileStore and
+                    // Kind 11 and this branch both register FirebaseAuth, FirebaseDatabase and
                     // GoogleSignInOptions; loading both modules into one container makes Koin
                     // reject or override the duplicate, depending on its override setting.
                     single(definition = ModuleDefinitions(27) as Definition<FirebaseAuth>)
                     single(definition = ModuleDefinitions(3) as Definition<FirebaseFirestore>)
                     single(definition = ModuleDefinitions(4) as Definition<UserSession>)
-                    single(definition = ModuleDefinitions(5) as Definition<CircleStats>)
+                    single(definition = ModuleDefinitions(5) as Definition<FirestoreStats>)
                     single(definition = ModuleDefinitions(6) as Definition<FirebaseDatabase>)
                     single(definition = ModuleDefinitions(7) as Definition<FirebaseMessaging>)
                     single(definition = ModuleDefinitions(8) as Definition<SignInClient>)
                     single(definition = ModuleDefinitions(9) as Definition<GoogleSignInOptions>)
                     single(definition = ModuleDefinitions(10) as Definition<GoogleSignInClient>)
-                    // Two singles share the type u3.f_2, so they are told apart only by these
+                    // Two singles share the type BeginSignInRequest, so they are told apart only by these
                     // qualifiers; an unqualified request for that type will not match either.
                     single(named("signInRequest"), definition = ModuleDefinitions(11) as Definition<BeginSignInRequest>)
                     single(named("signUpRequest"), definition = ModuleDefinitions(28) as Definition<BeginSignInRequest>)
                     single(definition = ModuleDefinitions(29) as Definition<AppContextHolder>)
-                    single(definition = KoinDefinitions(0) as Definition<GeofenceRepository>) bind CallbackMarker::class
-                    single(definition = KoinDefinitions(1) as Definition<CircleViewModel2>)
+                    single(definition = KoinDefinitions(0) as Definition<GeofenceRepository>) bind StorageService::class
+                    single(definition = KoinDefinitions(1) as Definition<LogService>)
                     viewModel(definition = KoinDefinitions(2) as Definition<TrackingViewModelFactory>)
                     viewModel(definition = KoinDefinitions(3) as Definition<MapViewModel>)
                     // View models are factories so that each screen gets its own instance with no

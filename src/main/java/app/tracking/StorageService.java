@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow;
  * Storage service for circles and geofences in Firestore; GeofenceRepository implements it. The
  * methods with a Continuation are suspend functions for Kotlin callers.
  */
-public interface CallbackMarker {
+public interface StorageService {
 
     Object addGeofence(GeofenceModel model, Continuation<? super Unit> continuation);
 

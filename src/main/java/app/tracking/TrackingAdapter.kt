@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.CardGeofenceBinding as ItemUserCardBinding
-import app.circles.CreateCircleListener as CustomUserCardBinding
+import app.binding.ItemUserCardBinding
+import app.circles.CustomInfoWindow2Binding
 import app.ui2.GroupScreenActionHandler
 import app.ui2.GroupScreenHandler
 import app.util.extractDateTime
@@ -43,8 +43,8 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.onEditListener = onEditListener
         this.onRemoveListener = onRemoveListener
         this.items = dataSource
-        // -1 matches no position, so no geofence row starts selected.
-        this.selectedPosition = -1
+        // No geofence row starts selected.
+        this.selectedPosition = RecyclerView.NO_POSITION
     }
 
     constructor(dataSource: GroupScreenHandler) : super() {
@@ -79,9 +79,9 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 geofenceViewHolder.radiusText.text = concat
                 val isActive = position == selectedPosition
                 geofenceViewHolder.itemView.isSelected = isActive
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space, so
+                // INVISIBLE keeps the icon's space, so
                 // row layout does not shift when the selection changes.
-                val visibility = if ((position == selectedPosition)) 0 else 4
+                val visibility = if ((position == selectedPosition)) View.VISIBLE else View.INVISIBLE
                 geofenceViewHolder.statusIcon.visibility = visibility
                 holder.itemView.setOnClickListener(
                     GeofenceClickListener(
@@ -128,13 +128,13 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val itemUserCardBinding =
                         holder.binding
 
-                    // The creator badge shows only for the circle's creator. 8 is View.GONE, so
+                    // The creator badge shows only for the circle's creator; when it is GONE,
                     // the space collapses. With no circle set, the ID is compared to null.
                     val visibility =
                         if ((userID == circle?.creatorID)) {
-                            0
+                            View.VISIBLE
                         } else {
-                            8
+                            View.GONE
                         }
                     (itemUserCardBinding.creatorBadge as TextView).setVisibility(visibility)
 
@@ -215,7 +215,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (userName != null) {
                             return LinearGeofenceViewHolder(
                                 this,
-                                CustomUserCardBinding(
+                                CustomInfoWindow2Binding(
                                     view as LinearLayout,
                                     imageView,
                                     userName,

@@ -6,6 +6,6 @@ internal class UserCoroutine(private val owner: LocationViewModel) {
    * Suspends for as long as syncUser does.
    */
   suspend fun run() {
-    (owner.repo as AppContextHolder).syncUser()
+    owner.repo.syncUser()
   }
 }

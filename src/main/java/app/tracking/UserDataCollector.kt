@@ -11,7 +11,7 @@ import app.circles.CircleViewModel
 import app.circles.MapViewModel
 import app.circles.TrackingViewModel
 import app.fragment.SettingsFragment
-import app.location.PermissionManager
+import app.location.LocationUpdatesViewModel
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputEditText
@@ -113,7 +113,7 @@ public final class UserDataCollector(@JvmField public val target: Any, @JvmField
                 // Unlike kinds 4 and 10's siblings, this cast is non-null, so a null emission
                 // throws here.
                 val location = value as Location
-                (target as PermissionManager).locationData.value = location
+                (target as LocationUpdatesViewModel).locationData.value = location
                 // trimIndent strips the shared leading spaces and the blank first and last lines.
                 Log.d("PerfMonitor", "\n            Location update: ${location.time}\n            Accuracy: ${location.accuracy}\n            Provider: ${location.provider}\n        ".trimIndent())
             }

@@ -5,7 +5,7 @@ import android.util.Log
 class UserRemovalTask(
     private val userIds: List<String>,
     private val storage: GeofenceRepository,
-    private val key: String
+    private val circleId: String
 ) {
     /**
      * Each user is removed on its own. A failure is logged and counted, and the loop goes on with
@@ -14,7 +14,7 @@ class UserRemovalTask(
     suspend fun run() {
         for (userId in userIds) {
             try {
-                storage.removeMemberFromCircle(userId, key)
+                storage.removeMemberFromCircle(userId, circleId)
                 storage.stats.removedCount += 2
             } catch (e: Exception) {
                 Log.e("STORAGE_SERVICE", "Failed to remove user $userId", e)

@@ -15,12 +15,12 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 
 /**
  * Handles the FCM token request, then writes the signed-in user's profile and device details to
- * docRef, either creating circle membership or refreshing an existing one.
+ * docRef, either creating the document for a new user or refreshing an existing one.
  */
 class UserTokenListener(
     private val owner: AppContextHolder,
     private val user: FirebaseUser,
-    private val createCircle: Boolean,
+    private val isNewUser: Boolean,
     private val snapshot: DocumentSnapshot,
     private val uid: String,
     private val docRef: DocumentReference,
@@ -85,11 +85,11 @@ class UserTokenListener(
             val profileImageUrl = user.photoUrl?.toString() ?: ""
             val username = user.displayName
 
-            // Generate circleCode if creating
-            val circleCode = if (createCircle) {
+            // Generate circleCode for a new user
+            val circleCode = if (isNewUser) {
                 (1..6).map { RandomIds.ALPHANUMERIC[RandomIds.random.nextInt(62)] }.joinToString("")
             } else {
-                // When joining, the code already stored on the document is kept. A missing or
+                // For an existing user, the code already stored on the document is kept. A missing or
                 // non-String value gives "".
                 snapshot.get("circleCode") as? String ?: ""
             }
@@ -98,9 +98,9 @@ class UserTokenListener(
             val phoneNumber: String? = null
             val isEmailVerified = user.isEmailVerified
 
-            // The original joiningDate is kept when not creating. Only a Long is accepted, and any
+            // The original joiningDate is kept for an existing user. Only a Long is accepted, and any
             // other type becomes 0.
-            val joiningDate = if (createCircle) System.currentTimeMillis() else snapshot.get("joiningDate") as? Long ?: 0L
+            val joiningDate = if (isNewUser) System.currentTimeMillis() else snapshot.get("joiningDate") as? Long ?: 0L
             val lastSigninDate = System.currentTimeMillis()
 
 
@@ -128,8 +128,8 @@ class UserTokenListener(
             // Creating merges the whole model into the document. Otherwise Firestore update
             // touches only the listed fields, and it fails if the document does not exist. Nulls
             // are filtered out so stored values are not cleared.
-            if (createCircle) {
-                // Full write when creating the circle
+            if (isNewUser) {
+                // Full write for a new user
                 docRef.set(userData, SetOptions.merge())
                     .addOnCompleteListener(CallbackListener(owner, callback, false))
             } else {

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.location.PermissionManager
+import app.location.LocationUpdatesViewModel
 import app.circles.MapViewModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 import org.koin.android.ext.android.getKoinScope
@@ -26,9 +26,9 @@ class ActivityViewModelProvider(private val activity: MainActivity, private val 
             extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null
         )
     }
-    private fun MainActivity.getPermissionManagerInstance(): PermissionManager {
+    private fun MainActivity.getPermissionManagerInstance(): LocationUpdatesViewModel {
         return resolveViewModel(
-            PermissionManager::class, activity.viewModelStore,
+            LocationUpdatesViewModel::class, activity.viewModelStore,
             extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null
         )
     }

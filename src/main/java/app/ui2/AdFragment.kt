@@ -80,7 +80,7 @@ class AdFragment : Fragment() {
                     }
                     // With no preloaded ad, a request is made instead, and the container is hidden
                     // only if the callback fires.
-                    AdsManager.getInstance().showAppOpenAd(
+                    AdsManager.getInstance().loadNativeAd(
                         context,
                         DEFAULT_INTERSTITIAL_ID,
                         DEFAULT_INTERSTITIAL_LAYOUT

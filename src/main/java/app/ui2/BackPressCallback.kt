@@ -3,7 +3,6 @@ package app.ui2
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.OnBackPressedCallback as c0_2
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
@@ -14,10 +13,10 @@ class BackPressCallback(
     enabled: Boolean
 ) : OnBackPressedCallback(enabled) {
     /**
-     * Kind 8 marks a wrapped c0_2 and kind 9 a function block. The (owner, kind) constructor
+     * Kind 8 marks a wrapped OnBackPressedCallback and kind 9 a function block. The (owner, kind) constructor
      * accepts any kind the caller chooses.
      */
-    constructor(callback: c0_2) : this(false) {
+    constructor(callback: OnBackPressedCallback) : this(false) {
         this.kind = 8
         this.source = callback
     }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.ads2.AdViewModel
-import app.search.PlacesService
+import app.search.AppPreferences
 import com.permissionx.guolindev.PermissionX
 import location.tracking.UserSession
 import app.utils.LocaleHelper
@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val  adManager: UserSession by lazy<UserSession> { this.getKoin().get<UserSession>() }
     val mainViewModel: AdViewModel by viewModel()
 
-    val appDependency: Lazy<PlacesService> = inject()
+    val appDependency: Lazy<AppPreferences> = inject()
     var userModel: UserModel? = null
     var currentUser: UserModel? = null
 
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Applies the stored language before the base context is attached, so resources resolve in
      * that locale from the start. This is final so subclasses cannot skip it.
      */
-    final override fun attachBaseContext(base: Context) { LocaleHelper.applyLocale(base, PlacesService(base).getLanguageCode()); super.attachBaseContext(base); }
+    final override fun attachBaseContext(base: Context) { LocaleHelper.applyLocale(base, AppPreferences(base).getLanguageCode()); super.attachBaseContext(base); }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

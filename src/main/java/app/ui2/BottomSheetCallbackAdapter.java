@@ -24,15 +24,15 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
     public final void onStateChanged(View bottomSheet, int newState) {
         switch (this.kind) {
             case 0:
-                // On states 1 and 3 the header slides away; other states leave it as it is.
-                if (newState == 1 || newState == 3) {
+                // When dragged or expanded the header slides away; other states leave it as it is.
+                if (newState == BottomSheetBehavior.STATE_DRAGGING || newState == BottomSheetBehavior.STATE_EXPANDED) {
                     int i = GroupScreen.GROUP_ID;
                     ((GroupScreen) this.targetB).slideHeader(false);
                 }
                 return;
             default:
-                // State 5 cancels the target; no other state closes it.
-                if (newState == 5) {
+                // Hiding cancels the target; no other state closes it.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     ((BottomSheetDialog) this.targetB).cancel();
                 }
                 return;

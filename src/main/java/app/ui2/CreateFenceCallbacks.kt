@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.geo.AppLogger
+import app.geo.SphericalMath
 import com.google.android.gms.maps.model.LatLng
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.CreateFenceActivity
 import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
@@ -29,7 +29,7 @@ class CreateFenceCallbacks(private val activity: CreateFenceActivity) :
             val center = activity.googleMap?.cameraPosition?.target
             if (center != null) {
                 val last = activity.selectedLatLng
-                val shouldUpdate = last == null || AppLogger.distanceBetween(last, center) > 10.0
+                val shouldUpdate = last == null || SphericalMath.distanceBetween(last, center) > 10.0
                 if (shouldUpdate) {
                     activity.setCenter(center, false)
                     activity.selectedLatLng = center

@@ -36,7 +36,7 @@ class CreateFenceClickListener(
             2 -> {
                 val name = (activity.binding.nameInput as TextInputEditText).text.toString()
                 if (name.isEmpty()) {
-                    Toast.makeText(activity, activity.getString(2131952088), 0).show()
+                    Toast.makeText(activity, activity.getString(2131952088), Toast.LENGTH_SHORT).show()
                 } else if (activity.fenceCircle != null) {
                     val viewModel = activity.lazyViewModel as MapViewModel
                     // Name and seek bar progress go into the view model first; the checks below
@@ -66,7 +66,7 @@ class CreateFenceClickListener(
                                 // as launchInLifecycle returns.
                                 val saveJob: suspend CoroutineScope.() -> Unit = { GeofenceSaveJob(viewModel, geofenceModel) }
                                 LifecycleViewModel.launchInLifecycle(viewModel, viewModel.isSaving, saveJob as Function2<Any?, Any?, Any?>, 2)
-                                Toast.makeText(activity, activity.getString(2131951717), 0).show()
+                                Toast.makeText(activity, activity.getString(2131951717), Toast.LENGTH_SHORT).show()
                                 activity.finish()
                             }
                         }

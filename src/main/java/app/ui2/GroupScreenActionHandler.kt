@@ -5,7 +5,6 @@ import app.circles.GeofenceDeleteJob
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-import app.tracking.AppContextHolder
 import android.content.Intent
 import android.util.Log
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -76,7 +75,7 @@ class GroupScreenActionHandler(
                 val screen = host as LoginActivity
                 Log.d(
                     screen.logTag,
-                    "IsLogined or not, Status ===> -> " + isComingLogin + ", isUserLogined Status ==> " + ((screen.viewModel.repository as AppContextHolder).session.accessToken != null)
+                    "IsLogined or not, Status ===> -> " + isComingLogin + ", isUserLogined Status ==> " + (screen.viewModel.repository.session.accessToken != null)
                 )
                 ToastUtils.showToast(message)
                 // A loaded user goes to circle join/create if it has no joined circles, else to
@@ -89,7 +88,7 @@ class GroupScreenActionHandler(
                     // The login screen finishes in every path, so back does not return to it.
                     screen.finish()
                 } ?: run {
-                    if ((screen.viewModel.repository as AppContextHolder).session.accessToken != null) {
+                    if (screen.viewModel.repository.session.accessToken != null) {
                         screen.startActivity(Intent(screen, JoinCreateCircleScreen::class.java))
                     } else {
                         screen.startActivity(Intent(screen, WelcomeActivity::class.java))

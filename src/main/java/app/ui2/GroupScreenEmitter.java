@@ -35,11 +35,11 @@ public final class GroupScreenEmitter implements FlowCollector {
                 break;
             case 2:
                 List list = (List) obj2;
-                this.screen.invite.postValue(list);
+                this.screen.geofenceItems.postValue(list);
                 break;
             case 3:
                 AdminState adminState = (AdminState) obj2;
-                // Admin state goes through j, not k like the other cases.
+                // Admin state is set with setValue, not posted like the other cases.
                 this.screen.admin.setValue(adminState);
                 break;
             // Any kind other than 0 to 3 is treated as the user list.

@@ -4,7 +4,6 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.lifecycle.Observer
 import callbacks.ConsentFormCallback
-import com.google.android.ump.ConsentInformation as zzj
 import com.google.android.ump.ConsentRequestParameters.Builder as ConsentParamsBuilder
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.RemoteCustomConfigAd
@@ -50,7 +49,7 @@ suspend fun CoroutineScope.launcherInit(activity: LauncherActivity) {
                     val builder = ConsentParamsBuilder()
                     builder.setConsentDebugSettings(null)
                     val params = builder.build()
-                    (consentManager.consentInformation as zzj).requestConsentInfoUpdate(
+                    consentManager.consentInformation.requestConsentInfoUpdate(
                         activity,
                         params,
                         ConsentUpdateSuccessHandler(consentManager, activity, loadForm, onError),

@@ -23,7 +23,7 @@ class LoginClickListener(val activity: LoginActivity, val clickAction: Int) : Vi
                 // Tag every registered tracker with the current screen
                 Timber.tag("login activity")
                 Timber.d("sign in tapped")
-                (activity.binding.progressBar as ProgressBar).setVisibility(0)
+                (activity.binding.progressBar as ProgressBar).setVisibility(View.VISIBLE)
                 Log.d(activity.tag, "signinTaped() ")
                 val viewModel = activity.viewModel
                 // A new IO scope is not tied to the activity, so finishing the activity does not

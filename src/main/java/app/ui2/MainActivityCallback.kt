@@ -5,6 +5,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActiv
 import kotlinx.coroutines.launch
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function1<Any, Unit> {
     override fun invoke(state: Any) {
@@ -21,30 +23,30 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function
             }
             1 -> {
                 val updateInfo = state as AppUpdateInfo
-                if (updateInfo.updateAvailability() == 3) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // Reading the manager fails if it has not been initialised yet
                     val manager = activity.appUpdateManager
-                    // This branch always starts the flow with type 0.
-                    manager.startUpdateFlowForResult(updateInfo, 0, activity, activity.maxItems)
+                    // This branch always starts the flow as FLEXIBLE.
+                    manager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, activity.maxItems)
                 }
             }
             else -> {
                 val updateInfo = state as AppUpdateInfo
-                if (updateInfo.updateAvailability() == 2) {
-                    // Type 1 is preferred. Type 0 is used only when type 1 has no pending intent,
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    // IMMEDIATE is preferred. FLEXIBLE is used only when IMMEDIATE has no pending intent,
                     // and if neither has one nothing starts.
-                    val isFullUpdate = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))
+                    val isFullUpdate = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
                     val maxPriority = activity.maxItems
                     when {
                         isFullUpdate -> {
                             // Reading the manager fails if it has not been initialised yet
                             val manager = activity.appUpdateManager
-                            manager.startUpdateFlowForResult(updateInfo, 1, activity, maxPriority)
+                            manager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, maxPriority)
                         }
-                        updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)) -> {
+                        updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)) -> {
                             // Reading the manager fails if it has not been initialised yet
                             val manager = activity.appUpdateManager
-                            manager.startUpdateFlowForResult(updateInfo, 0, activity, maxPriority)
+                            manager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, maxPriority)
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         } else if (index == 3) {
             fragment = new NavigationFragment();
         } else if (index != 4) {
-            // Any position outside 0 to 4 throws, so the count in a must match the branches above.
+            // Any position outside 0 to 4 throws, so the count in getItemCount must match the branches above.
             throw new IllegalArgumentException("Invalid position: " + index);
         } else {
             fragment = new SettingsFragment();
@@ -41,7 +41,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public final int getItemCount() {
-        // Must equal the number of positions n can build.
+        // Must equal the number of positions createFragment can build.
         return 5;
     }
 }

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.geo.AppLogger
+import app.geo.SphericalMath
 import com.google.android.gms.maps.model.LatLng
 import navigation.NavigationFragment
 import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener as CameraIdleListener
@@ -38,9 +38,9 @@ class NavigationCallbacks(
         if (center != null) {
             val last = screen.currentLocation
 
-            // Shifts of 10 or less by AppLogger.distanceBetween are dropped; with no
+            // Shifts of 10 or less by SphericalMath.distanceBetween are dropped; with no
             // currentLocation yet, the first idle always updates.
-            val shouldUpdate = last == null || AppLogger.distanceBetween(last, center) > 10.0
+            val shouldUpdate = last == null || SphericalMath.distanceBetween(last, center) > 10.0
 
             if (shouldUpdate) {
                 screen.updateLocation(center, false)
@@ -55,8 +55,8 @@ class NavigationCallbacks(
     override fun onActivityResult(data: ActivityResult) {
         when (index) {
             0 -> {
-                // -1 is Activity.RESULT_OK; a cancelled recognition leaves the field untouched.
-                if (data.resultCode == -1) {
+                // A cancelled recognition leaves the field untouched.
+                if (data.resultCode == android.app.Activity.RESULT_OK) {
                     val resultIntent = data.data
                     if (resultIntent != null) {
                         // Index 0 fills the destination, and any other index fills the origin.
@@ -69,7 +69,7 @@ class NavigationCallbacks(
             }
 
             else -> {
-                if (data.resultCode == -1) {
+                if (data.resultCode == android.app.Activity.RESULT_OK) {
                     val resultIntent = data.data
                     if (resultIntent != null) {
                         val result = resultIntent.getStringArrayListExtra("android.speech.extra.RESULTS")

@@ -87,7 +87,7 @@ class NavigationClickListener(
                                     ToastUtils.showMessage(screen.getString(2131952199))
                                 }
                             } else {
-                                Toast.makeText(screen.requireContext(), screen.getString(2131952199), 0).show()
+                                Toast.makeText(screen.requireContext(), screen.getString(2131952199), Toast.LENGTH_SHORT).show()
                             }
                         }
                     } catch (e: Exception) {
@@ -95,7 +95,7 @@ class NavigationClickListener(
                         if (e is CancellationException) throw e
                         // Geocoder can throw, for example on I/O failure, and its message is shown
                         // as is.
-                        Toast.makeText(screen.requireContext(), e.message.toString(), 0).show()
+                        Toast.makeText(screen.requireContext(), e.message.toString(), Toast.LENGTH_SHORT).show()
                     } }
                 }
             }

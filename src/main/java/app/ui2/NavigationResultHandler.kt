@@ -21,7 +21,7 @@ internal class NavigationResultHandler(
                 if (location != null) {
                     screen.updateLocation(LatLng(location.latitude, location.longitude), true)
                 } else {
-                    Toast.makeText(screen.requireContext(), "Location unavailable", 0).show()
+                    Toast.makeText(screen.requireContext(), "Location unavailable", Toast.LENGTH_SHORT).show()
                 }
             }
             1 -> {

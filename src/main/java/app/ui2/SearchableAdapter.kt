@@ -27,7 +27,7 @@ class SearchableAdapter(
     override fun getItemCount(): Int = filteredItems.size
     /**
      * A new filter is built on each call, bound to this adapter. The meaning of the argument 2 is
-     * set by SearchFilter.
+     * set by ListFilter.
      */
     override fun getFilter(): Filter { return ListFilter(this, 2) }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextViewHolder { return TextViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_select_show, parent, false)) }

@@ -38,9 +38,8 @@ class StateCollector : FlowCollector<Any?> {
                         is TextMessage -> message.text
                         is ResourceMessage -> resources.getString(message.resId)
                     }
-                    // Toast length 0 is LENGTH_SHORT. The application context is used rather than
-                    // the activity.
-                    Toast.makeText(host.applicationContext, text, 0).show()
+                    // The application context is used rather than the activity.
+                    Toast.makeText(host.applicationContext, text, Toast.LENGTH_SHORT).show()
                     // Clear the message once it has been shown
                     MessageEvents.current.value = null
                 }

@@ -2,9 +2,10 @@ package app.ui2
 
 import android.text.TextUtils
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.material.snackbar.Snackbar as BottomBar
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActivity
 
@@ -12,12 +13,12 @@ class UpdateSnackbarHandler(val activity: MainActivity) : InstallStateUpdatedLis
     override fun onStateUpdate(updateInfo: InstallState) {
         val source = activity
         // Only this update status shows the snackbar. Any other status does nothing.
-        if (updateInfo.installStatus() == 11) {
+        if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             val binding = source.binding
-            val snackbar = BottomBar.make(
+            val snackbar = Snackbar.make(
                 binding.root as ConstraintLayout,
                 source.getString(R.string.an_update_has_just_been_downloaded),
-                -2
+                Snackbar.LENGTH_INDEFINITE
             )
             val actionText = source.getString(R.string.restart)
 

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -49,7 +50,7 @@ public final class WelcomeAdCallback extends AdCallback {
     public void onAdFailedToLoad(AdFailure error) {
         switch (this.mode) {
             case 0:
-                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(8);
+                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -60,7 +61,7 @@ public final class WelcomeAdCallback extends AdCallback {
     public final void onAdFailedToShow(AdFailure error) {
         switch (this.mode) {
             case 0:
-                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(8);
+                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(View.GONE);
                 return;
             default:
                 StringBuilder builder = new StringBuilder("onAdFailedToShow:");
@@ -92,7 +93,7 @@ public final class WelcomeAdCallback extends AdCallback {
     public void onAdReceived(NativeAdHolder ad) {
         switch (this.mode) {
             case 0:
-                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(0);
+                ((FrameLayout) this.activity.getBinding().adContainer).setVisibility(View.VISIBLE);
                 AdsManager.getInstance().populateNativeAd(this.activity, ad, (FrameLayout) this.activity.getBinding().adContainer, (ShimmerFrameLayout) ((ShimmerAdBinding) this.activity.getBinding().shimmerBinding).getTarget());
                 return;
             default:
