@@ -8,10 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
 /**
- * View binding of the navigation page (layout fragment_navigation). The click views keep the
- * names NavigationFragment wires by index: googleMapsButton is my location, wazeButton the map-type
- * sheet, voiceSearchButton the directions, zoomInButton / zoomOutButton the destination / origin
- * voice input.
+ * View binding of the navigation page (layout fragment_navigation).
  */
 class NavigationBinding(
     val root: CoordinatorLayout,
@@ -19,11 +16,11 @@ class NavigationBinding(
     val destinationInput: EditText,
     val locationButton: View,
     val gpsButton: View,
-    val googleMapsButton: View,
-    val wazeButton: View,
-    val voiceSearchButton: View,
-    val zoomInButton: View,
-    val zoomOutButton: View,
+    val myLocationButton: View,
+    val mapTypeButton: View,
+    val directionsButton: View,
+    val destinationVoiceButton: View,
+    val originVoiceButton: View,
     val bottomSheet: View,
     val normalMapButton: View,
     val satelliteMapButton: View,

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
 
 /**
- * Reports billing errors on the premium screen. (TaggedDelegate kind 14.)
+ * Reports billing errors on the premium screen.
  */
 class BillingListener(@JvmField var target: Any?, @JvmField var kind: Int) {
 

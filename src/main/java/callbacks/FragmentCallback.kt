@@ -1,6 +1,6 @@
 package callbacks
 
-import app.fragment.MapFragment as CircleScreen
+import app.fragment.MapFragment
 import app.tracking.CircleCallback
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 
@@ -10,7 +10,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 class FragmentCallback(val target: Any, val kind: Int) : CircleCallback {
 
     override fun onCircle(circle: Circle) {
-        val screen = target as CircleScreen
+        val screen = target as MapFragment
         screen.getCircleStore().setSelectedCircleId(circle.circleID)
         screen.refresh()
         screen.showCircleName(circle.name)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 
 /** View binding of AddPersonScreen (layout 0x7f0d001d). */
-class ComponentContainer(
+class AddPersonBinding(
     val root: ConstraintLayout,
     val addButton: MaterialButton,
     val copyIcon: ImageView,

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.button.MaterialButton
 
 /** Binding of the exit screen (layout 0x7f0d0026): stay and exit buttons. */
-class ContactViewHolder(
+class ExitScreenBinding(
     private val rootView: ConstraintLayout,
     val childView: View,
     val materialButton: MaterialButton,

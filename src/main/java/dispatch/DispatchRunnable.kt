@@ -2,7 +2,7 @@ package dispatch
 
 import android.util.Log
 import app.ads.AdManager
-import com.google.android.gms.ads.initialization.InitializationStatus as AdsInitStatus
+import com.google.android.gms.ads.initialization.InitializationStatus
 
 /**
  * Runnable that performs one of several small tasks, chosen by [kind],
@@ -20,7 +20,7 @@ class DispatchRunnable(
             13 ->
             {
                 val ad = target as AdManager ;
-                val status = payload as AdsInitStatus ;
+                val status = payload as InitializationStatus ;
                 val adapterStatusMap = status.getAdapterStatusMap();
                 // The !! assumes every key from the map has a non-null status.
                 for (adName in adapterStatusMap.keys) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * View binding of QRCodeActivity (layout 0x7f0d0037): close card, copy-link icon, link text, QR
  * image, share-link icon and share-QR icon.
  */
-class CameraXHolder(
+class QrCodeBinding(
     val root: ConstraintLayout,
     val clDelete: CardView,
     val ivBackBtn: ImageView,

@@ -15,7 +15,7 @@ import java.net.URL
  * icon; runs on its own thread.
  */
 class ImageNotificationTask(
-    val handler: MessageNotifier,
+    val notifier: MessageNotifier,
     val imageUrl: String,
     val channelId: String?,
     val title: String?,
@@ -32,7 +32,7 @@ class ImageNotificationTask(
             connection.connect()
             // An image that cannot be decoded leaves the plain notification as it is.
             val bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) } ?: return
-            val service = handler.target as PeopleTrackerMessagingService
+            val service = notifier.target as PeopleTrackerMessagingService
             manager.notify(
                 notificationId,
                 MessageNotifier.buildNotification(service, channelId, title, body, pendingIntent, bitmap)

@@ -3,7 +3,6 @@ package listeners
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.AddSosContactsActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.ModelClasses.EmergencyContactModel
 
@@ -17,7 +16,7 @@ class ContactClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> (activity.getBinding.editText as EditText).setText(null)
+            0 -> activity.getBinding.editText.setText(null)
             1 -> {
                 // The adapter's set is what the rows show as selected; the activity's list keeps
                 // the order in which they were picked.

@@ -31,9 +31,8 @@ import kotlinx.coroutines.launch
 import listeners.MapTypeClickListener
 
 /**
- * The navigation page of the main pager (moved from NavigationScreen): a map centred on the
- * device's location, an origin filled from it, a destination typed or spoken, and a directions
- * hand-off to Google Maps.
+ * The navigation page of the main pager: a map centred on the device's location, an origin filled
+ * from it, a destination typed or spoken, and a directions hand-off to Google Maps.
  */
 class NavigationFragment : BaseFragment(), OnMapReadyCallback {
 
@@ -79,7 +78,7 @@ class NavigationFragment : BaseFragment(), OnMapReadyCallback {
         // The map is configured fully before it is stored in map and before the location listener
         // is added, so callbacks see a ready map.
         googleMap.setInfoWindowAdapter(MapInfoAdapter(requireContext()))
-        googleMap.setMapType(1)
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
         googleMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 defaultLocation, 12f
@@ -170,15 +169,15 @@ class NavigationFragment : BaseFragment(), OnMapReadyCallback {
 
             gpsButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 1))
 
-            googleMapsButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 2))
+            myLocationButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 2))
 
-            wazeButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 3))
+            mapTypeButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 3))
 
-            voiceSearchButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 4))
+            directionsButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 4))
 
-            zoomInButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 5))
+            destinationVoiceButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 5))
 
-            zoomOutButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 6))
+            originVoiceButton.setOnClickListener(NavigationClickListener(this@NavigationFragment, 6))
         }
 
 
@@ -190,10 +189,10 @@ class NavigationFragment : BaseFragment(), OnMapReadyCallback {
 
         // Each button switches the map to its map type
         listOf(
-            Pair(binding.normalMapButton, 1),
-            Pair(binding.satelliteMapButton, 2),
-            Pair(binding.hybridMapButton, 4),
-            Pair(binding.terrainMapButton, 3)
+            Pair(binding.normalMapButton, GoogleMap.MAP_TYPE_NORMAL),
+            Pair(binding.satelliteMapButton, GoogleMap.MAP_TYPE_SATELLITE),
+            Pair(binding.hybridMapButton, GoogleMap.MAP_TYPE_HYBRID),
+            Pair(binding.terrainMapButton, GoogleMap.MAP_TYPE_TERRAIN)
         ).forEach {
             it.first.setOnClickListener(MapTypeClickListener(it.second, 4, this))
         }

@@ -5,8 +5,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
 
 /**
- * Shows the billing prices on the premium screen once they are known (kind 25 of the R8-merged
- * DispatchingCallback).
+ * Shows the billing prices on the premium screen once they are known.
  */
 class PriceListener(
     val target: Any, val kind: Int,

@@ -10,9 +10,9 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities.SOSActivity
 
 /**
- * The SOS screen's "SMS_SENT" receiver (kind 1 of the R8-merged app.receivers.MultiplexReceiver).
+ * The SOS screen's "SMS_SENT" receiver (kind 1).
  */
-class ContactViewHolder(val target: Any, val kind: Int) : BroadcastReceiver() {
+class SmsSentReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         when (kind) {

@@ -1,23 +1,22 @@
 package scan
 
 import android.app.Activity
-import androidx.activity.result.ActivityResult as ActivityOutcome
-import androidx.activity.result.ActivityResultCallback as ResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.ScanQRCodeActivity
 
 /**
- * Passes the URI picked through an activity result on to the scanning activity. (The result part
- * of the R8-merged scan.IntentHandler.)
+ * Passes the URI picked through an activity result on to the scanning activity.
  */
 class PickImageCallback(
     val activity: ScanQRCodeActivity
-) : ResultListener<ActivityOutcome> {
+) : ActivityResultCallback<ActivityResult> {
 
     /**
      * Only a RESULT_OK outcome with an intent is handled. A single data URI wins over clip data,
      * and from clip data only the first item is passed on.
      */
-    override fun onActivityResult(activityResult: ActivityOutcome) {
+    override fun onActivityResult(activityResult: ActivityResult) {
         if (activityResult.resultCode == Activity.RESULT_OK) {
             val data = activityResult.data
             if (data != null) {

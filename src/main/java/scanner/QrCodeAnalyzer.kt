@@ -1,6 +1,7 @@
 package scanner
 
 import android.content.Context
+import android.graphics.ImageFormat
 import android.os.Handler
 import android.util.Log
 import android.util.Size
@@ -12,7 +13,7 @@ import app.dispatch.ResultRunnable
 
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
-import com.google.zxing.NotFoundException as DecodeException
+import com.google.zxing.NotFoundException
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.Result as QrResult
 import com.google.zxing.common.HybridBinarizer
@@ -23,22 +24,20 @@ import java.nio.ByteBuffer
 
 /**
  * The scan screen's frame analyzer: decodes a QR code from each camera frame with zxing and posts
- * the first result to [listener]. (The app part of the CameraX analyzer runnable AnalyzeImageTask.)
+ * the first result to [listener].
  */
 class QrCodeAnalyzer(@JvmField val listener: Any?) : ImageAnalysis.Analyzer {
 
     override fun analyze(image: ImageProxy) {
-        val analyzer = this
-        val wrappedImage = image
-        val format = wrappedImage.getFormat()
-        // Only format 35 is decoded; any other frame is logged and closed.
-        if (format != 35) {
+        val format = image.getFormat()
+        // Only YUV_420_888 frames are decoded; any other frame is logged and closed.
+        if (format != ImageFormat.YUV_420_888) {
             Log.e("j", String.format("Unexpected YUV image format: %d", format))
             image.close()
         } else {
             // Only the first plane is read, and rewinding leaves its buffer at the start for
             // later readers.
-            val plane = wrappedImage.getPlanes()[0]
+            val plane = image.getPlanes()[0]
             val buffer: ByteBuffer = plane.getBuffer()
             val bytes = ByteArray(buffer.remaining())
             buffer.get(bytes)
@@ -47,14 +46,14 @@ class QrCodeAnalyzer(@JvmField val listener: Any?) : ImageAnalysis.Analyzer {
             val source = PlanarYUVLuminanceSource(bytes, plane.getRowStride(), height, 0, 0, image.width, height, false)
             try {
                 val result: QrResult = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)))
-                val listener = analyzer.listener
+                val listener = this.listener
                 if (listener != null) {
                     val context: Context = listener as ScanQRCodeActivity
                     // The listener is an activity, so the result is posted to that activity's
                     // main looper.
                     Handler(context.mainLooper).post(ResultRunnable(23, context, result))
                 }
-            } catch (e: DecodeException) {
+            } catch (e: NotFoundException) {
                 // Frames that cannot be decoded are skipped.
             } finally {
                 // The image is closed on every path here, including when decoding fails.

@@ -1,4 +1,4 @@
 package scanner
 
 /** Marks the screen whose QrCodeAnalyzer hands it scan results (ScanQRCodeActivity). */
-interface TrackingListener
+interface ScanResultListener

@@ -1,7 +1,7 @@
 package sos
 
 import androidx.recyclerview.widget.RecyclerView
-import app.receivers.CircleQueryListener
+import app.receivers.ItemSosContactBinding
 
 /** Holder of one phone-contact row of the emergency-contact picker. */
-class ContactViewHolder(val binding: CircleQueryListener) : RecyclerView.ViewHolder(binding.root)
+class ContactViewHolder(val binding: ItemSosContactBinding) : RecyclerView.ViewHolder(binding.root)

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.ExecutorCompat
 import app.fragment.HomeMarkerCallback
 import com.bumptech.glide.Glide
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import de.hdodenhof.circleimageview.CircleImageView
 import location.tracking.MarkerIconTarget
@@ -23,8 +23,7 @@ import java.util.Locale
 import java.util.concurrent.Executor
 
 /**
- * The app's helpers from the R8-merged DragCallback companion: invite-code formatting, map marker
- * rendering and the main-thread executor.
+ * The app's helpers: invite-code formatting, map marker rendering and the main-thread executor.
  */
 object SurfaceMode {
 
@@ -52,11 +51,11 @@ object SurfaceMode {
     @JvmStatic
     fun addResourceMarker(
         context: Context,
-        map: MapController?,
+        map: GoogleMap?,
         drawableRes: Int,
         newLocation: LatLng,
         title: String?,
-        callback: (MapMarker?) -> Unit
+        callback: (Marker?) -> Unit
     ) {
         // A destroyed or finishing activity gets no marker, and the callback is never invoked.
         if (context is Activity) {
@@ -65,7 +64,6 @@ object SurfaceMode {
             }
         }
         val inflater = LayoutInflater.from(context)
-        val noMarker: MapMarker? = null
         val view = inflater.inflate(2131558484, null)
         (view.findViewById<View>(2131362487) as CircleImageView).setImageDrawable(ContextCompat.getDrawable(context, drawableRes))
         // Zero specs measure the view at its own size. Layout must run before draw, and
@@ -81,18 +79,18 @@ object SurfaceMode {
         markerSpec.title(title)
         markerSpec.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         // With no map, the callback receives null.
-        callback(if (map != null) map.addMarker(markerSpec) else noMarker)
+        callback(if (map != null) map.addMarker(markerSpec) else null)
     }
 
     /** Loads the image at [imageUrl] into the marker layout, then adds the marker at [newLocation]. */
     @JvmStatic
     fun addImageMarker(
         context: Context,
-        map: MapController?,
+        map: GoogleMap?,
         imageUrl: String?,
         newLocation: LatLng,
         title: String?,
-        callback: (MapMarker?) -> Unit
+        callback: (Marker?) -> Unit
     ) {
         // The marker is added beside those already on the map; the callback is not invoked
         // when the activity is gone.

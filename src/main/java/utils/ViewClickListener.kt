@@ -3,7 +3,7 @@ package utils
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import app.search.PlacesService
+import app.search.AppPreferences
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LanguagesActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
@@ -18,7 +18,7 @@ class ViewClickListener(private val activity: LanguagesActivity, private val kin
             Toast.makeText(activity, R.string.select_language_first, Toast.LENGTH_SHORT).show()
             return
         }
-        PlacesService(activity).setLanguageCode(activity.selectedCode)
+        AppPreferences(activity).setLanguageCode(activity.selectedCode)
         activity.getSharedPreferences("Smart Location", Context.MODE_PRIVATE).edit()
             .putInt("itemPosition", activity.itemPosition).apply()
         // opened from the settings it returns there; the screens opened from now on take the

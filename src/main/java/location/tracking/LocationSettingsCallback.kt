@@ -9,10 +9,12 @@ import android.os.Looper
 import android.util.Log
 import app.location.LocationInterface
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
@@ -25,12 +27,11 @@ class LocationSettingsCallback(val activity: Activity) :
 
     override fun onComplete(result: Task<LocationSettingsResponse>) {
         val status = (result.exception as? ApiException)?.status ?: Status.RESULT_SUCCESS
-        val status_codes = status.statusCode
-        when (status_codes) {
+        when (status.statusCode) {
 
-            // Status 0 means the settings are satisfied, so updates start at priority 100 with a
-            // 10000 ms interval and a 5000 ms fastest interval.
-            0 -> {
+            // The settings are satisfied, so updates start at high accuracy with a 10000 ms
+            // interval and a 5000 ms fastest interval.
+            CommonStatusCodes.SUCCESS -> {
                 Log.i(
                     "SelectLocation",
                     "All location settings are satisfied."
@@ -40,7 +41,7 @@ class LocationSettingsCallback(val activity: Activity) :
                 LocationClientHolder.locationInterface =
                     MainApp.instance.locationInterface as LocationInterface
                 val request = LocationRequest.create()
-                request.setPriority(100)
+                request.setPriority(Priority.PRIORITY_HIGH_ACCURACY)
                 request.setInterval(10000L)
                 request.setFastestInterval(5000L)
                 LocationClientHolder.mLocationRequest = request
@@ -59,8 +60,8 @@ class LocationSettingsCallback(val activity: Activity) :
                 }
             }
 
-            // Status 6 means the user can fix the settings, so the resolution dialog is launched.
-            6 -> {
+            // The user can fix the settings, so the resolution dialog is launched.
+            CommonStatusCodes.RESOLUTION_REQUIRED -> {
                 Log.i(
                     "SelectLocation",
                     "Location settings are not satisfied. Show the user a dialog to upgrade location settings"

@@ -1,5 +1,7 @@
 package location.tracking
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.util.Log
 import androidx.core.app.ActivityCompat
@@ -37,12 +39,12 @@ class LocationUpdateCallback : LocationCallback() {
             if (sosActivity.sosActive) {
                 if (ContextCompat.checkSelfPermission(
                         sosActivity,
-                        "android.permission.SEND_SMS"
-                    ) != 0
+                        Manifest.permission.SEND_SMS
+                    ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     ActivityCompat.requestPermissions(
                         sosActivity,
-                        arrayOf<String>("android.permission.SEND_SMS"),
+                        arrayOf(Manifest.permission.SEND_SMS),
                         2
                     )
                 } else {

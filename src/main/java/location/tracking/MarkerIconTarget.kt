@@ -52,7 +52,7 @@ class MarkerIconTarget(
 
             0 -> {
                 // Show the image, then render the whole view into a bitmap for the listener.
-                val bitmap: Bitmap = resource as Bitmap
+                val bitmap: Bitmap = resource
                 (holder as CircleImageView).setImageBitmap(bitmap)
 
                 val v: View = extra as View
@@ -75,7 +75,7 @@ class MarkerIconTarget(
 
             else -> {
                 // Place a marker with the loaded bitmap as its icon.
-                val bitmap: Bitmap = resource as Bitmap
+                val bitmap: Bitmap = resource
                 val fragment: MapFragment = holder as MapFragment
                 val options = MarkerOptions()
                 // A null position fails here, before any marker options reach the map.

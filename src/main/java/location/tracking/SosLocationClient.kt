@@ -1,6 +1,3 @@
-// location.tracking.LocationClientHolder as built: the app part of LocationClientHolder.kt (which
-// also inlines GoogleApiClient.Builder/connect() internals of play-services and stays out of the
-// build), on the settings client of the location replacement.
 package location.tracking
 
 import app.location.LocationInterface
@@ -12,6 +9,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.Priority
 import java.util.ArrayList
 import org.koin.core.component.KoinComponent
 
@@ -36,8 +34,7 @@ object LocationClientHolder : KoinComponent {
     fun connectLocationClient(context: Context, activity: Activity) {
         // This request uses the same values as the one used for updates once the settings pass.
         val request = LocationRequest.create()
-        val PRIORITY_HIGH_ACCURACY = 100
-        request.setPriority(PRIORITY_HIGH_ACCURACY)
+        request.setPriority(Priority.PRIORITY_HIGH_ACCURACY)
         request.setInterval(10000L)
         request.setFastestInterval(5000L)
 

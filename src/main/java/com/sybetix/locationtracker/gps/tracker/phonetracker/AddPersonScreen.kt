@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
-import databinding.ComponentContainer
+import databinding.AddPersonBinding
 import kotlin.jvm.internal.Ref
 import app.permissions.ItemClickListener
 import qr.QrCodeGenerator
@@ -26,7 +26,7 @@ import util.SurfaceMode
  * Shows an invite code as a QR image and as text, with share, copy and add actions bound to it.
  */
 class AddPersonScreen : BaseActivity() {
-    lateinit var binding: ComponentContainer
+    lateinit var binding: AddPersonBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,16 +53,16 @@ class AddPersonScreen : BaseActivity() {
         ViewBindings.findChildViewById<View>(view, 2131362942) as TextView? ?: missingView(2131362942)
         ViewBindings.findChildViewById<View>(view, 2131362944) as TextView? ?: missingView(2131362944)
 
-        binding = ComponentContainer(root, addButton, copyIcon, qrImage, shareLayout, codeText, titleText)
+        binding = AddPersonBinding(root, addButton, copyIcon, qrImage, shareLayout, codeText, titleText)
         setContentView(root)
 
         // Held in a Ref so the add-button listener shares the same holder as this screen.
         val inviteCode = Ref.ObjectRef<String?>()
 
         inviteCode.element = ""
-        var invitecircleName: String? = ""
+        var inviteCircleName: String? = ""
         if (intent.hasExtra("key_circle_name")) {
-            invitecircleName = intent.getStringExtra("key_circle_name")
+            inviteCircleName = intent.getStringExtra("key_circle_name")
         }
         // finish() does not return early, so the rest of onCreate still runs, with the code left
         // as an empty string.
@@ -73,13 +73,11 @@ class AddPersonScreen : BaseActivity() {
             finish()
         }
 
-        val settings = binding.qrImage
-        val recommended = Glide.with(settings as ImageView)
-        val speicals = inviteCode.element
+        val requestManager = Glide.with(binding.qrImage)
 
         var bitmap: Bitmap?
         try {
-            val code = speicals.toString()
+            val code = inviteCode.element.toString()
 
             val matrix = QrCodeGenerator.encode(code)
 
@@ -113,19 +111,19 @@ class AddPersonScreen : BaseActivity() {
             bitmap = null
         }
 
-        recommended.load(bitmap)
+        requestManager.load(bitmap)
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
-            .into(binding.qrImage as ImageView)
+            .into(binding.qrImage)
         val shareClickListener = QrCodeShareClickListener(this, 0)
-        (binding.shareLayout as ConstraintLayout).setOnClickListener(shareClickListener)
-        val shareLabelText = getString(R.string.add_person_share_label, invitecircleName)
-        (binding.titleText as TextView).text = shareLabelText
+        binding.shareLayout.setOnClickListener(shareClickListener)
+        val shareLabelText = getString(R.string.add_person_share_label, inviteCircleName)
+        binding.titleText.text = shareLabelText
         val copyClickListener = QrCodeShareClickListener(this, 1)
-        (binding.copyIcon as ImageView).setOnClickListener(copyClickListener)
+        binding.copyIcon.setOnClickListener(copyClickListener)
         // String concatenation turns a null code into the text "null" rather than throwing.
         val inviteCodeText = SurfaceMode.formatCode("" + inviteCode.element)
-        (binding.codeText as TextView).text = inviteCodeText
+        binding.codeText.text = inviteCodeText
         val showClickListener = ItemClickListener(1, this, inviteCode)
-        (binding.addButton as MaterialButton).setOnClickListener(showClickListener)
+        binding.addButton.setOnClickListener(showClickListener)
     }
 }

@@ -67,11 +67,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
      */
     suspend fun handleBatchFcm(eventKey: String, notificationTitle: String, notificationBody: String, actionType: String, circleName: String) {
         try {
-            val tokenResult = withContext(Dispatchers.IO) {
+            val accessToken = withContext(Dispatchers.IO) {
                 AccessTokenTask().invoke()
-            } as String
+            }
             Log.e("GeofenceBroadcastReceiver", "Geofence event accessToken received")
-            val accessToken = tokenResult
             withContext(Dispatchers.IO) {
                 TokenSyncTask(accessToken).invoke()
             }
@@ -101,7 +100,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
             Log.e(TAG, "Invalid geofencing event")
         } else if (!event.hasError()) {
             when (event.geofenceTransition) {
-                1 -> {
+                Geofence.GEOFENCE_TRANSITION_ENTER -> {
                     // Only the first triggering geofence is alerted; any others in the same event
                     // are ignored.
                     val geofence = event.triggeringGeofences?.firstOrNull() as Geofence?
@@ -118,7 +117,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
                     }
                 }
 
-                2 -> {
+                Geofence.GEOFENCE_TRANSITION_EXIT -> {
                     val geofence = event.triggeringGeofences?.firstOrNull() as Geofence?
                     if (geofence != null) {
                         val requestId = geofence.requestId
@@ -138,10 +137,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         } else {
             // Codes without a name here fall back to the generic status text.
             val errorMessage = when (event.errorCode) {
-                1000 -> "GEOFENCE_NOT_AVAILABLE"
-                1001 -> "GEOFENCE_TOO_MANY_GEOFENCES"
-                1002 -> "GEOFENCE_TOO_MANY_PENDING_INTENTS"
-                1004 -> "GEOFENCE_INSUFFICIENT_LOCATION_PERMISSION"
+                GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE -> "GEOFENCE_NOT_AVAILABLE"
+                GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES -> "GEOFENCE_TOO_MANY_GEOFENCES"
+                GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS -> "GEOFENCE_TOO_MANY_PENDING_INTENTS"
+                GeofenceStatusCodes.GEOFENCE_INSUFFICIENT_LOCATION_PERMISSION -> "GEOFENCE_INSUFFICIENT_LOCATION_PERMISSION"
                 else -> GeofenceStatusCodes.getStatusCodeString(event.errorCode)
             }
             Log.e(TAG, errorMessage)

@@ -11,19 +11,18 @@ import app.tracking.SessionStatsObserver
 import helpers.ContextWrapperHelper
 import app.tracking.CircleMemberStore as FirestoreRepository
 import revenue.RevenueStore
-import app.search.PlacesService
+import app.search.AppPreferences
 import app.nativeads.NativeAdHolder as AdSlot
 import app.nativeads.NativeAdHolder
 import app.ui2.InterstitialAdHolder
-import app.nativeads.AdsManager as TaggedDelegate
-import app.ads.AdTask as DispatchRunnable
+import app.nativeads.AdsManager
+import app.ads.AdTask
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.firebase.database.FirebaseDatabase
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity
-import androidx.appcompat.app.AppCompatDelegate as f_2
 import android.app.Activity
 import com.google.firebase.FirebaseApp
 import android.annotation.SuppressLint
@@ -40,7 +39,7 @@ import org.koin.core.context.startKoin
 
 class MainApp:Application() {
     var adsConfig:SmartAdsConfig? = null
-    var appCompatDelegate: f_2? = null
+    var appCompatDelegate: AppCompatDelegate? = null
 
     @JvmField
     var adSlotD:AdSlot? = null
@@ -89,7 +88,7 @@ class MainApp:Application() {
 
     override fun attachBaseContext(base: Context) {
         // The helper is installed with the raw base context before super.attachBaseContext runs.
-        ContextWrapperHelper.install(base, PlacesService(base).build())
+        ContextWrapperHelper.install(base, AppPreferences(base).build())
         super.attachBaseContext(base)
     }
 
@@ -134,7 +133,7 @@ class MainApp:Application() {
         remoteConfig.resumeId = "<APP_OPEN_RESUME_AD_UNIT_ID>"
         remoteConfig.isAppOpenResume = true
 
-        val smartAds = TaggedDelegate.getInstance()
+        val smartAds = AdsManager.getInstance()
         // The config was assigned just above, so this throw is reached only if that assignment is
         // removed.
         val configSmartAd = adsConfig ?: throw RuntimeException("cant not set SmartAdsConfig null")
@@ -145,7 +144,7 @@ class MainApp:Application() {
         val adManager = AdManager.getInstance()
         val testDevices = configSmartAd.listIdTestDevices
         // Application.getProcessName exists only from API 28; earlier versions skip the suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // WebView data directories must differ between processes
             val processName = Application.getProcessName()
             // The main process keeps the default WebView directory; every other process gets its
@@ -156,7 +155,7 @@ class MainApp:Application() {
         }
         // Ad initialisation runs on the AdManager executor, so it may still be in progress after
         // onCreate returns.
-        AdManager.executor.execute(DispatchRunnable(adManager, this, testDevices, 3))
+        AdManager.executor.execute(AdTask(adManager, this, testDevices, 3))
         adManager.application = this
 
         // The cast holds because context is set to this app just above; any other context would

@@ -206,19 +206,19 @@ class GeofenceTest {
         main.binding.bottomNav.selectedItemId = R.id.nav_navigation
         idle()
         val page = main.supportFragmentManager.fragments.filterIsInstance<NavigationFragment>().first().binding
-        page.googleMapsButton.performClick()
+        page.myLocationButton.performClick()
         idle()
         page.originInput.setText("Here")
         page.destinationInput.setText("Marienplatz")
         platformGeocoderFinds(Address(Locale.US).apply { latitude = 48.137; longitude = 11.575 })
-        page.voiceSearchButton.performClick()
+        page.directionsButton.performClick()
         settle(1000)
         val directions = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(Intent.ACTION_VIEW, directions.action)
         assertEquals("https://www.google.com/maps/dir/?api=1&origin=Here&destination=48.137,11.575&travelmode=driving", directions.dataString)
 
         platformGeocoderFinds()
-        page.voiceSearchButton.performClick()
+        page.directionsButton.performClick()
         settle(1000)
         assertEquals(app.getString(R.string.no_result_found), ShadowToast.getTextOfLatestToast())
         // The lookup waits on the network, so it never runs on the main thread.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.search.PlacesService
+import app.search.AppPreferences
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.ExitActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GuideActivity
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.JoinCreateCircleScreen
@@ -64,7 +64,7 @@ class OnboardingFlowTest {
         activity.findViewById<View>(R.id.btnApply)!!.performClick()
         idle()
 
-        assertEquals("es", PlacesService(app).getLanguageCode())
+        assertEquals("es", AppPreferences(app).getLanguageCode())
         assertEquals(1, app.getSharedPreferences("Smart Location", Context.MODE_PRIVATE).getInt("itemPosition", -1))
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

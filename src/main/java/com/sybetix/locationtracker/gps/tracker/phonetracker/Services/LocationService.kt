@@ -18,7 +18,7 @@ import com.google.android.gms.location.Priority
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
-import app.search.PlacesService
+import app.search.AppPreferences
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import app.location.LocationTracker as NavigationController
+import app.location.LocationTracker
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -56,7 +56,7 @@ class LocationService : Service(), KoinComponent {
     private var disableStreak = 0
     private val streakThreshold = 3
     private var tracking = false
-    private lateinit var locationClient: NavigationController
+    private lateinit var locationClient: LocationTracker
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others; the whole scope
      * is cancelled in onDestroy.
@@ -64,7 +64,7 @@ class LocationService : Service(), KoinComponent {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val appSettings: PreferenceManager by lazy { PreferenceManager(applicationContext) }
-    private val remoteConfig: PlacesService by inject()
+    private val remoteConfig: AppPreferences by inject()
     private val logTag: String = "LocationService_TAG"
     private val channelId : String = "ozone_location_notification_channel"
 
@@ -72,7 +72,7 @@ class LocationService : Service(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
-        locationClient = NavigationController(
+        locationClient = LocationTracker(
             applicationContext,
             LocationServices.getFusedLocationProviderClient(applicationContext)
         )
@@ -140,10 +140,10 @@ class LocationService : Service(), KoinComponent {
         // 3. START WORKER TASK
         val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        // Both values come from the tracking settings with local defaults. updateInterval is compared with
+        // Both values come from the tracking settings with local defaults. minDistance is compared with
         // a distance in metres, and defaultInterval is seconds turned into milliseconds: a value
         // of 25 gives 25000 ms.
-        val updateInterval = service.remoteConfig.getDistance(15)
+        val minDistance = service.remoteConfig.getDistance(15)
         val defaultInterval = 1000L * service.remoteConfig.getTime(25)
 
         val (fastestInterval, minDisplacement, priority) =
@@ -190,7 +190,7 @@ class LocationService : Service(), KoinComponent {
 
                             // Either condition triggers a save. For example, with 15 and 25000 ms,
                             // moving 20 m or waiting 26 s publishes.
-                            distance > updateInterval || timeDiff > defaultInterval
+                            distance > minDistance || timeDiff > defaultInterval
                         }
 
                         if (shouldPublish) {

@@ -59,7 +59,7 @@ class LocationUpdatingService : Service() {
             R.drawable.oz_launcher_round
         )
 
-        val notification_service = NotificationCompat.Builder(mContext, channelId)
+        val notification = NotificationCompat.Builder(mContext, channelId)
             .setContentTitle(mContext.getString(R.string.app_name))
             .setContentText("Family Tracker is running...")
             .setAutoCancel(false)
@@ -71,11 +71,11 @@ class LocationUpdatingService : Service() {
         // Foreground is entered in onCreate, so it happens before onStartCommand, within the time
         // limit the system allows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(notificationId, notification_service, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(notificationId, notification_service)
+            startForeground(notificationId, notification)
         } else {
-            startForeground(notificationId, notification_service)
+            startForeground(notificationId, notification)
         }
         val handler = Handler(Looper.getMainLooper())
         // The task first runs right away (0 delay), then repeats every 10000 ms. It gets a

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.viewbinding.ViewBindings
 import app.ui2.BaseActivity
 import app.ui2.CircleNameCollector
-import bindings.CircleQueryListener
+import bindings.CircleFormBinding
 import common.ScreenClickListener
 import kotlinx.coroutines.launch
 import providers.ViewModelInitializer
@@ -23,7 +23,7 @@ class CircleNameActivity : BaseActivity() {
         private const val DEFAULT_FLAG = 0
     }
 
-    lateinit var binding: CircleQueryListener
+    lateinit var binding: CircleFormBinding
 
     private val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 22))
     val logTag = "CirclenameActivity_Tag"
@@ -51,8 +51,8 @@ class CircleNameActivity : BaseActivity() {
             missingId = 2131362944
             ViewBindings.findChildViewById<View>(view, 2131362944) as TextView? ?: return@lookup
 
-            binding = CircleQueryListener(layout, button, text, bar, 18)
-            setContentView(binding.root as ConstraintLayout)
+            binding = CircleFormBinding(layout, button, text, bar, 18)
+            setContentView(binding.root)
             // The loader coroutine is tied to lifecycleScope, so it is cancelled when the activity
             // is destroyed.
             lifecycleScope.launch { CircleNameCollector(this@CircleNameActivity).collectUserData() }

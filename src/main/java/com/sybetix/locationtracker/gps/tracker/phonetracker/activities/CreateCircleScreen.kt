@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui2.SearchableAdapter
 import app.ui2.BaseActivity
-import bindings.CircleQueryListener
+import bindings.CircleFormBinding
 import providers.ViewModelInitializer
 import app.search.ContactSearchWatcher
 
@@ -24,7 +24,7 @@ class CreateCircleScreen : BaseActivity() {
 
     private val lazyViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 23))
     @JvmField var adapter: SearchableAdapter? = null
-    lateinit var binding: CircleQueryListener
+    lateinit var binding: CircleFormBinding
     private var searchQuery: String = ""
 
     override fun onCreate(bundle: Bundle?) {
@@ -53,9 +53,9 @@ class CreateCircleScreen : BaseActivity() {
             ViewBindings.findChildViewById<View>(view, 2131362923) as TextView? ?: return@lookup
 
             // The binding is built before setContentView so its root is the view actually shown.
-            binding = CircleQueryListener(layout, backImage, recycler, searchText, 19)
+            binding = CircleFormBinding(layout, backImage, recycler, searchText, 19)
 
-            setContentView(binding.root as ConstraintLayout)
+            setContentView(binding.root)
 
             binding.apply {
                 (first as ImageView).setOnClickListener(ClickHandler(this@CreateCircleScreen))

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.circles.MapViewModel
-import app.geo.AppLogger
+import app.geo.SphericalMath
 import app.tracking.ToastUtils
 import app.ui2.BaseActivity
 import app.ui2.CreateFenceAddressLookup
@@ -58,10 +58,10 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
             val inflatedRadius = radiusInMeters * 1.2
             val builder = LatLngBounds.Builder()
 
-            builder.include(AppLogger.computeOffset(center, inflatedRadius, 0.0))   // North
-            builder.include(AppLogger.computeOffset(center, inflatedRadius, 90.0))  // East
-            builder.include(AppLogger.computeOffset(center, inflatedRadius, 180.0)) // South
-            builder.include(AppLogger.computeOffset(center, inflatedRadius, 270.0)) // West
+            builder.include(SphericalMath.computeOffset(center, inflatedRadius, 0.0))   // North
+            builder.include(SphericalMath.computeOffset(center, inflatedRadius, 90.0))  // East
+            builder.include(SphericalMath.computeOffset(center, inflatedRadius, 180.0)) // South
+            builder.include(SphericalMath.computeOffset(center, inflatedRadius, 270.0)) // West
 
             return builder.build()
         }
@@ -167,25 +167,25 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
 
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
-            (binding.radiusSeekBar as SeekBar).setOnSeekBarChangeListener(FenceSeekBarListener(this, 0))
+            binding.radiusSeekBar.setOnSeekBarChangeListener(FenceSeekBarListener(this, 0))
 
-            (binding.firstCard as CardView).setOnClickListener(CreateFenceClickListener(this, 0))
-            (binding.secondCard as CardView).setOnClickListener(CreateFenceClickListener(this, 1))
+            binding.firstCard.setOnClickListener(CreateFenceClickListener(this, 0))
+            binding.secondCard.setOnClickListener(CreateFenceClickListener(this, 1))
             binding.backIcon.setOnClickListener(CreateFenceClickListener(this, 3))
             binding.actionIcon.setOnClickListener(CreateFenceClickListener(this, 2))
 
-            bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet as LinearLayout)
-            // State 5 is applied right after creation, before any user interaction with the sheet.
-            bottomSheetBehavior.state = 5
+            bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+            // The sheet is hidden right after creation, before any user interaction with it.
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
 
             // Buttons are paired with explicit values, so the listed order does not have to match
             // the value order.
             listOf(
-                Pair(binding.optionOneButton as MaterialButton, 1),
-                Pair(binding.optionTwoButton as MaterialButton, 2),
-                Pair(binding.optionFourButton as MaterialButton, 4),
-                Pair(binding.optionThreeButton as MaterialButton, 3),
+                Pair(binding.optionOneButton, GoogleMap.MAP_TYPE_NORMAL),
+                Pair(binding.optionTwoButton, GoogleMap.MAP_TYPE_SATELLITE),
+                Pair(binding.optionFourButton, GoogleMap.MAP_TYPE_HYBRID),
+                Pair(binding.optionThreeButton, GoogleMap.MAP_TYPE_TERRAIN),
             ).forEach { (button, value) ->
                 button.setOnClickListener(MapTypeClickListener(value, 2, this))
             }
@@ -195,7 +195,7 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.setMapType(1)
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
 
         googleMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
@@ -238,7 +238,7 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
         )
 
         // Set initial progress of SeekBar to match the circle radius
-        (binding.radiusSeekBar as SeekBar).progress = fenceRadius.toInt()
+        binding.radiusSeekBar.progress = fenceRadius
 
     }
 

@@ -10,13 +10,13 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
-import delegate.ContactViewHolder
+import delegate.ExitScreenBinding
 import app.ui2.BackPressCallback
 import app.ui2.ExitClickListener
 
 class ExitActivity : AppCompatActivity() {
 
-    lateinit var binding: ContactViewHolder
+    lateinit var binding: ExitScreenBinding
 
     private val arrListQry: ArrayList<Any> = ArrayList()
 
@@ -47,7 +47,7 @@ class ExitActivity : AppCompatActivity() {
 
             // Reached only when every required view was found.
             val root = view as ConstraintLayout
-            binding = ContactViewHolder(root, childView, materialButton, appCompatButton)
+            binding = ExitScreenBinding(root, childView, materialButton, appCompatButton)
             setContentView(root)
 
             binding.appCompatButton.setOnClickListener(ExitClickListener(this, 0))

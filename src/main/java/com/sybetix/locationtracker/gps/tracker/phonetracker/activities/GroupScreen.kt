@@ -344,7 +344,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         get() = GROUP_TAG
     @JvmField val userList = _members
     @JvmField val groupList = _circles
-    @JvmField val invite = _geofences
+    @JvmField val geofenceItems = _geofences
     @JvmField val stateFlag = _loading
     @JvmField val admin = MutableLiveData<AdminState>()
 
@@ -382,7 +382,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
             CircleOptions()
                 .center(LatLng(model.centerLatitude, model.centerLongitude))
                 .radius(model.radius.toDouble())
-                .strokeColor(0xFFFF0000.toInt())
+                .strokeColor(Color.RED)
                 .fillColor(0x22FF0000)
                 .clickable(true)
         )?.let { fenceCircles.add(it) }

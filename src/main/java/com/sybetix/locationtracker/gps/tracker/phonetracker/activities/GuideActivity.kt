@@ -60,7 +60,7 @@ class GuideActivity : BaseActivity() {
             // the actual index.
             if (showPageTwo) {
                 // The ad page is only added while a network connection is available
-                val manager = getSystemService("connectivity") as ConnectivityManager
+                val manager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = manager.activeNetwork
                 if (activeNetwork != null) {
                     val capabilities = manager.getNetworkCapabilities(activeNetwork)
@@ -85,7 +85,7 @@ class GuideActivity : BaseActivity() {
             if (showPageFour) {
                 // Same connectivity check as for page two, done again at the time this page is
                 // added.
-                val manager = getSystemService("connectivity") as ConnectivityManager
+                val manager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = manager.activeNetwork
                 if (activeNetwork != null) {
                     val capabilities = manager.getNetworkCapabilities(activeNetwork)

@@ -170,9 +170,9 @@ class JoinCreateCircleScreen : BaseActivity() {
         }
 
         // The keyboard is hidden on both branches, whether or not the code was accepted.
-        val identifier =
-            (getSystemService("input_method") as InputMethodManager)
-        identifier.hideSoftInputFromWindow(
+        val inputMethodManager =
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+        inputMethodManager.hideSoftInputFromWindow(
             binding.code6.windowToken,
             0
         )

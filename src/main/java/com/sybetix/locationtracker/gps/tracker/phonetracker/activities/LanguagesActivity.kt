@@ -3,27 +3,26 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import app.nativeads.AdsManager as AdManager
 import app.ads2.AdUtils
-import app.ads2.PriorityAdLoader as NativeAdListener
+import app.ads2.PriorityAdLoader
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ui2.BackPressCallback as BackPressHandler
+import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ads_implement.LanguageAdRemoteAdDetails
 import languages.LanguageModel
 import languages.LanguageTrackerAdapter
-import app.nativeads.NativeAdHolder as NativeAdData
+import app.nativeads.NativeAdHolder
 import billing.BillingManager as PremiumManager
 import selection.LanguageSelectHandler
 import utils.ViewClickListener
 import viewbinding.ActivityLanguagesBinding
 
 class LanguagesActivity : BaseActivity() {
-    lateinit var speachBinding: ActivityLanguagesBinding
+    lateinit var binding: ActivityLanguagesBinding
     lateinit var languageTrackerAdapter: LanguageTrackerAdapter
     var fromSettings = false
     var adShown = false
@@ -32,7 +31,7 @@ class LanguagesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        speachBinding = ActivityLanguagesBinding.inflate(layoutInflater).apply {
+        binding = ActivityLanguagesBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
         /** check from where this activity is launching */
@@ -74,18 +73,18 @@ class LanguagesActivity : BaseActivity() {
                 val nativeAd = MainApp.instance.primaryNative
                 loadNativeAd(nativeAd)
             } else {
-                speachBinding.adContainer.setVisibility(View.GONE)
+                binding.adContainer.setVisibility(View.GONE)
             }
         } else {
-            speachBinding.adContainer.setVisibility(View.GONE)
+            binding.adContainer.setVisibility(View.GONE)
         }
 
         val gridLayoutManager = GridLayoutManager(this, 1);
-        speachBinding.rvLanguages.setLayoutManager(gridLayoutManager);
-        speachBinding.rvLanguages.adapter = languageTrackerAdapter
+        binding.rvLanguages.setLayoutManager(gridLayoutManager);
+        binding.rvLanguages.adapter = languageTrackerAdapter
 
         languageTrackerAdapter.languageCodeListener = LanguageSelectHandler(this, 10)
-        speachBinding.btnApply.setOnClickListener(
+        binding.btnApply.setOnClickListener(
             ViewClickListener(
                 this,
                 9
@@ -95,7 +94,7 @@ class LanguagesActivity : BaseActivity() {
         // instead of the default finish.
         onBackPressedDispatcher.addCallback(
             this,
-            BackPressHandler(
+            BackPressCallback(
                 this,
                 2
             )
@@ -104,19 +103,19 @@ class LanguagesActivity : BaseActivity() {
 
 
 
-    private fun loadNativeAd(cachedNativeAd: NativeAdData?) {
+    private fun loadNativeAd(cachedNativeAd: NativeAdHolder?) {
         var shimmerFrameLayout =
-            speachBinding.shimmerLayout.delegate as ShimmerFrameLayout
-        var container = (speachBinding.adContainer as FrameLayout)
+            binding.shimmerLayout.delegate as ShimmerFrameLayout
+        var container = binding.adContainer
         // With nothing cached, a fresh ad request fills the container and uses the shimmer as a
         // placeholder; a cached ad is filled in at once.
         if (cachedNativeAd == null) {
 
-            AdManager.getInstance().showAppOpenAd(
+            AdManager.getInstance().loadNativeAd(
                 applicationContext,
                 "YOUR_NATIVE_AD_UNIT_ID",
                 R.layout.custom_native_ad_1,
-                NativeAdListener(
+                PriorityAdLoader(
                     container,
                     this,
                     shimmerFrameLayout,

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import billing.BillingManager
-import app.callbacks.AppCallbacks as DispatchingCallback
+import app.callbacks.AppCallbacks
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
@@ -28,7 +28,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceData
 import databinding.ActivityMainBinding
 import kotlinx.coroutines.launch
 import app.circles.MapViewModel
-import app.location.PermissionManager
+import app.location.LocationUpdatesViewModel
 import location.tracking.LocationClientHolder
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
@@ -48,7 +48,7 @@ class MainActivity : BaseActivity() {
 
     val requestCode = 100
 
-    val permissionViewModel: PermissionManager by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 1)() as PermissionManager }
+    val permissionViewModel: LocationUpdatesViewModel by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 1)() as LocationUpdatesViewModel }
 
     var navigateTo: String? = "navigate_home"
 
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
             setBackgroundColor(
                 ContextCompat.getColor(context, android.R.color.white)
             )
-            setOnItemSelectedListener(DispatchingCallback(this@MainActivity, 22))
+            setOnItemSelectedListener(AppCallbacks(this@MainActivity, 22))
         }
 
         // Creates the update manager, preferring the application context
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
         appUpdateManager = AppUpdateManagerFactory.create(context)
 
         appUpdateManager.getAppUpdateInfo()
-            .addOnSuccessListener(DispatchingCallback(MainActivityCallback(this, 2), 23))
+            .addOnSuccessListener(AppCallbacks(MainActivityCallback(this, 2), 23))
 
         // Registers the install state listener with the update manager
         val installListener = UpdateSnackbarHandler(this)
@@ -256,7 +256,6 @@ class MainActivity : BaseActivity() {
             binding.adViewContainer.visibility = View.GONE
         }
 
-        MainApp.instance
         // Records this activity as the current one.
         MainApp.instance.activity = this
     }
@@ -285,7 +284,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // The update info is checked again on each resume, after the check made in onCreate.
         appUpdateManager.getAppUpdateInfo()
-            .addOnSuccessListener(DispatchingCallback(MainActivityCallback(this, 1), 21))
+            .addOnSuccessListener(AppCallbacks(MainActivityCallback(this, 1), 21))
 
     }
 }

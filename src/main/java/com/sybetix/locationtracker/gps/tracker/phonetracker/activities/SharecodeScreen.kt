@@ -1,6 +1,7 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -53,9 +54,7 @@ class SharecodeScreen : BaseActivity() {
                 val offset: Int = y * width
                 var x: Int = 0
                 while (x < width) {
-                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white (0xFFFFFFFF),
-                    // taken from ARGB_8888.
-                    pixels[offset + x] = if (bitMatrix.get(x, y)) -16777216 else -1
+                    pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
                     x++
                 }
                 y++

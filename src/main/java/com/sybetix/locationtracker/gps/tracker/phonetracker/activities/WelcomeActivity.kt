@@ -1,10 +1,10 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
-import app.nativeads.AdsManager as AdManager
-import app.nativeads.NativeAdHolder as AdConfig
+import app.nativeads.AdsManager
+import app.nativeads.NativeAdHolder
 import app.ui2.BaseActivity
 import billing.BillingManager
-import databinding.ActivityWelcomeBinding as ContactItemBinding
+import databinding.ActivityWelcomeBinding
 import app.tracking.LocationViewModel as AuthViewModel
 
 import android.Manifest
@@ -37,16 +37,16 @@ class WelcomeActivity : BaseActivity() {
 
     private val userViewModel: AuthViewModel by viewModel()
 
-    lateinit var binding: ContactItemBinding
+    lateinit var binding: ActivityWelcomeBinding
 
-    private var adConfig: AdConfig? = null
+    private var nativeWithAppOpenAd: NativeAdHolder? = null
     var splashDelayMillis: Long = 4000
     val TAG = "WelcomeActivity_Tag"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ContactItemBinding.inflate(layoutInflater)
+        binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Reveal the sign-in button once the splash delay has passed
@@ -80,9 +80,9 @@ class WelcomeActivity : BaseActivity() {
             }
         }
 
-        adConfig = MainApp.instance.adFlowConfig.nativeWithAppOpen
+        nativeWithAppOpenAd = MainApp.instance.adFlowConfig.nativeWithAppOpen
         // The shorter delay applies only when both nativeWithAppOpen and nativeAd are set.
-        if (adConfig != null && MainApp.instance.adFlowConfig.nativeAd != null) {
+        if (nativeWithAppOpenAd != null && MainApp.instance.adFlowConfig.nativeAd != null) {
             splashDelayMillis = 2000
         }
 
@@ -115,11 +115,11 @@ class WelcomeActivity : BaseActivity() {
                 // A preloaded ad is shown directly; otherwise one is requested, and the container
                 // is hidden when the callback runs.
                 if (nativeAdLoaded != null) {
-                    AdManager.getInstance().populateNativeAd(
+                    AdsManager.getInstance().populateNativeAd(
                         this, nativeAdLoaded, binding.adContainer, binding.includedLayout.target
                     )
                 } else {
-                    AdManager.getInstance().loadNativeAd(
+                    AdsManager.getInstance().loadNativeAd(
                         this, "YOUR_ADMOB_NATIVE_AD_UNIT_ID", 2131558492
                     ) {
                         binding.adContainer.visibility = View.GONE

@@ -1,7 +1,7 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activities
 
-import bindings.ComponentContainer
-import app.prisabex.SosContactsAdapter as SosContactsPresenter
+import bindings.AddSosContactsBinding
+import app.prisabex.SosContactsAdapter
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.widget.EditText
@@ -21,10 +21,10 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.ModelClass
 
 class AddSosContactsActivity : AppCompatActivity() {
     lateinit var contactsList: ArrayList<Any?>
-    lateinit var contactsAdapter: SosContactsPresenter
+    lateinit var contactsAdapter: SosContactsAdapter
     val selectedContacts: ArrayList<EmergencyContactModel> = ArrayList()
-     private var binding: ComponentContainer? = null
-    val getBinding: ComponentContainer
+     private var binding: AddSosContactsBinding? = null
+    val getBinding: AddSosContactsBinding
         get() = binding ?: throw UninitializedPropertyAccessException("binding")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,10 +45,10 @@ class AddSosContactsActivity : AppCompatActivity() {
         ViewBindings.findChildViewById<ImageView>(root, 2131362737) ?: missingView(2131362737)
         ViewBindings.findChildViewById<MaterialCardView>(root, 2131362741) ?: missingView(2131362741)
         val editText = ViewBindings.findChildViewById<EditText>(root, 2131362744) ?: missingView(2131362744)
-        binding =  ComponentContainer(root as ConstraintLayout, firstText, cardView, secondText, recyclerView, editText)
+        binding =  AddSosContactsBinding(root as ConstraintLayout, firstText, cardView, secondText, recyclerView, editText)
         // getBinding throws UninitializedPropertyAccessException if read before binding is
         // assigned just above.
-        setContentView(getBinding.root as ConstraintLayout)
+        setContentView(getBinding.root)
         contactsList = arrayListOf()
 
         // Fetch contacts from the phone
@@ -86,18 +86,18 @@ class AddSosContactsActivity : AppCompatActivity() {
             }
 
         // Setup RecyclerView
-        (getBinding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this)
+        getBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The list is passed before any search filtering, holding every contact read above.
-        contactsAdapter = SosContactsPresenter(this, contactsList,this,
+        contactsAdapter = SosContactsAdapter(this, contactsList,this,
           )
-        (getBinding.recyclerView as RecyclerView).adapter = contactsAdapter
+        getBinding.recyclerView.adapter = contactsAdapter
 
-        (getBinding.editText as EditText).addTextChangedListener(ContactSearchWatcher(this, 0))
+        getBinding.editText.addTextChangedListener(ContactSearchWatcher(this, 0))
 
-        (getBinding.secondText as TextView).setOnClickListener(ContactClickListener(this, 0))
+        getBinding.secondText.setOnClickListener(ContactClickListener(this, 0))
 
-        (getBinding.firstText as TextView).setOnClickListener(ContactClickListener(this, 1))
-        (getBinding.cardView as CardView).setOnClickListener(ContactClickListener(this, 2))
+        getBinding.firstText.setOnClickListener(ContactClickListener(this, 1))
+        getBinding.cardView.setOnClickListener(ContactClickListener(this, 2))
 
 
     }

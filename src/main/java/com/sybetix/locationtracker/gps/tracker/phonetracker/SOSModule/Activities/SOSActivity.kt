@@ -2,9 +2,9 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker.SOSModule.Activitie
 
 import compat.ReceiverCompat
 
-import receivers.ContactViewHolder
+import receivers.SmsSentReceiver
 
-import databinding.ActivitySosBinding as ComponentContainer
+import databinding.ActivitySosBinding
 
 import app.sos.ui.ContactListAdapter
 
@@ -44,7 +44,7 @@ import location.tracking.LocationClientHolder
 import java.net.URLEncoder
 
 class SOSActivity : AppCompatActivity(), LocationInterface {
-    private lateinit var binding: ComponentContainer
+    private lateinit var binding: ActivitySosBinding
     var latitude: Double? = null
     var longitude: Double? = null
     companion object {
@@ -56,7 +56,7 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
      * One receiver instance is shared by every send, so it is registered once per send and
      * unregistered once in onDestroy.
      */
-    private val smsSentReceiver: ContactViewHolder = ContactViewHolder(this,1)
+    private val smsSentReceiver: SmsSentReceiver = SmsSentReceiver(this,1)
     private val preferences by lazy {
         this.getPreferences(Context.MODE_PRIVATE)
     }
@@ -135,7 +135,7 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ComponentContainer.inflate(layoutInflater)
+        binding = ActivitySosBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This activity is given to the app instance as its location listener, so location results
         // come back through LocationInterface.
@@ -178,11 +178,10 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        val defaultSharedPreference = preferences
         // The key is the signed-in uid followed by "EMERGENCY_CONTACT". With no signed-in user,
         // Kotlin string concatenation gives "nullEMERGENCY_CONTACT", so those contacts share one
         // key.
-        val contactsJson = defaultSharedPreference.getString(
+        val contactsJson = preferences.getString(
             FirebaseAuth.getInstance().currentUser?.uid + "EMERGENCY_CONTACT",
             null
         )
@@ -191,8 +190,8 @@ class SOSActivity : AppCompatActivity(), LocationInterface {
             val listType = object : TypeToken<ArrayList<EmergencyContactModel>>() {}.type
             val contactsList: ArrayList<EmergencyContactModel> =
                 gson.fromJson(contactsJson, listType)
-            contacts?.clear()
-            contacts?.addAll(
+            contacts.clear()
+            contacts.addAll(
                 contactsList
             )
         }

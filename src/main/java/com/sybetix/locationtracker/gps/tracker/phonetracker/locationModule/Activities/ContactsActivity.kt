@@ -23,7 +23,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import app.nativeads.AdsManager as TaggedDelegate
 import app.scan.handlers.ContactsClickListener
-import app.shimmer.ShimmerAdBinding as IncludeBinding
+import app.shimmer.ShimmerAdBinding
 import app.search.ContactSearchWatcher
 import app.ui2.BackPressCallback
 import app.ui2.BaseActivity
@@ -58,7 +58,7 @@ class ContactsActivity : BaseActivity() {
         val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362124) as RecyclerView? ?: missingView(2131362124)
         ViewBindings.findChildViewById<View>(view, 2131362338) as TextView? ?: missingView(2131362338)
         val includedView = ViewBindings.findChildViewById<View>(view, 2131362369) ?: missingView(2131362369)
-        val included = IncludeBinding.bind(includedView)
+        val included = ShimmerAdBinding.bind(includedView)
         val emptyImage = ViewBindings.findChildViewById<View>(view, 2131362593) as ImageView? ?: missingView(2131362593)
         ViewBindings.findChildViewById<View>(view, 2131362737) as ImageView? ?: missingView(2131362737)
         ViewBindings.findChildViewById<View>(view, 2131362741) as MaterialCardView? ?: missingView(2131362741)
@@ -115,7 +115,7 @@ class ContactsActivity : BaseActivity() {
 
                         (binding.first as FrameLayout).visibility = View.VISIBLE
 
-                        TaggedDelegate.getInstance().showAppOpenAd(
+                        TaggedDelegate.getInstance().loadNativeAd(
                             this, "ca-app-pub-0000000000000000/0000000000", R.layout.ad_unified_recyclerview_small, AdLoadCallback(
 
                                 this@ContactsActivity,4)

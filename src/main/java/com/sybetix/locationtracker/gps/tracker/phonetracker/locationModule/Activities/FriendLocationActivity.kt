@@ -10,7 +10,7 @@ import android.view.View
 import com.google.android.gms.maps.SupportMapFragment
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Friend
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
-import layouts.ActivityFriendLocationBinding as ContactItemBinding
+import layouts.ActivityFriendLocationBinding
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
 /**
- * The activity registers itself as the map callback, so the map arrives through i after onCreate.
+ * The activity registers itself as the map callback, so the map arrives through onMapReady after onCreate.
  */
 class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
 
@@ -26,7 +26,7 @@ class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
      * Null until the map callback runs; any code reading it before then must handle null.
      */
     var googleMap: GoogleMap? = null
-    lateinit var binding: ContactItemBinding
+    lateinit var binding: ActivityFriendLocationBinding
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -61,8 +61,8 @@ class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
         val messageCard = ViewBindings.findChildViewById<View>(view, 2131362569) as CardView? ?: missingView(2131362569)
         val customMapLayout = ViewBindings.findChildViewById<View>(view, 2131363007) as ConstraintLayout? ?: missingView(2131363007)
         val infoLayout = ViewBindings.findChildViewById<View>(view, 2131363008) as ConstraintLayout? ?: missingView(2131363008)
-        binding = ContactItemBinding(view as ConstraintLayout, customIconCard, messageCard, customMapLayout, infoLayout)
-        setContentView(binding.root as ConstraintLayout)
+        binding = ActivityFriendLocationBinding(view as ConstraintLayout, customIconCard, messageCard, customMapLayout, infoLayout)
+        setContentView(binding.root)
 
         // The map fragment is looked up after setContentView, since before that the fragment is
         // not attached.
@@ -74,10 +74,10 @@ class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
         // Null when no friend extra was passed or it is not a Friend.
         val friendId = friend?.friendId
 
-        (binding.ivCustomCircleMap as ConstraintLayout).setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,0))
-        (binding.ivInfoIcon as ConstraintLayout).setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,1))
-        (binding.ivMessageCircled as CardView).setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,2))
-        (binding.ivCustomIconCircled as CardView).setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,3))
+        binding.ivCustomCircleMap.setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,0))
+        binding.ivInfoIcon.setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,1))
+        binding.ivMessageCircled.setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,2))
+        binding.ivCustomIconCircled.setOnClickListener(FriendLocationClickListener(this@FriendLocationActivity,3))
     }
 
 }

@@ -14,11 +14,11 @@ import com.google.zxing.WriterException
 import qr.QrCodeGenerator
 import com.google.zxing.common.BitMatrix
 import app.scan.handlers.QrCodeClickListener
-import holders.CameraXHolder
+import holders.QrCodeBinding
 
 class QRCodeActivity : BaseActivity() {
 
-    lateinit var binding: CameraXHolder
+    lateinit var binding: QrCodeBinding
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -48,23 +48,22 @@ class QRCodeActivity : BaseActivity() {
         val qrImage = ViewBindings.findChildViewById<View>(view, 2131362693) as ImageView? ?: missingView(2131362693)
         val shareImage = ViewBindings.findChildViewById<View>(view, 2131362762) as ImageView? ?: missingView(2131362762)
         val copyImage = ViewBindings.findChildViewById<View>(view, 2131362763) as ImageView? ?: missingView(2131362763)
-        binding = CameraXHolder(view as ConstraintLayout, deleteCard, backImage, deeplinkText, qrImage, shareImage, copyImage)
-        setContentView(binding.root as ConstraintLayout)
+        binding = QrCodeBinding(view as ConstraintLayout, deleteCard, backImage, deeplinkText, qrImage, shareImage, copyImage)
+        setContentView(binding.root)
 
         deeplink = intent?.getStringExtra("deeplink")
 
-        var reciverDeeplink = intent?.getStringExtra("receiverDeeplink")
+        val receiverDeeplink = intent?.getStringExtra("receiverDeeplink")
 
         // Nothing is shown unless a deeplink is present; the QR image additionally needs the
         // receiver deeplink.
         if (deeplink != null) {
 
-            if (reciverDeeplink != null) {
+            if (receiverDeeplink != null) {
 
                 try {
                     val matrix: BitMatrix
-                    // The encoded matrix gives the width as a and the height as b.
-                    matrix = QrCodeGenerator.encode(reciverDeeplink)
+                    matrix = QrCodeGenerator.encode(receiverDeeplink)
                     val width = matrix.width
                     val height = matrix.height
                     // Pixels are stored row by row; for example, in a 3-pixel-wide matrix, point
@@ -86,19 +85,19 @@ class QRCodeActivity : BaseActivity() {
                     // the image.
                     e.printStackTrace()
                 }
-                (binding.qrCodeImageView as ImageView).setImageBitmap(qrBitmap)
+                binding.qrCodeImageView.setImageBitmap(qrBitmap)
             }
 
-            (binding.tvDeeplinkText as TextView).setText(deeplink)
+            binding.tvDeeplinkText.setText(deeplink)
         }
 
-        (binding.clDelete as CardView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,0))
+        binding.clDelete.setOnClickListener(QrCodeClickListener(this@QRCodeActivity,0))
 
-        (binding.ivCopy as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,1))
+        binding.ivCopy.setOnClickListener(QrCodeClickListener(this@QRCodeActivity,1))
 
-        (binding.shareImage as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,2))
+        binding.shareImage.setOnClickListener(QrCodeClickListener(this@QRCodeActivity,2))
 
-        (binding.ivBackBtn as ImageView).setOnClickListener(QrCodeClickListener(this@QRCodeActivity,3))
+        binding.ivBackBtn.setOnClickListener(QrCodeClickListener(this@QRCodeActivity,3))
     }
 
 

@@ -10,7 +10,7 @@ import app.ui2.BaseActivity
 import com.google.common.util.concurrent.ListenableFuture
 import databinding.ActivityScanQrCodeBinding
 import scan.PickImageCallback
-import scanner.TrackingListener
+import scanner.ScanResultListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ScanQRCodeActivity : BaseActivity(), TrackingListener {
+class ScanQRCodeActivity : BaseActivity(), ScanResultListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
