@@ -14,7 +14,4 @@ class AddPersonBinding(
     val shareLayout: ConstraintLayout,
     val codeText: TextView,
     val titleText: TextView
-) {
-    // The QR share listener reads the QR image as c.
-    val c: ImageView get() = qrImage
-}
+)

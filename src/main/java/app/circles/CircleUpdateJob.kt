@@ -1,10 +1,10 @@
 package app.circles
 
 import app.tracking.GeofenceRepository
-import app.tracking.AppContextHolder
+import app.tracking.AccountService
 
 suspend fun CircleUpdateJob(viewModel: MapViewModel) {
-    val id = (viewModel.authSource as AppContextHolder).currentUserId()
+    val id = viewModel.authSource.currentUserId()
     // Throws when no circle is selected; the member update needs both user and circle IDs.
     val c = viewModel.getCircle()!!
     val circleID = c.circleID

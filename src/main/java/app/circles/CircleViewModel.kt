@@ -3,7 +3,7 @@ package app.circles
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.tracking.AppContextHolder
+import app.tracking.AccountService
 import app.tracking.StorageService
 import app.tracking.GeofenceRepository
 import app.tracking.LifecycleViewModel
@@ -19,7 +19,7 @@ import java.util.UUID
  * at the cast.
  */
 class CircleViewModel(
-    private val repository: AppContextHolder,
+    private val repository: AccountService,
     val circleSource: StorageService,
     logService: LogService
 ) : LifecycleViewModel(logService) {

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.collectors.CircleFlowCollector
-import app.tracking.AppContextHolder as AuthRepository
-import app.tracking.StorageService as ContactRepository
+import app.tracking.AccountService
+import app.tracking.StorageService
 import app.tracking.LifecycleViewModel
 import app.tracking.SnackbarExceptionHandler
 import com.google.android.gms.maps.model.LatLng
@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
 /**
- * Holds map screen state for one selected circle; repository must be a GeofenceRepository and
- * authSource a UserSession, or the casts below throw.
+ * Holds map screen state for one selected circle; repository must be a GeofenceRepository, or the
+ * casts below throw.
  */
 class MapViewModel(
-    val authSource: AuthRepository,
-    val repository: ContactRepository,
+    val authSource: AccountService,
+    val repository: StorageService,
     logService: LogService
 ) : LifecycleViewModel(logService) {
 

@@ -1,6 +1,6 @@
 package app.circles;
 
-import app.tracking.AppContextHolder;
+import app.tracking.AccountService;
 import app.tracking.StorageService;
 import app.tracking.LifecycleViewModel;
 
@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel;
 
 public final class TrackingViewModel extends LifecycleViewModel {
-   public final AppContextHolder repository;
+   public final AccountService repository;
    /**
     * Starts as null, so getUser returns null until the observer publishes a user.
     */
    public final MutableStateFlow<UserModel> userState = StateFlowKt.MutableStateFlow(null);
    public final StateFlow<UserModel> userFlow;
 
-   public TrackingViewModel(AppContextHolder repository, StorageService storageService, LogService logService) {
+   public TrackingViewModel(AccountService repository, StorageService storageService, LogService logService) {
       super(logService);
       this.repository = repository;
       // userFlow wraps userState, and getUser reads the current value through it.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.PermissionX
 import app.search.AppPreferences
-import location.tracking.UserSession
+import location.tracking.LocationPermissionHelper
 import app.circles.MapViewModel
 import app.circles.TrackingViewModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.PremiumActivity
@@ -31,7 +31,7 @@ open class BaseFragment : Fragment() {
      */
     val preferences: AppPreferences by inject()
 
-    val locationRepository: UserSession by inject()
+    val locationRepository: LocationPermissionHelper by inject()
 
     /**
      * sharedModel and userModel are both activity-scoped MapViewModel, so they resolve to the same

@@ -13,8 +13,8 @@ import databinding.MapLayoutBinding
 import events.GeofenceInfoClickListener
 import listeners.MapTypeClickListener
 import app.map.MapInfoAdapter as MarkerInfoAdapter
-import util.SurfaceMode.addResourceMarker as showCustomMarker
-import util.SurfaceMode.addImageMarker as showMarkerOnMap
+import util.AppUtils.addResourceMarker as showCustomMarker
+import util.AppUtils.addImageMarker as showMarkerOnMap
 import app.location.LocationUpdatesViewModel
 import app.circles.CircleState
 import androidx.activity.addCallback
@@ -111,7 +111,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     val fenceMarkers = arrayListOf<Marker>()
 
     // The activity's location view model, and the names the home screen's helpers use
-    val permissionManager: LocationUpdatesViewModel by activityViewModel()
+    val locationUpdatesViewModel: LocationUpdatesViewModel by activityViewModel()
     val viewModel get() = sharedModel
     val circleViewModel get() = sharedModel
     val userViewModel get() = billingManager
@@ -299,7 +299,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private suspend fun collectMembers() {
-        permissionManager.state.collect(MapStateCollector(this, 4))
+        locationUpdatesViewModel.state.collect(MapStateCollector(this, 4))
     }
     private suspend fun collectLocations() {
         circleViewModel.uiState.collect(MapStateCollector(this, 5))

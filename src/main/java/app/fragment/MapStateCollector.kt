@@ -10,7 +10,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import app.tracking.AppContextHolder as UserSession
+import app.tracking.AccountService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class MapStateCollector(
                     // Prefers the circle created by the current user, else the last one. An empty
                     // list selects nothing but still clears the adapter.
                     var foundCircle =
-                        memberList.firstOrNull { it.creatorID == (fragment.viewModel.authSource as UserSession).getUserId() }
+                        memberList.firstOrNull { it.creatorID == fragment.viewModel.authSource.getUserId() }
                     if (foundCircle == null) {
                         foundCircle = memberList.lastOrNull()
                     }

@@ -1,9 +1,9 @@
 package app.prisabex
 
 import androidx.recyclerview.widget.RecyclerView
-import layouts.ContactItemBinding
+import layouts.ItemPlaceBinding
 
 /**
  * Keeps the row binding so binding a place needs no view lookups.
  */
-class PlaceViewHolder (val binding: ContactItemBinding): RecyclerView.ViewHolder(binding.root)
+class PlaceViewHolder (val binding: ItemPlaceBinding): RecyclerView.ViewHolder(binding.root)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.PhoneListFragment
 import app.tracking.ClickHandler
 import app.permissions.ItemClickListener
-import layouts.ContactItemBinding
+import layouts.ItemPlaceBinding
 import app.sos.ui.ActionClickListener
 import sos.ContactViewHolder
 import app.receivers.ItemSosContactBinding
@@ -34,7 +34,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
     var displayedPlaces : Any? = null
     var displayedContacts: Any? = null
     val allItems : ArrayList<Any?>?
-    private lateinit var binding : ContactItemBinding
+    private lateinit var binding : ItemPlaceBinding
 
     /** Mode 1 names, as the row click listener reads them: the selected-contact set and the activity. */
     val selectedContacts: Any? get() = owner
@@ -237,7 +237,7 @@ class SosContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, Filtera
 
                 // Only mode 0 writes the binding field, and it keeps the most recently inflated
                 // row.
-                binding = ContactItemBinding.inflate((LayoutInflater.from(parent.context)),
+                binding = ItemPlaceBinding.inflate((LayoutInflater.from(parent.context)),
                         parent, false)
                 PlaceViewHolder(
                     binding

@@ -34,13 +34,13 @@ public final class AuthListenerRemover implements Function0<Unit> {
         public final Unit invoke() {
             switch (this.kind) {
                 case 0: {
-                    FirebaseAuth auth = ((AppContextHolder) this.owner).auth;
+                    FirebaseAuth auth = ((AccountService) this.owner).auth;
                     AuthStateListener listener = (AuthStateListener) this.listener;
                     auth.removeAuthStateListener(listener);
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    FirebaseAuth auth2 = ((AppContextHolder) this.owner).auth;
+                    FirebaseAuth auth2 = ((AccountService) this.owner).auth;
                     AuthListener listener2 = (AuthListener) this.listener;
                     auth2.removeAuthStateListener(listener2);
                     return Unit.INSTANCE;

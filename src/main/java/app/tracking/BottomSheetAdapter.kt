@@ -17,8 +17,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
 import app.binding.ItemUserCardBinding as FriendItemBinding
-import screen.ScreenTracker
-import app.binding.ContactItemBinding
+import screen.ItemSheetHeaderBinding
+import app.binding.ItemSheetPlaceBinding
 import app.rows.ListCardBinding
 import app.rows.LinearItemBinding
 import app.permissions.ItemClickListener
@@ -94,7 +94,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = LayoutInflater.from(parent.context).inflate(2131558541, parent, false)
                     ?: throw NullPointerException("rootView")
                 val textView = view as TextView
-                val binding = ScreenTracker(textView, textView)
+                val binding = ItemSheetHeaderBinding(textView, textView)
                 val holder = ItemViewHolder(textView)
                 holder.binding = binding
                 holder
@@ -123,7 +123,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         if (ViewBindings.findChildViewById<TextView>(view, 2131362939) != null) {
                                             missingId = 2131362940
                                             if (ViewBindings.findChildViewById<TextView>(view, 2131362940) != null) {
-                                                val binding = ContactItemBinding(
+                                                val binding = ItemSheetPlaceBinding(
                                                     view as CardView,
                                                     startIcon,
                                                     firstActionIcon,

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 class CallbackListener(
-    private val owner: AppContextHolder,
+    private val owner: AccountService,
     private val callback: (Boolean, String) -> Any?,
     private val overrideCheck: Boolean // false after a full write, true after a partial update
 ) : OnCompleteListener<Void?> {

@@ -2,7 +2,7 @@ package app.tracking;
 
 import androidx.cardview.widget.CardView;
 
-import app.binding.ContactItemBinding;
+import app.binding.ItemSheetPlaceBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,10 +16,10 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
 
     public final BottomSheetAdapter adapter;
 
-    public final ContactItemBinding binding;
+    public final ItemSheetPlaceBinding binding;
 
     public CardViewHolder(BottomSheetAdapter adapter,
-        ContactItemBinding binding) {
+        ItemSheetPlaceBinding binding) {
         super((CardView)binding.root);
         this.adapter = adapter;
         this.binding = binding;

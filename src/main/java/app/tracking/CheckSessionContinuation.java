@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class CheckSessionContinuation extends ContinuationImpl {
         public Object result;
         public int stateFlags;
-        public final AppContextHolder repo;
+        public final AccountService repo;
 
-        public CheckSessionContinuation(AppContextHolder repo, ContinuationImpl completion) {
+        public CheckSessionContinuation(AccountService repo, ContinuationImpl completion) {
             super(completion);
             this.repo = repo;
         }

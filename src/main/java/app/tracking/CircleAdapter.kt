@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import app.permissions.ItemClickListener
-import util.SurfaceMode
+import util.AppUtils
 
 /**
  * Lists circles. Every element of circles is cast to Circle when bound, so nothing else may be
@@ -38,7 +38,7 @@ class CircleAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         item.itemView.rootView.findViewById<TextView>(R.id.itemName)!!.text = circle.name.toString()
         // The invite code is formatted before it is placed into the string resource.
         item.itemView.rootView.findViewById<TextView>(R.id.itemCount)!!.text = item.itemView.rootView.context.getString(R.string.circle_invite_code,
-            SurfaceMode.formatCode(circle.inviteCode))
+            AppUtils.formatCode(circle.inviteCode))
         // The member count is passed as text, not as a number.
         item.itemView.rootView.findViewById<TextView>(R.id.itemInviteCode)!!.text = item.itemView.rootView.context.getString(R.string.circle_member_count, circle.members.size.toString())
     }

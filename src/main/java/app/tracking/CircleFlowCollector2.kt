@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 /** Registers an auth listener for the producer and removes it when the channel closes. */
 internal class CircleFlowCollector2(
-  private val repository: AppContextHolder
+  private val repository: AccountService
 ) {
   /**
    * Suspends until the producer channel closes, keeping the listener registered for the whole

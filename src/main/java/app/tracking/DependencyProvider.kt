@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.search.AppPreferences
 import app.circles.CircleViewModel
 import app.circles.MapViewModel
-import location.tracking.UserSession
+import location.tracking.LocationPermissionHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
@@ -24,11 +24,11 @@ internal class DependencyProvider(component: KoinComponent, private val kind: In
       2 -> GlobalContext.get().get<Any>(FirebaseMessaging::class)
       3 -> GlobalContext.get().get<Any>(CircleViewModel::class)
       4 -> GlobalContext.get().get<Any>(MapViewModel::class)
-      // Kinds 1 and 5 both resolve StorageService, and any kind above 7 falls back to UserSession.
+      // Kinds 1 and 5 both resolve StorageService, and any kind above 7 falls back to LocationPermissionHelper.
       5 -> GlobalContext.get().get<Any>(StorageService::class)
       6 -> GlobalContext.get().get<Any>(AppPreferences::class)
-      7 -> GlobalContext.get().get<Any>(UserSession::class)
-      else -> GlobalContext.get().get<Any>(UserSession::class)
+      7 -> GlobalContext.get().get<Any>(LocationPermissionHelper::class)
+      else -> GlobalContext.get().get<Any>(LocationPermissionHelper::class)
     }
   }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.tasks.await
 
 class GeofenceRepository(@JvmField val firestore: FirebaseFirestore,
-  @JvmField val stats: FirestoreStats, val userRepo: AppContextHolder,
+  @JvmField val stats: FirestoreStats, val userRepo: AccountService,
   val messaging: FirebaseMessaging): StorageService {
   /**
    * Initial value is null.
@@ -98,7 +98,7 @@ class GeofenceRepository(@JvmField val firestore: FirebaseFirestore,
   }
 
   /** The account service under the name the geofence listener uses. */
-  val userRepository: AppContextHolder
+  val userRepository: AccountService
     get() = userRepo
 
   /** Streams the members of a circle as UserModels. */

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Base view model that keeps a scope object handed in by subclasses.
+ * Base view model that keeps the log service handed in by subclasses.
  */
 public abstract class LifecycleViewModel extends ViewModel {
 
-    public final LogService lifecycleScope;
+    public final LogService logService;
 
-    public LifecycleViewModel(LogService lifecycleScope) {
-        this.lifecycleScope = lifecycleScope;
+    public LifecycleViewModel(LogService logService) {
+        this.logService = logService;
     }
 
     /**

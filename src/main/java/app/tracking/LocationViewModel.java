@@ -32,7 +32,7 @@ public final class LocationViewModel extends LifecycleViewModel {
 
     public UserModel currentUser;
 
-    public final AppContextHolder repo;
+    public final AccountService repo;
     public final SignInClient profileSource;
     public final MutableStateFlow<Response<?>> stateFlow;
     public final StateFlow<Response<?>> actionFlow;
@@ -40,14 +40,14 @@ public final class LocationViewModel extends LifecycleViewModel {
     public final MutableStateFlow<UserModel> commandFlow;
 
     public LocationViewModel(
-            AppContextHolder repository,
-            LogService scope,
-            SignInClient locationService
+            AccountService repository,
+            LogService logService,
+            SignInClient signInClient
     ) {
-        super(scope);
+        super(logService);
 
         this.repo = repository;
-        this.profileSource = locationService;
+        this.profileSource = signInClient;
 
         Response.Loading loadingState = Response.Loading.INSTANCE;
         // This flow is created and dropped; only the next one is kept.
@@ -57,7 +57,7 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         this.actionFlow = FlowKt.asStateFlow(stateFlow);
 
-        AppContextHolder appRepo = repository;
+        AccountService appRepo = repository;
 
         this.userName = appRepo.getUserName();
 
@@ -83,7 +83,7 @@ public final class LocationViewModel extends LifecycleViewModel {
     public final void collectLocations() {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
-        final AppContextHolder rSource = repo;
+        final AccountService rSource = repo;
 
         // shared while subscribed, starting from the signed-in user
         FlowKt.stateIn(
@@ -96,11 +96,11 @@ public final class LocationViewModel extends LifecycleViewModel {
 
     // Other names the screens use for the same members.
 
-    public final AppContextHolder getRepository() {
+    public final AccountService getRepository() {
         return repo;
     }
 
-    public final AppContextHolder getUserSession() {
+    public final AccountService getUserSession() {
         return repo;
     }
 

@@ -20,7 +20,7 @@ class QrCodeShareClickListener(private val screen: AddPersonScreen, private val 
                 // Shares whatever image view c currently holds; PNG at quality 100, where the
                 // quality value has no effect on lossless PNG.
                 val bitmap =
-                    (screen.binding.c.drawable).toBitmap()
+                    screen.binding.qrImage.drawable.toBitmap()
 
                 // A fixed name in cacheDir, so each share overwrites the previous file.
                 val file = File(screen.cacheDir, "qrcode.png")

@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class RefreshTokenContinuation extends ContinuationImpl {
         public Object result;
         public int stateFlags;
-        public final AppContextHolder repo;
+        public final AccountService repo;
 
-        public RefreshTokenContinuation(AppContextHolder repo, ContinuationImpl completion) {
+        public RefreshTokenContinuation(AccountService repo, ContinuationImpl completion) {
             super(completion);
             this.repo = repo;
         }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resumption state for reloadUser.
  */
 public final class ReloadUserContinuation extends ContinuationImpl {
-        public AppContextHolder repo;
+        public AccountService repo;
         public Object result;
         public int stateFlags;
-        public final AppContextHolder owner;
+        public final AccountService owner;
 
-        public ReloadUserContinuation(AppContextHolder owner, ContinuationImpl completion) {
+        public ReloadUserContinuation(AccountService owner, ContinuationImpl completion) {
             super(completion);
             this.owner = owner;
         }

@@ -12,9 +12,9 @@ public final class SaveSessionContinuation extends ContinuationImpl {
         public SignInCredential cachedState;
         public Object result;
         public int stateFlags;
-        public final AppContextHolder repo;
+        public final AccountService repo;
 
-        public SaveSessionContinuation(AppContextHolder repo, ContinuationImpl completion) {
+        public SaveSessionContinuation(AccountService repo, ContinuationImpl completion) {
             super(completion);
             this.repo = repo;
         }

@@ -21,7 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.search.AppPreferences
 import app.stats.FirestoreStats
 import location.tracking.LocationStore
-import location.tracking.UserSession
+import location.tracking.LocationPermissionHelper
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
@@ -119,7 +119,7 @@ class ServiceModuleInit(
                     // reject or override the duplicate, depending on its override setting.
                     single(definition = ModuleDefinitions(27) as Definition<FirebaseAuth>)
                     single(definition = ModuleDefinitions(3) as Definition<FirebaseFirestore>)
-                    single(definition = ModuleDefinitions(4) as Definition<UserSession>)
+                    single(definition = ModuleDefinitions(4) as Definition<LocationPermissionHelper>)
                     single(definition = ModuleDefinitions(5) as Definition<FirestoreStats>)
                     single(definition = ModuleDefinitions(6) as Definition<FirebaseDatabase>)
                     single(definition = ModuleDefinitions(7) as Definition<FirebaseMessaging>)
@@ -130,7 +130,7 @@ class ServiceModuleInit(
                     // qualifiers; an unqualified request for that type will not match either.
                     single(named("signInRequest"), definition = ModuleDefinitions(11) as Definition<BeginSignInRequest>)
                     single(named("signUpRequest"), definition = ModuleDefinitions(28) as Definition<BeginSignInRequest>)
-                    single(definition = ModuleDefinitions(29) as Definition<AppContextHolder>)
+                    single(definition = ModuleDefinitions(29) as Definition<AccountService>)
                     single(definition = KoinDefinitions(0) as Definition<GeofenceRepository>) bind StorageService::class
                     single(definition = KoinDefinitions(1) as Definition<LogService>)
                     viewModel(definition = KoinDefinitions(2) as Definition<TrackingViewModelFactory>)

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resumption state for signOut.
  */
 public final class SignOutContinuation extends ContinuationImpl {
-        public AppContextHolder repo;
+        public AccountService repo;
         public Object result;
         public int stateFlags;
-        public final AppContextHolder owner;
+        public final AccountService owner;
 
-        public SignOutContinuation(AppContextHolder owner, ContinuationImpl completion) {
+        public SignOutContinuation(AccountService owner, ContinuationImpl completion) {
             super(completion);
             this.owner = owner;
         }

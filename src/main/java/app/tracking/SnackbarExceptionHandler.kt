@@ -28,6 +28,6 @@ class SnackbarExceptionHandler(
         }
         // Resets the caller's flag whether or not errors are shown.
         callback?.value = false
-        errorSink.lifecycleScope.logException(exception)
+        errorSink.logService.logException(exception)
     }
 }

@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resumption state for updateUser, keeping the repository and the user across a suspension.
  */
 public final class UpdateUserContinuation extends ContinuationImpl {
-        public AppContextHolder repo;
+        public AccountService repo;
         public FirebaseUser cachedState;
         public Object result;
         public int stateFlags;
-        public final AppContextHolder owner;
+        public final AccountService owner;
 
-        public UpdateUserContinuation(AppContextHolder owner, ContinuationImpl completion) {
+        public UpdateUserContinuation(AccountService owner, ContinuationImpl completion) {
             super(completion);
             this.owner = owner;
         }

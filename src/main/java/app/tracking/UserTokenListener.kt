@@ -18,7 +18,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
  * docRef, either creating the document for a new user or refreshing an existing one.
  */
 class UserTokenListener(
-    private val owner: AppContextHolder,
+    private val owner: AccountService,
     private val user: FirebaseUser,
     private val isNewUser: Boolean,
     private val snapshot: DocumentSnapshot,

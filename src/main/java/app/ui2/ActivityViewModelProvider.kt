@@ -9,16 +9,16 @@ import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Used as a factory lambda; kind 0 yields the map view model, and any other value yields the
- * permission manager.
+ * location updates view model.
  */
 @OptIn(KoinInternalApi::class)
 class ActivityViewModelProvider(private val activity: MainActivity, private val kind: Int) : () -> Any {
     override operator fun invoke() = when(kind) {
-        0 -> activity.getMainActivityInstance()
-        else -> activity.getPermissionManagerInstance()
+        0 -> activity.getMapViewModel()
+        else -> activity.getLocationUpdatesViewModel()
     }
 
-    private fun MainActivity.getMainActivityInstance(): MapViewModel {
+    private fun MainActivity.getMapViewModel(): MapViewModel {
         // Resolves through the activity's own ViewModelStore, so repeated calls return the same
         // instance for this activity until it is finally destroyed.
         return resolveViewModel(
@@ -26,7 +26,7 @@ class ActivityViewModelProvider(private val activity: MainActivity, private val 
             extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null
         )
     }
-    private fun MainActivity.getPermissionManagerInstance(): LocationUpdatesViewModel {
+    private fun MainActivity.getLocationUpdatesViewModel(): LocationUpdatesViewModel {
         return resolveViewModel(
             LocationUpdatesViewModel::class, activity.viewModelStore,
             extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null

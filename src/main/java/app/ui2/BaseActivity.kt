@@ -8,7 +8,7 @@ import androidx.lifecycle.whenStarted
 import app.ads2.AdViewModel
 import app.search.AppPreferences
 import com.permissionx.guolindev.PermissionX
-import location.tracking.UserSession
+import location.tracking.LocationPermissionHelper
 import app.utils.LocaleHelper
 import app.circles.TrackingViewModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
@@ -22,7 +22,7 @@ import java.util.ArrayList
 abstract class BaseActivity : AppCompatActivity() {
     val hasOwnImageLoader: Boolean = true
     val trackerViewModel: TrackingViewModel by viewModel()
-    val  adManager: UserSession by lazy<UserSession> { this.getKoin().get<UserSession>() }
+    val permissionHelper: LocationPermissionHelper by lazy<LocationPermissionHelper> { this.getKoin().get<LocationPermissionHelper>() }
     val mainViewModel: AdViewModel by viewModel()
 
     val appDependency: Lazy<AppPreferences> = inject()
@@ -30,9 +30,9 @@ abstract class BaseActivity : AppCompatActivity() {
     var currentUser: UserModel? = null
 
     // the permission helper
-    val activityHelper: UserSession get() = adManager
-    val userSession: UserSession get() = adManager
-    fun preferenceHelper(): UserSession = adManager
+    val activityHelper: LocationPermissionHelper get() = permissionHelper
+    val userSession: LocationPermissionHelper get() = permissionHelper
+    fun preferenceHelper(): LocationPermissionHelper = permissionHelper
 
     // the remote ad settings
     fun adsConfig(): AdViewModel = mainViewModel

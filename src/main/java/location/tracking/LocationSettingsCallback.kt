@@ -46,10 +46,10 @@ class LocationSettingsCallback(val activity: Activity) :
                 request.setFastestInterval(5000L)
                 LocationClientHolder.mLocationRequest = request
 
-                val helper = LocationClientHolder.lazyHolder.value as UserSession
+                val helper = LocationClientHolder.lazyHolder.value as LocationPermissionHelper
                 // Updates are requested only when no required permission is missing; otherwise
                 // nothing is requested.
-                if (!helper.isMissing(UserSession.requiredPermissions())) {
+                if (!helper.isMissing(LocationPermissionHelper.requiredPermissions())) {
                     val client = LocationServices.getFusedLocationProviderClient(activity)
                     LocationClientHolder.fusedClient = client
                     client.requestLocationUpdates(

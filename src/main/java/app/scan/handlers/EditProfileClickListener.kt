@@ -10,7 +10,7 @@ import tasks.DelayedTask as ActivityRunnable
 import timber.log.Timber
 import com.google.android.material.snackbar.Snackbar
 import androidx.lifecycle.lifecycleScope
-import app.tracking.AppContextHolder
+import app.tracking.AccountService
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 
@@ -59,7 +59,7 @@ class EditProfileClickListener(
                         )
                         // Written to users/{uid} through the account service.
                         b.lifecycleScope.launch {
-                            KoinJavaComponent.get<AppContextHolder>(AppContextHolder::class.java).saveProfile(profile)
+                            KoinJavaComponent.get<AccountService>(AccountService::class.java).saveProfile(profile)
                         }
                         Snackbar.make(
                             b.binding.rootLayout, b.getString(R.string.your_profile_is_updated),

@@ -1,6 +1,6 @@
 package app.sos.ui
 
-import databinding.ContactItemBinding
+import databinding.ItemEmergencyContactBinding
 import app.permissions.ItemClickListener
 import textlist.SimpleViewHolder
 import textlist.TextItem
@@ -95,7 +95,7 @@ class ContactListAdapter(
                                 if ((ViewBindings.findChildViewById<View>(view, 2131362382) as TextView?) != null) {
                                     missingId = 2131362684
                                     if ((ViewBindings.findChildViewById<View>(view, 2131362684) as CircleImageView?) != null) {
-                                        val binding = ContactItemBinding(
+                                        val binding = ItemEmergencyContactBinding(
                                             view as ConstraintLayout,
                                             statusText,
                                             nameText,

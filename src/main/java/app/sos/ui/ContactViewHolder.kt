@@ -1,7 +1,7 @@
 package app.sos.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ContactItemBinding
+import databinding.ItemEmergencyContactBinding
 
 /** Holder of one emergency-contact row. */
-class ContactViewHolder(val binding: ContactItemBinding) : RecyclerView.ViewHolder(binding.root)
+class ContactViewHolder(val binding: ItemEmergencyContactBinding) : RecyclerView.ViewHolder(binding.root)

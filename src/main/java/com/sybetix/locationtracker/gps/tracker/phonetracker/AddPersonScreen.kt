@@ -20,7 +20,7 @@ import app.permissions.ItemClickListener
 import qr.QrCodeGenerator
 import app.tracking.QrCodeShareClickListener
 import app.tracking.ToastUtils
-import util.SurfaceMode
+import util.AppUtils
 
 /**
  * Shows an invite code as a QR image and as text, with share, copy and add actions bound to it.
@@ -121,7 +121,7 @@ class AddPersonScreen : BaseActivity() {
         val copyClickListener = QrCodeShareClickListener(this, 1)
         binding.copyIcon.setOnClickListener(copyClickListener)
         // String concatenation turns a null code into the text "null" rather than throwing.
-        val inviteCodeText = SurfaceMode.formatCode("" + inviteCode.element)
+        val inviteCodeText = AppUtils.formatCode("" + inviteCode.element)
         binding.codeText.text = inviteCodeText
         val showClickListener = ItemClickListener(1, this, inviteCode)
         binding.addButton.setOnClickListener(showClickListener)

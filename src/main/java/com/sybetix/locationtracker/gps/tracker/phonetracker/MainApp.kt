@@ -2,7 +2,6 @@ package com.sybetix.locationtracker.gps.tracker.phonetracker
 
 import app.ads.AdManager
 import app.ads.AppOpenManager
-import app.ads.AppOpenManager as AppOpenManager2
 import ads.SmartAdsConfig
 import billing.BillingManager
 import purchase.verify.PurchaseRecord
@@ -109,8 +108,8 @@ class MainApp:Application() {
 
 
         // the resume app-open ad is not shown on these activities
-        AppOpenManager2.getInstance().disableAppResumeWithActivity(LauncherActivity::class.java)
-        AppOpenManager2.getInstance().disableAppResumeWithActivity(ExitActivity::class.java)
+        AppOpenManager.getInstance().disableAppResumeWithActivity(LauncherActivity::class.java)
+        AppOpenManager.getInstance().disableAppResumeWithActivity(ExitActivity::class.java)
         // The request counter is reset on every process start, so at most two requests are allowed
         // from zero.
         AppOpenManager.getInstance().apply {
@@ -174,12 +173,12 @@ class MainApp:Application() {
         }
 
         if (configSmartAd.isAppOpenResume) {
-            val appOpenManager2 = AppOpenManager2.getInstance()
+            val appOpenManager = AppOpenManager.getInstance()
             val resumeId = configSmartAd.resumeId
-            AppOpenManager2.isShowingAd = false
-            app.registerActivityLifecycleCallbacks(appOpenManager2)
-            ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager2)
-            appOpenManager2.resumeId = resumeId
+            AppOpenManager.isShowingAd = false
+            app.registerActivityLifecycleCallbacks(appOpenManager)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager)
+            appOpenManager.resumeId = resumeId
         }
 
         AdManager.getInstance().impression = 3

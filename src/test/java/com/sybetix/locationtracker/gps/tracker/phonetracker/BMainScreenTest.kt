@@ -189,7 +189,7 @@ class BMainScreenTest {
         // Granted: tracking runs, and the next fix reaches the main screen.
         fix(48.25, 11.625)
         idle()
-        assertEquals(48.25, activity.permissionViewModel.state.value!!.latitude, 0.0)
+        assertEquals(48.25, activity.locationUpdatesViewModel.state.value!!.latitude, 0.0)
     }
 
     @Test

@@ -64,7 +64,7 @@ class LocationService : Service(), KoinComponent {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val appSettings: PreferenceManager by lazy { PreferenceManager(applicationContext) }
-    private val remoteConfig: AppPreferences by inject()
+    private val preferences: AppPreferences by inject()
     private val logTag: String = "LocationService_TAG"
     private val channelId : String = "ozone_location_notification_channel"
 
@@ -143,8 +143,8 @@ class LocationService : Service(), KoinComponent {
         // Both values come from the tracking settings with local defaults. minDistance is compared with
         // a distance in metres, and defaultInterval is seconds turned into milliseconds: a value
         // of 25 gives 25000 ms.
-        val minDistance = service.remoteConfig.getDistance(15)
-        val defaultInterval = 1000L * service.remoteConfig.getTime(25)
+        val minDistance = service.preferences.getDistance(15)
+        val defaultInterval = 1000L * service.preferences.getTime(25)
 
         val (fastestInterval, minDisplacement, priority) =
             if (service.highPrecisionMode) {

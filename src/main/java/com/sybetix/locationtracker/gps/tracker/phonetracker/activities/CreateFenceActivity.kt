@@ -255,12 +255,12 @@ class CreateFenceActivity : BaseActivity(), OnMapReadyCallback {
     fun fetchLastLocation() {
         // Without permission no location is fetched; the request is made instead and the map stays
         // at defaultLatLng.
-        if (adManager.hasPermission()) {
+        if (permissionHelper.hasPermission()) {
             fusedLocationClient.lastLocation.addOnSuccessListener(
                 AppCallbacks(LastLocationHandler(this@CreateFenceActivity, 5), 16)
             )
         } else {
-            adManager.requestPermission(this@CreateFenceActivity)
+            permissionHelper.requestPermission(this@CreateFenceActivity)
         }
     }
 

@@ -54,7 +54,7 @@ import app.tracking.ToastUtils
 import app.tracking.TrackingAdapter
 import databinding.ActivityGroupScreenBinding
 import kotlinx.coroutines.launch
-import util.SurfaceMode
+import util.AppUtils
 import app.circles.AdminState
 import app.circles.CircleState
 import app.circles.MapProperties
@@ -399,7 +399,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
     fun addUserMarker(latLng: LatLng, user: UserModel) {
         val profileImage = user.profileImage
         if (!profileImage.isNullOrEmpty()) {
-            SurfaceMode.addImageMarker(
+            AppUtils.addImageMarker(
                 this,
                 googleMap,
                 profileImage,
@@ -409,7 +409,7 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
                 googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
             }
         } else {
-            SurfaceMode.addResourceMarker(
+            AppUtils.addResourceMarker(
                 this,
                 googleMap,
                 2131231369,

@@ -1,7 +1,7 @@
 package com.sybetix.locationtracker.gps.tracker.phonetracker.activities
 
 import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp
-import app.nativeads.AdsManager as AdManager
+import app.nativeads.AdsManager
 import app.ads2.AdUtils
 import app.ads2.PriorityAdLoader
 import android.content.Context
@@ -111,7 +111,7 @@ class LanguagesActivity : BaseActivity() {
         // placeholder; a cached ad is filled in at once.
         if (cachedNativeAd == null) {
 
-            AdManager.getInstance().loadNativeAd(
+            AdsManager.getInstance().loadNativeAd(
                 applicationContext,
                 "YOUR_NATIVE_AD_UNIT_ID",
                 R.layout.custom_native_ad_1,
@@ -123,7 +123,7 @@ class LanguagesActivity : BaseActivity() {
                 )
             )
         } else {
-            AdManager.getInstance().populateNativeAd(
+            AdsManager.getInstance().populateNativeAd(
                 applicationContext,
                 cachedNativeAd,
                 container,

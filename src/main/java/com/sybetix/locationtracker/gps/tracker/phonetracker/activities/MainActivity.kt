@@ -48,7 +48,7 @@ class MainActivity : BaseActivity() {
 
     val requestCode = 100
 
-    val permissionViewModel: LocationUpdatesViewModel by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 1)() as LocationUpdatesViewModel }
+    val locationUpdatesViewModel: LocationUpdatesViewModel by lazy(LazyThreadSafetyMode.NONE) { ActivityViewModelProvider(this, 1)() as LocationUpdatesViewModel }
 
     var navigateTo: String? = "navigate_home"
 
@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
 
     // The names MainActivityCallback and ResultFlowJob use for the location view model and the
     // request code
-    val trackingViewModel get() = permissionViewModel
+    val trackingViewModel get() = locationUpdatesViewModel
     val maxItems get() = requestCode
 
     /**
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
         // new one starts, so only one job runs.
         if (preferenceHelper().hasPermissions(preferenceHelper().getPermissions())) {
             // All permissions are granted: restart the tracking job
-            val viewModel = permissionViewModel
+            val viewModel = locationUpdatesViewModel
             viewModel.trackingJob?.cancel(null)
             viewModel.trackingJob = viewModel.viewModelScope.launch { viewModel.trackLocation() }
         } else {
@@ -274,8 +274,8 @@ class MainActivity : BaseActivity() {
             LocationClientHolder.fusedClient!!.removeLocationUpdates(LocationClientHolder.locationCallback)
         }
 
-        if (permissionViewModel.trackingJob != null) {
-            permissionViewModel.trackingJob!!.cancel(null)
+        if (locationUpdatesViewModel.trackingJob != null) {
+            locationUpdatesViewModel.trackingJob!!.cancel(null)
         }
 
     }

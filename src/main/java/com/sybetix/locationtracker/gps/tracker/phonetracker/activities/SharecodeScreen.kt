@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import qr.QrCodeGenerator
 import app.ui2.BaseActivity
 import app.ui2.ShareClickListener
-import util.SurfaceMode
+import util.AppUtils
 import views.ShareCodeBinding
 
 class SharecodeScreen : BaseActivity() {
@@ -37,7 +37,7 @@ class SharecodeScreen : BaseActivity() {
 
         // Adding to an empty string means a missing extra turns into the text "null" and not a
         // crash.
-        binding.inviteCodeText.text = SurfaceMode.formatCode("" + inviteCode)
+        binding.inviteCodeText.text = AppUtils.formatCode("" + inviteCode)
         val requestManager: RequestManager = Glide.with(binding.qrCodeImage)
         // If no invite code was passed, the QR code holds the text "null".
         val content = inviteCode.toString()

@@ -21,7 +21,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.firebase.auth.FirebaseAuth
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.Contact
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
-import app.nativeads.AdsManager as TaggedDelegate
+import app.nativeads.AdsManager
 import app.scan.handlers.ContactsClickListener
 import app.shimmer.ShimmerAdBinding
 import app.search.ContactSearchWatcher
@@ -115,7 +115,7 @@ class ContactsActivity : BaseActivity() {
 
                         (binding.first as FrameLayout).visibility = View.VISIBLE
 
-                        TaggedDelegate.getInstance().loadNativeAd(
+                        AdsManager.getInstance().loadNativeAd(
                             this, "ca-app-pub-0000000000000000/0000000000", R.layout.ad_unified_recyclerview_small, AdLoadCallback(
 
                                 this@ContactsActivity,4)

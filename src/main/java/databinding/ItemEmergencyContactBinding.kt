@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /** View binding of an SOS emergency-contact row (layout item_emergency_contact, 0x7f0d008a). */
-class ContactItemBinding(
+class ItemEmergencyContactBinding(
     val root: ConstraintLayout,
     val statusText: TextView,
     val nameText: TextView,

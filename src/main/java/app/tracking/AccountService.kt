@@ -31,7 +31,7 @@ import kotlinx.coroutines.tasks.await
  * "users" collection (written through UserTokenListener with the FCM token and device details),
  * sign-out and account deletion.
  */
-class AppContextHolder(
+class AccountService(
     @JvmField val context: Context,
     @JvmField val auth: FirebaseAuth,
     @JvmField val firestore: FirebaseFirestore,

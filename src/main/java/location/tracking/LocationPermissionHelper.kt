@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /** Location-permission helper: which permissions the app needs, whether they are granted, GPS state. */
-class UserSession(val context: Context) {
+class LocationPermissionHelper(val context: Context) {
 
     /** The permissions the main screen asks for: location, and notifications on Android 13+. */
     fun getPermissions(): ArrayList<String> {

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
 /** View binding of a place row (layout item_place). */
-class ContactItemBinding private constructor(val root: View) {
+class ItemPlaceBinding private constructor(val root: View) {
     val placeNameTextView: TextView = ViewCompat.requireViewById(root, R.id.place_name)
     val placeAddressTextView: TextView = ViewCompat.requireViewById(root, R.id.place_address)
     val notificationSwitch: Switch = ViewCompat.requireViewById(root, R.id.place_notification_switch)
@@ -18,7 +18,7 @@ class ContactItemBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ContactItemBinding =
-            ContactItemBinding(inflater.inflate(R.layout.item_place, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemPlaceBinding =
+            ItemPlaceBinding(inflater.inflate(R.layout.item_place, parent, attachToParent))
     }
 }

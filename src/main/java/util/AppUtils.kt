@@ -25,7 +25,7 @@ import java.util.concurrent.Executor
 /**
  * The app's helpers: invite-code formatting, map marker rendering and the main-thread executor.
  */
-object SurfaceMode {
+object AppUtils {
 
     /** Returns the executor that posts to the main thread. */
     @JvmStatic
