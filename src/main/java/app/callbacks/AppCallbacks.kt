@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.tracking.launcherRequestCoroutine
-import app.tracking.ToastUtils as ToastHelper
-import app.ui2.GroupScreenActionHandler as LoginResultCallback
+import app.tracking.ToastUtils
+import app.ui2.GroupScreenActionHandler
 import billing.BillingManager
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -83,7 +83,7 @@ class AppCallbacks(
                                     }
                                 }
                             } else {
-                                ToastHelper.show(getString(R.string.invalid_qr_code))
+                                ToastUtils.show(getString(R.string.invalid_qr_code))
                             }
                         }
                     }
@@ -112,7 +112,7 @@ class AppCallbacks(
                                     }
                                 }
                             } else {
-                                ToastHelper.show(getString(R.string.invalid_qr_code))
+                                ToastUtils.show(getString(R.string.invalid_qr_code))
                             }
                         }
                     }
@@ -125,7 +125,7 @@ class AppCallbacks(
                             Log.d(tag, "Launcher->  Launcher Result OK")
                             val credential = viewModel.signInClient.getSignInCredentialFromIntent(input.data)
                             val model = viewModel
-                            val callback = LoginResultCallback(this, 2)
+                            val callback = GroupScreenActionHandler(this, 2)
                             CoroutineScope(Dispatchers.IO).launch {
                                 model.launcherRequestCoroutine(credential, callback)
                             }

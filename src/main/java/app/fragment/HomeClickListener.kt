@@ -2,7 +2,7 @@ package app.fragment
 
 import billing.BillingManager as PremiumStatus
 import app.map.MapInfoAdapter
-import app.tracking.ToastUtils as ToastHelper
+import app.tracking.ToastUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 
 import android.content.Intent
@@ -70,7 +70,7 @@ class HomeClickListener(
                 val circle: Circle? = fragment.getViewModel().getCurrentCircle()
                 // With no current circle, a toast is shown and nothing is opened.
                 if (circle == null) {
-                    ToastHelper.show(fragment.getString(2131951716))
+                    ToastUtils.show(fragment.getString(2131951716))
                 } else if (!PremiumStatus.getInstance().isPremium && circle.members.size >= 3) {
                     fragment.openPremiumScreen()
                 } else {

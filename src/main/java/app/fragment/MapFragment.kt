@@ -2,17 +2,17 @@ package app.fragment
 
 import app.tracking.BottomSheetAdapter
 import app.tracking.LocationTrackingItem
-import app.tracking.GeofenceSnapshotCallback as GeofenceMarkerCallback
+import app.tracking.GeofenceSnapshotCallback
 import app.tracking.HeaderItem
 import app.tracking.AddPlaceItem
 import app.tracking.ItemType
 import adapters.SimpleClickListener
-import app.tracking.CircleAdapter as UserPreviewAdapter
+import app.tracking.CircleAdapter
 import callbacks.FragmentCallback
 import databinding.MapLayoutBinding
 import events.GeofenceInfoClickListener
 import listeners.MapTypeClickListener
-import app.map.MapInfoAdapter as MarkerInfoAdapter
+import app.map.MapInfoAdapter
 import util.AppUtils.addResourceMarker as showCustomMarker
 import util.AppUtils.addImageMarker as showMarkerOnMap
 import app.location.LocationUpdatesViewModel
@@ -70,7 +70,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     val binding by lazy {
         MapViewFactory(this, 0)() as MapLayoutBinding
     }
-    val friendsAdapter by lazy { UserPreviewAdapter() }
+    val friendsAdapter by lazy { CircleAdapter() }
 
     val viewModelState = MutableLiveData(CircleState())
 
@@ -446,12 +446,12 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         val context = context
         // A null adapter falls back to the map's default info windows.
-        googleMap.setInfoWindowAdapter(if (context != null) MarkerInfoAdapter(context) else null)
+        googleMap.setInfoWindowAdapter(if (context != null) MapInfoAdapter(context) else null)
         this.googleMap?.setOnMapClickListener(MapClickListener(this, 0))
     }
 
     fun addGeofence(data: GeofenceModel) {
-        // The shared Ref lets GeofenceMarkerCallback read the same LatLng object used for the
+        // The shared Ref lets GeofenceSnapshotCallback read the same LatLng object used for the
         // marker and circle.
         val latLng = Ref.ObjectRef<LatLng>()
         latLng.element = LatLng(data.centerLatitude, data.centerLongitude)
@@ -463,7 +463,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 R.drawable.live_location_on,
                 latLng.element,
                 getString(R.string.my_location),
-                GeofenceMarkerCallback(1, latLng, this, data),
+                GeofenceSnapshotCallback(1, latLng, this, data),
             )
         }
         // Radius is in metres. The colours are ARGB: fill 0x22 alpha (about 13%) red, stroke

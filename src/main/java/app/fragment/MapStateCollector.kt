@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.map.MapInfoAdapter as MarkerInfoAdapter
+import app.map.MapInfoAdapter
 import app.circles.CircleState
 
 /**
@@ -137,7 +137,7 @@ class MapStateCollector(
                     // With no map yet the location is dropped and currentLatLng is left unchanged.
                     fragment.googleMap?.let { map ->
                         fragment.context?.let { context ->
-                            map.setInfoWindowAdapter(MarkerInfoAdapter(context))
+                            map.setInfoWindowAdapter(MapInfoAdapter(context))
                         }
                        val  userLatLng = LatLng(it.latitude, it.longitude)
                         fragment.currentLatLng = userLatLng

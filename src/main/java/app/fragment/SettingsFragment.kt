@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.common.PasswordResetCallback
 import app.databinding.SettingsBinding
-import app.tracking.LocationViewModel as AuthViewModel
+import app.tracking.LocationViewModel
 import billing.BillingManager
 import app.tracking.deleteAccountCoroutine
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
@@ -27,8 +27,8 @@ class SettingsFragment : BaseFragment() {
     lateinit var binding: SettingsBinding
 
     private val tag = "SettingsFragment_TAG"
-    val serviceLazy: Lazy<AuthViewModel> = activityViewModel()
-    val service: AuthViewModel get() = serviceLazy.value
+    val serviceLazy: Lazy<LocationViewModel> = activityViewModel()
+    val service: LocationViewModel get() = serviceLazy.value
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

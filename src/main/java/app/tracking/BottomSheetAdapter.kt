@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.GeofenceModel
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.UserModel
-import app.binding.ItemUserCardBinding as FriendItemBinding
+import app.binding.ItemUserCardBinding
 import screen.ItemSheetHeaderBinding
 import app.binding.ItemSheetPlaceBinding
 import app.rows.ListCardBinding
@@ -24,7 +24,7 @@ import app.rows.LinearItemBinding
 import app.permissions.ItemClickListener
 import utils.TimeUtils
 import app.fragment.MapFragment
-import app.tracking.ItemType as HeaderType
+import app.tracking.ItemType
 
 /**
  * Backs the bottom sheet list, where each element of items is a HeaderItem, UserModel, AddPlaceItem,
@@ -73,7 +73,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemViewType(position: Int): Int {
         return when (val item = items[position]) {
-            is HeaderItem -> if (item.headerType.equals(HeaderType.FriendsHeader)) ITEM_TYPE_FRIENDS_HEADER else ITEM_TYPE_PLACE_HEADER
+            is HeaderItem -> if (item.headerType.equals(ItemType.FriendsHeader)) ITEM_TYPE_FRIENDS_HEADER else ITEM_TYPE_PLACE_HEADER
             is UserModel -> ITEM_TYPE_FRIEND_CARD
             is AddPlaceItem -> ITEM_TYPE_LIST_CARD
             is LocationTrackingItem -> ITEM_TYPE_LOCATION_TRACKING
@@ -149,7 +149,7 @@ class BottomSheetAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Friend cards are the only rows built through a generated inflate helper instead of
             // manual lookups.
             ITEM_TYPE_FRIEND_CARD -> CardBindingViewHolder(this,
-                FriendItemBinding.inflate(
+                ItemUserCardBinding.inflate(
                     LayoutInflater.from(parent.context), parent
                 )
             )

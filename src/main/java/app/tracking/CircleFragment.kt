@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.LinearLayoutManager
-import lists.ListBinding as CircleFragmentBinding
+import lists.FragmentCirclesBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.circles.CircleViewModel
-import app.forwarding.CircleOpener as ForwardingHandler
+import app.forwarding.CircleOpener
 import app.fragment.BaseFragment
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ public final class CircleFragment : BaseFragment() {
 
         // Listener and layout manager are set after the collector is launched; the first items
         // reach the adapter on the main thread later, so order here is not racing it.
-        adapter.value?.listener = ForwardingHandler(this)
+        adapter.value?.listener = CircleOpener(this)
 
         binding.value.actionButton.setOnClickListener(FragmentClickListener(this, 2))
 
@@ -56,7 +56,7 @@ public final class CircleFragment : BaseFragment() {
     /**
      * Created lazily on first access, which is onCreateView returning its root.
      */
-    public val binding: Lazy<CircleFragmentBinding> = lazy { FragmentInitializer(this, 0)() as CircleFragmentBinding }
+    public val binding: Lazy<FragmentCirclesBinding> = lazy { FragmentInitializer(this, 0)() as FragmentCirclesBinding }
 
     public val logTag: String = "CircleFragment_Tag"
 

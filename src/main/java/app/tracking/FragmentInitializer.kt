@@ -4,7 +4,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import lists.ListBinding
+import lists.FragmentCirclesBinding
 
 /**
  * kind selects the task: 0 inflates and binds the fragment layout, 1 observes circleState, and any
@@ -24,7 +24,7 @@ class FragmentInitializer(private val owner: CircleFragment, private val kind: I
                     missingId = 2131362089
                     val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362089)
                     if (recyclerView != null) {
-                        return ListBinding(view as ConstraintLayout, button, recyclerView)
+                        return FragmentCirclesBinding(view as ConstraintLayout, button, recyclerView)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 import com.sybetix.locationtracker.gps.tracker.phonetracker.ModelClasses.UserProfile
 import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activities.EditProfileActivity
-import tasks.DelayedTask as ActivityRunnable
+import tasks.DelayedTask
 import timber.log.Timber
 import com.google.android.material.snackbar.Snackbar
 import androidx.lifecycle.lifecycleScope
@@ -31,22 +31,21 @@ class EditProfileClickListener(
             1 -> {
                 // Tag every tracker on this thread with the screen name
                 Timber.tag("ActivityEditProfile").d("save clicked")
-                val b = activity
                 // Only the first empty field gets the error, because later fields are checked only
                 // when earlier ones are filled. The order is first name, last name, then email.
-                if (b.binding.firstNameInput.text.toString().length == 0) {
-                    b.binding.firstNameInput.error = b.getString(2131951808)
-                } else if (b.binding.lastNameInput.text.toString().length == 0) {
-                    b.binding.lastNameInput.error = b.getString(2131951808)
-                } else if (b.binding.emailInput.text.toString().length == 0) {
-                    b.binding.emailInput.error = b.getString(2131951808)
+                if (activity.binding.firstNameInput.text.toString().length == 0) {
+                    activity.binding.firstNameInput.error = activity.getString(2131951808)
+                } else if (activity.binding.lastNameInput.text.toString().length == 0) {
+                    activity.binding.lastNameInput.error = activity.getString(2131951808)
+                } else if (activity.binding.emailInput.text.toString().length == 0) {
+                    activity.binding.emailInput.error = activity.getString(2131951808)
                 } else {
                     // With no signed-in user, nothing happens and no message is shown.
                     val user = FirebaseAuth.getInstance().currentUser
                     if (user != null) {
-                        val email: String = b.binding.emailInput.text.toString()
-                        val firstname: String = b.binding.firstNameInput.text.toString()
-                        val lastname: String = b.binding.lastNameInput.text.toString()
+                        val email: String = activity.binding.emailInput.text.toString()
+                        val firstname: String = activity.binding.firstNameInput.text.toString()
+                        val lastname: String = activity.binding.lastNameInput.text.toString()
                         // For example, "Ann" and "Lee" give "Ann Lee", joined with one space.
                         val fullname = "$firstname $lastname"
                         val profile = UserProfile(
@@ -58,18 +57,18 @@ class EditProfileClickListener(
                             lastname
                         )
                         // Written to users/{uid} through the account service.
-                        b.lifecycleScope.launch {
+                        activity.lifecycleScope.launch {
                             KoinJavaComponent.get<AccountService>(AccountService::class.java).saveProfile(profile)
                         }
                         Snackbar.make(
-                            b.binding.rootLayout, b.getString(R.string.your_profile_is_updated),
+                            activity.binding.rootLayout, activity.getString(R.string.your_profile_is_updated),
                             Snackbar.LENGTH_SHORT
                         ).show()
                         // The 2000 ms delay leaves time for the snackbar to show before
-                        // ActivityRunnable acts on the activity with code 29.
+                        // DelayedTask acts on the activity with code 29.
                         Handler().postDelayed(
-                            ActivityRunnable(
-                                b,
+                            DelayedTask(
+                                activity,
                                 29
                             ),
                             2000

@@ -26,22 +26,21 @@ class QrCodeClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val b = activity
         when (type) {
             0 -> {
-                b.finish()
+                activity.finish()
             }
             1 -> {
-                val bitmap = b.binding.qrImage.getDrawable().toBitmap()
+                val bitmap = activity.binding.qrImage.getDrawable().toBitmap()
                 // A fixed file name means each share overwrites the previous image in the cache.
-                val imagePath = File(b.cacheDir, "qrcode.png")
+                val imagePath = File(activity.cacheDir, "qrcode.png")
                 // use closes the stream before the URI is handed out, so the receiver reads a
                 // complete PNG. Quality 100 is ignored for lossless PNG.
                 FileOutputStream(imagePath).use { stream ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 }
                 val uri =
-                    FileProvider.getUriForFile(b, b.packageName + ".provider", imagePath)
+                    FileProvider.getUriForFile(activity, activity.packageName + ".provider", imagePath)
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(Intent.EXTRA_STREAM, uri)
@@ -50,7 +49,7 @@ class QrCodeClickListener(
                     // app open the cached file.
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 }
-                b.startActivity(
+                activity.startActivity(
                     Intent.createChooser(
                         shareIntent,
                         "Share QR Code"
@@ -65,32 +64,32 @@ class QrCodeClickListener(
                     sendIntent.setType("text/plain")
                     sendIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        b.getString(R.string.share_text, b.deeplink)
+                        activity.getString(R.string.share_text, activity.deeplink)
                     )
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // startActivity throws when no app handles text/plain, so the failure is shown
                     // as a toast instead.
                     try {
-                        b.startActivity(sendIntent)
+                        activity.startActivity(sendIntent)
                     } catch (e: Exception) {
                         Toast.makeText(
-                            b,
-                            b.getString(R.string.fail_to_share_the_list_of_memos),
+                            activity,
+                            activity.getString(R.string.fail_to_share_the_list_of_memos),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                 }
             }
             else -> {
-                val copyLink = b.deeplink
+                val copyLink = activity.deeplink
                 val clipboard =
-                    b.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The clip label "label" is what the system shows, not the copied content.
                 val clip = ClipData.newPlainText("label", copyLink)
                 clipboard.setPrimaryClip(clip)
                 Snackbar.make(
-                    b.binding.rootLayout,
-                    b.getString(R.string.qr_code_copied),
+                    activity.binding.rootLayout,
+                    activity.getString(R.string.qr_code_copied),
                     Snackbar.LENGTH_SHORT
                 ).show()
             }

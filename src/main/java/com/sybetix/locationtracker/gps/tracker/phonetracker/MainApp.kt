@@ -8,10 +8,9 @@ import purchase.verify.PurchaseRecord
 import core.KoinSetup
 import app.tracking.SessionStatsObserver
 import helpers.ContextWrapperHelper
-import app.tracking.CircleMemberStore as FirestoreRepository
+import app.tracking.CircleMemberStore
 import revenue.RevenueStore
 import app.search.AppPreferences
-import app.nativeads.NativeAdHolder as AdSlot
 import app.nativeads.NativeAdHolder
 import app.ui2.InterstitialAdHolder
 import app.nativeads.AdsManager
@@ -41,15 +40,15 @@ class MainApp:Application() {
     var appCompatDelegate: AppCompatDelegate? = null
 
     @JvmField
-    var adSlotD:AdSlot? = null
+    var adSlotD:NativeAdHolder? = null
     @JvmField
-    var adSlotE:AdSlot? = null
+    var adSlotE:NativeAdHolder? = null
     @JvmField
-    var adSlotF:AdSlot? = null
+    var adSlotF:NativeAdHolder? = null
     @JvmField
-    var adSlotX:AdSlot? = null
+    var adSlotX:NativeAdHolder? = null
     @JvmField
-    var adSlotY:AdSlot? = null
+    var adSlotY:NativeAdHolder? = null
 
 
     // set once the splash app-open ad is done with
@@ -96,10 +95,10 @@ class MainApp:Application() {
         instance = this
 
         FirebaseApp.initializeApp(applicationContext)
-        // Koin starts before the observer below, because get<FirestoreRepository>() resolves
+        // Koin starts before the observer below, because get<CircleMemberStore>() resolves
         // through Koin.
         startKoin(KoinSetup(this, 2))
-        ProcessLifecycleOwner.get().lifecycle.addObserver(SessionStatsObserver(get<FirestoreRepository>()))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(SessionStatsObserver(get<CircleMemberStore>()))
 
 
         // The database must have persistence enabled before performing

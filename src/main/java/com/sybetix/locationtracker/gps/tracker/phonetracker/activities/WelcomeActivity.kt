@@ -5,7 +5,7 @@ import app.nativeads.NativeAdHolder
 import app.ui2.BaseActivity
 import billing.BillingManager
 import databinding.ActivityWelcomeBinding
-import app.tracking.LocationViewModel as AuthViewModel
+import app.tracking.LocationViewModel
 
 import android.Manifest
 import android.content.Intent
@@ -35,7 +35,7 @@ class WelcomeActivity : BaseActivity() {
 
     // ViewModels
 
-    private val userViewModel: AuthViewModel by viewModel()
+    private val userViewModel: LocationViewModel by viewModel()
 
     lateinit var binding: ActivityWelcomeBinding
 
