@@ -57,13 +57,11 @@ public final class LocationViewModel extends LifecycleViewModel {
 
         this.actionFlow = FlowKt.asStateFlow(stateFlow);
 
-        AccountService appRepo = repository;
-
-        this.userName = appRepo.getUserName();
+        this.userName = repository.getUserName();
 
         this.commandFlow = StateFlowKt.MutableStateFlow(null);
 
-        appRepo.prepareSession();
+        repository.prepareSession();
 
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitialLoadJob(this, null));
 
@@ -83,14 +81,12 @@ public final class LocationViewModel extends LifecycleViewModel {
     public final void collectLocations() {
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
-        final AccountService rSource = repo;
-
         // shared while subscribed, starting from the signed-in user
         FlowKt.stateIn(
-                FlowKt.callbackFlow(new SignInSuspendFunction(rSource, null)),
+                FlowKt.callbackFlow(new SignInSuspendFunction(repo, null)),
                 scope,
                 SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE),
-                rSource.auth.getCurrentUser()
+                repo.auth.getCurrentUser()
         );
     }
 

@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class MappingFlow implements Flow<Object> {
     public final Flow upstream;
-    public final GeofenceRepository transform;
+    public final GeofenceRepository repository;
     public final int kind;
 
-    public MappingFlow(final Flow upstream, final GeofenceRepository transform,
+    public MappingFlow(final Flow upstream, final GeofenceRepository repository,
         final int kind) {
         this.upstream = upstream;
-        this.transform = transform;
+        this.repository = repository;
         this.kind = kind;
     }
 
@@ -27,18 +27,18 @@ public final class MappingFlow implements Flow<Object> {
         Continuation completion) {
         switch (kind) {
             case 0: {
-                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.transform, 0);
+                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.repository, 0);
                 Object outcome = this.upstream.collect(mapped, completion);
                 // A suspended outcome is passed on; any other outcome completes with Unit.
                 return outcome != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : outcome;
             }
             case 1: {
-                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.transform, 1);
+                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.repository, 1);
                 Object outcome = this.upstream.collect(mapped, completion);
                 return outcome != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : outcome;
             }
             default: {
-                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.transform, 2);
+                SnapshotListCollector mapped = new SnapshotListCollector(collector, this.repository, 2);
                 Object outcome = this.upstream.collect(mapped, completion);
                 return outcome != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : outcome;
             }

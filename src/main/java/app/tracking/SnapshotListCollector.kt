@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SnapshotListCollector : FlowCollector<Any?> {
     val downstream: FlowCollector<Any?>
-    val viewModel: GeofenceRepository
+    val repository: GeofenceRepository
     val kind: Int
 
-    constructor(downstream: FlowCollector<Any?>, viewModel: GeofenceRepository, kind: Int) {
+    constructor(downstream: FlowCollector<Any?>, repository: GeofenceRepository, kind: Int) {
         this.downstream = downstream
-        this.viewModel = viewModel
+        this.repository = repository
         this.kind = kind
     }
 
@@ -29,19 +29,19 @@ class SnapshotListCollector : FlowCollector<Any?> {
         when (kind) {
             0 -> {
                 val snap = value as QuerySnapshot
-                viewModel.stats.addDocuments(snap.getDocuments().size)
+                repository.stats.addDocuments(snap.getDocuments().size)
                 val list = snap.toObjects(Circle::class.java)
                 downstream.emit(list)
             }
             1 -> {
                 val snap = value as QuerySnapshot
-                viewModel.stats.addDocuments(snap.getDocuments().size)
+                repository.stats.addDocuments(snap.getDocuments().size)
                 val list = snap.toObjects(UserModel::class.java)
                 downstream.emit(list)
             }
             else -> {
                 val snap = value as QuerySnapshot
-                viewModel.stats.addDocuments(snap.getDocuments().size)
+                repository.stats.addDocuments(snap.getDocuments().size)
                 val list = snap.toObjects(GeofenceModel::class.java)
                 downstream.emit(list)
             }

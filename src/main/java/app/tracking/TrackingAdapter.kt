@@ -74,8 +74,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val name = geofence.name
                 geofenceViewHolder.nameText.text = name
                 val radius = geofence.radius
-                val str = " m"
-                val concat = radius.toString() + str
+                val concat = radius.toString() + " m"
                 geofenceViewHolder.radiusText.text = concat
                 val isActive = position == selectedPosition
                 geofenceViewHolder.itemView.isSelected = isActive
@@ -104,7 +103,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 // Items in user mode must be UserModel, or the cast throws.
                 val userModel = items.get(position) as UserModel
-                if (holder is LinearGeofenceViewHolder) {
+                if (holder is UserInfoWindowViewHolder) {
 
                     val groupDetailItemBinding =
                         holder.binding
@@ -120,7 +119,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .into(groupDetailItemBinding.image as ImageView)
                     // Kind 1 marks a click from the compact row. Card rows pass 0.
                     root.setOnClickListener(UserClickListener(holder.adapter, userModel, 1))
-                } else if (holder is CardGeofenceViewHolder) {
+                } else if (holder is UserCardViewHolder) {
                     val userID = userModel.userID
                     val circleMapAdapter = holder.adapter
                     val circle: Circle? = circleMapAdapter.onEditListener as Circle?
@@ -138,11 +137,10 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     (itemUserCardBinding.creatorBadge as TextView).setVisibility(visibility)
 
-                    val userID2 = userModel.userID
                     val currentUser: UserModel? = circleMapAdapter.onRemoveListener as UserModel?
 
                     val displayName =
-                        if (userID2 == currentUser?.userID) {
+                        if (userID == currentUser?.userID) {
                             (userModel.username ?: "Anonymous") + " (You)"
                         } else {
                             userModel.username ?: "Anonymous"
@@ -164,9 +162,8 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     (itemUserCardBinding.userName as TextView).setText(displayName)
                     (itemUserCardBinding.deviceName as TextView).setText(userModel.deviceName)
-                    val str2 = " "
                     // For example, a battery level of 57 is shown as " 57%".
-                    val concat2 = str2 + userModel.batterylevel + "%"
+                    val concat2 = " " + userModel.batterylevel + "%"
                     (itemUserCardBinding.batteryText as TextView).setText(concat2)
 
                     userModel.timestamp
@@ -213,7 +210,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (imageView != null) {
                         val userName = ViewBindings.findChildViewById<TextView>(view, R.id.status)
                         if (userName != null) {
-                            return LinearGeofenceViewHolder(
+                            return UserInfoWindowViewHolder(
                                 this,
                                 CustomInfoWindow2Binding(
                                     view as LinearLayout,
@@ -234,7 +231,7 @@ class TrackingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Every mode other than 3 uses the card layout.
                 val userCard =
                     ItemUserCardBinding.inflate(LayoutInflater.from(parent.context), parent)
-                return CardGeofenceViewHolder(this, userCard)
+                return UserCardViewHolder(this, userCard)
             }
 
         }

@@ -5,7 +5,6 @@ import android.util.Log;
 import app.callbacks.AdCallback;
 import app.nativeads.NativeAdHolder;
 import app.delegate.AdFailure;
-import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
 import shared.AppHelpers;
 
 /**
@@ -28,50 +27,41 @@ public final class AdPreloadCallback extends AdCallback {
         // A failed load clears the slot so a stale ad is not shown later.
         switch (this.mode) {
             case 0: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotX = null;
                 break;
             }
             case 1: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotE = null;
                 break;
             }
             case 2: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotD = null;
                 break;
             }
             case 3: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotF = null;
                 break;
             }
             case 4: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().interstitialAd = null;
                 break;
             }
             case 5: {
                 Log.e("AdPreload", "onAdFailedToLoad: Priority");
                 Log.d("adJaved", "loadWelcomeInter: loaded if its failed and loaded");
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().welcomeInterstitial = null;
                 break;
             }
             case 6: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().secondaryNative = null;
                 break;
             }
             case 7: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().primaryNative = null;
                 break;
             }
             // Mode 8 and any unknown mode clear the tertiary native slot.
             default: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().tertiaryNative = null;
                 break;
             }
@@ -82,38 +72,31 @@ public final class AdPreloadCallback extends AdCallback {
     public void onAdReceived(NativeAdHolder adNative) {
         switch (this.mode) {
             case 0: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotX = adNative;
                 break;
             }
             case 1: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotE = adNative;
                 break;
             }
             case 2: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotD = adNative;
                 break;
             }
             case 3: {
-                MainApp app = MainApp.instance;
                 AppHelpers.adStore().adSlotF = adNative;
                 break;
             }
             // Modes 4 and 5 are interstitial-only, so a native result for them is dropped.
             case 6: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().secondaryNative = adNative;
                 break;
             }
             case 7: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().primaryNative = adNative;
                 break;
             }
             case 8: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().tertiaryNative = adNative;
                 break;
             }
@@ -124,7 +107,6 @@ public final class AdPreloadCallback extends AdCallback {
 
     @Override
     public void onAdShown() {
-        int i = this.mode;
     }
 
     @Override
@@ -132,13 +114,11 @@ public final class AdPreloadCallback extends AdCallback {
         // Only modes 4 and 5 store interstitials; other modes ignore them.
         switch (this.mode) {
             case 4: {
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().interstitialAd = ad;
                 return;
             }
             case 5: {
                 Log.d("adJaved", "loadWelcomeInter: loaded if its load");
-                MainApp app = MainApp.instance;
                 AppHelpers.preloadStore().welcomeInterstitial = ad;
                 return;
             }

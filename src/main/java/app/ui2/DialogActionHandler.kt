@@ -1,6 +1,5 @@
 package app.ui2
 
-import android.content.Context
 import com.permissionx.guolindev.callback.ExplainReasonCallback
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
@@ -13,12 +12,10 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
  */
 class DialogActionHandler(val name: String, val host: BaseActivity) : ForwardToSettingsCallback, ExplainReasonCallback {
     override fun onForwardToSettings(scope: ForwardScope, list: MutableList<String>) {
-        val host1: Context = host
-        scope.showForwardToSettingsDialog(list, name, host1.getString(R.string.allow_permission), host1.getString(R.string.cancel))
+        scope.showForwardToSettingsDialog(list, name, host.getString(R.string.allow_permission), host.getString(R.string.cancel))
     }
 
     override fun onExplainReason(scope: ExplainScope, list: MutableList<String>) {
-        val host: Context = host
         scope.showRequestReasonDialog(list, name, host.getString(R.string.allow_permission), host.getString(R.string.cancel))
     }
 }

@@ -23,28 +23,27 @@ public final class GroupScreenEmitter implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        Object obj2 = obj;
         switch (this.kind) {
             case 0:
-                List items = (List) obj2;
+                List items = (List) obj;
                 this.screen.groupList.postValue(items);
                 break;
             case 1:
-                Boolean flag = (Boolean) obj2;
+                Boolean flag = (Boolean) obj;
                 this.screen.stateFlag.postValue(flag);
                 break;
             case 2:
-                List list = (List) obj2;
+                List list = (List) obj;
                 this.screen.geofenceItems.postValue(list);
                 break;
             case 3:
-                AdminState adminState = (AdminState) obj2;
+                AdminState adminState = (AdminState) obj;
                 // Admin state is set with setValue, not posted like the other cases.
                 this.screen.admin.setValue(adminState);
                 break;
             // Any kind other than 0 to 3 is treated as the user list.
             default:
-                List list2 = (List) obj2;
+                List list2 = (List) obj;
                 this.screen.userList.postValue(list2);
                 break;
         }

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.util.Log;
 
-import com.sybetix.locationtracker.gps.tracker.phonetracker.MainApp;
 import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.LauncherActivity;
 
 import app.callbacks.AdCallback;
@@ -30,7 +29,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
                 // Every branch checks the activity is still alive first, so a late callback cannot
                 // navigate from a dead screen.
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
-                    MainApp app = MainApp.instance;
                     // The app-open flag is set before navigating so the next screen sees the ad as
                     // handled.
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
@@ -40,7 +38,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
             case 2:
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: adclosed");
-                    MainApp app = MainApp.instance;
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
@@ -58,7 +55,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
                 LauncherActivity launcher = this.activity;
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: failed load ad splash");
-                    MainApp app = MainApp.instance;
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
@@ -75,7 +71,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
         switch (this.mode) {
             case 1:
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
-                    MainApp app = MainApp.instance;
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
@@ -83,7 +78,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
             case 2:
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: onFailed");
-                    MainApp app = MainApp.instance;
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                     launcher.openNextScreen();
                 }
@@ -101,7 +95,6 @@ public final class LauncherAdLoadCallback extends AdCallback {
             case 0:
                 if (!launcher.isDestroyed() && !launcher.isFinishing()) {
                     Log.d("TAG_loadAppOpen", "appopen: next load ad splash");
-                    MainApp app = MainApp.instance;
                     AppHelpers.adStore().appOpenHandled.setValue(Boolean.TRUE);
                 }
                 return;

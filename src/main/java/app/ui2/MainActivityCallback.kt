@@ -10,12 +10,11 @@ import com.google.android.play.core.install.model.UpdateAvailability
 
 class MainActivityCallback(val activity: MainActivity, val kind: Int) : Function1<Any, Unit> {
     override fun invoke(state: Any) {
-        val source = activity
         when (kind) {
             0 -> {
                 // The cast only checks the type. The value itself is not used.
                 state as Boolean
-                val vm = source.trackingViewModel
+                val vm = activity.trackingViewModel
                 // The old job is cancelled first, so a new PermissionCoroutine replaces any one
                 // still running.
                 vm.refreshJob?.cancel(null)

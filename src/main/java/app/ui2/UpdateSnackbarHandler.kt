@@ -11,21 +11,20 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.MainActiv
 
 class UpdateSnackbarHandler(val activity: MainActivity) : InstallStateUpdatedListener {
     override fun onStateUpdate(updateInfo: InstallState) {
-        val source = activity
         // Only this update status shows the snackbar. Any other status does nothing.
         if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-            val binding = source.binding
+            val binding = activity.binding
             val snackbar = Snackbar.make(
                 binding.root as ConstraintLayout,
-                source.getString(R.string.an_update_has_just_been_downloaded),
+                activity.getString(R.string.an_update_has_just_been_downloaded),
                 Snackbar.LENGTH_INDEFINITE
             )
-            val actionText = source.getString(R.string.restart)
+            val actionText = activity.getString(R.string.restart)
 
             // With empty action text the button is hidden, so the snackbar shows only the
             // message; the action restarts the app into the downloaded update.
             if (!TextUtils.isEmpty(actionText)) {
-                snackbar.setAction(actionText) { source.appUpdateManager.completeUpdate() }
+                snackbar.setAction(actionText) { activity.appUpdateManager.completeUpdate() }
             }
 
             snackbar.show()

@@ -16,12 +16,10 @@ class ViewModelLazyInit(val activity: LoginActivity, val kind: Int) : Function0<
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
-                val source = activity
-                resolveViewModel(LocationViewModel::class, source.viewModelStore, extras = source.defaultViewModelCreationExtras, qualifier = null, scope = source.getKoinScope(), parameters = null)
+                resolveViewModel(LocationViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null)
             }
             else -> {
-                val source = activity
-                resolveViewModel(CircleViewModel::class, source.viewModelStore, extras = source.defaultViewModelCreationExtras, qualifier = null, scope = source.getKoinScope(), parameters = null)
+                resolveViewModel(CircleViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null)
             }
         }
     }

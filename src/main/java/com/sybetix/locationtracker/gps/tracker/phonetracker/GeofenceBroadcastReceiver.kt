@@ -65,7 +65,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
      * Order matters: the token is fetched, then synced, and only then used by the job; any
      * exception is logged and swallowed, so callers never see a failure.
      */
-    suspend fun handleBatchFcm(eventKey: String, notificationTitle: String, notificationBody: String, actionType: String, circleName: String) {
+    suspend fun handleBatchFcm(eventKey: String, notificationTitle: String, notificationBody: String, actionType: String, geofenceName: String) {
         try {
             val accessToken = withContext(Dispatchers.IO) {
                 AccessTokenTask().invoke()
@@ -81,7 +81,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
                 notificationTitle,
                 notificationBody,
                 actionType,
-                circleName,
+                geofenceName,
                 null
             )
             // coroutineScope suspends until every child the job launches has finished.

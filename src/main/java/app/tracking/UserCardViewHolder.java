@@ -8,11 +8,11 @@ import app.binding.ItemUserCardBinding;
 /**
  * ViewHolder for card-style items.
  */
-public final class CardGeofenceViewHolder extends RecyclerView.ViewHolder {
+public final class UserCardViewHolder extends RecyclerView.ViewHolder {
     public final TrackingAdapter adapter;
     public final ItemUserCardBinding binding;
 
-    public CardGeofenceViewHolder(TrackingAdapter adapter, ItemUserCardBinding binding) {
+    public UserCardViewHolder(TrackingAdapter adapter, ItemUserCardBinding binding) {
         // The card view root becomes the item view; the binding is kept to reach its children.
         super((CardView) binding.getRoot());
         this.adapter = adapter;

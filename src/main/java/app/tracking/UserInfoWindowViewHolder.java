@@ -9,11 +9,11 @@ import app.circles.CustomInfoWindow2Binding;
 /**
  * ViewHolder for linear-style items.
  */
-public final class LinearGeofenceViewHolder extends RecyclerView.ViewHolder {
+public final class UserInfoWindowViewHolder extends RecyclerView.ViewHolder {
     public final TrackingAdapter adapter;
     public final CustomInfoWindow2Binding binding;
 
-    public LinearGeofenceViewHolder(TrackingAdapter adapter, CustomInfoWindow2Binding binding) {
+    public UserInfoWindowViewHolder(TrackingAdapter adapter, CustomInfoWindow2Binding binding) {
         // The item view is the binding's LinearLayout root.
         super((LinearLayout) binding.getRoot());
         this.adapter = adapter;
