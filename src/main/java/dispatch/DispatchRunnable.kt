@@ -1,7 +1,6 @@
 package dispatch
 
 import android.util.Log
-import app.ads.AdManager
 import com.google.android.gms.ads.initialization.InitializationStatus
 
 /**
@@ -19,12 +18,11 @@ class DispatchRunnable(
         when (kind) {
             13 ->
             {
-                val ad = target as AdManager ;
-                val status = payload as InitializationStatus ;
-                val adapterStatusMap = status.getAdapterStatusMap();
+                val status = payload as InitializationStatus
+                val adapterStatusMap = status.getAdapterStatusMap()
                 // The !! assumes every key from the map has a non-null status.
                 for (adName in adapterStatusMap.keys) {
-                    val adapterStatus = adapterStatusMap[adName];
+                    val adapterStatus = adapterStatusMap[adName]
                     Log.d(
                         "SmartObjAdmob",
                         String.format(

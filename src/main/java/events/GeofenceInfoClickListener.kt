@@ -16,6 +16,6 @@ class GeofenceInfoClickListener(val kind: Int, val fragment: MapFragment, val ge
     override fun onCircleClick(circle: Circle) {
         // One listener serves every circle, so the geofence is the one drawn at the clicked centre.
         val geofence = fragment.geofenceModels.firstOrNull { LatLng(it.centerLatitude, it.centerLongitude) == circle.center } ?: geofence
-        fragment.hideSheets(); val state = ToastUtils.messageState; ToastUtils.showMessage(geofence.name); fragment.getUserModel().selectGeofence(geofence)
+        fragment.hideSheets(); ToastUtils.showMessage(geofence.name); fragment.getUserModel().selectGeofence(geofence)
     }
 }

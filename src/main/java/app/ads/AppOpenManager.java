@@ -95,11 +95,10 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 if (this.appOpenAd != null)
                 {
                     final long currentTime = new Date().getTime();
-                    final long loadTime = this.loadTime;
                     // 4 × 3,600,000 ms = 14,400,000 ms; a cached ad younger than this skips any
                     // new request.
                     final long appOpenwithinFourHoursDiff = 3600000L * 4L;
-                    if (currentTime - loadTime < appOpenwithinFourHoursDiff)
+                    if (currentTime - this.loadTime < appOpenwithinFourHoursDiff)
                     {
                         break check;
                     }
@@ -126,15 +125,13 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         // and a non-debug build throws to stop it.
                         if (asList.contains(this.adUnitId))
                         {
-                            final Activity mActivity = this.currentActivity;
-                            final String s = this.adUnitId;
-                            final NotificationCompat.Builder builder = new NotificationCompat.Builder(mActivity, "warning_ads");
+                            final NotificationCompat.Builder builder = new NotificationCompat.Builder(currentActivity, "warning_ads");
                             builder.setContentTitle("Found test ad id");
-                            builder.setContentText("AppResume Ads: " + s);
+                            builder.setContentText("AppResume Ads: " + this.adUnitId);
                             builder.setSmallIcon(2131231774);
 
                             final Notification notification = builder.build();
-                            final NotificationManagerCompat from = NotificationManagerCompat.from(mActivity);
+                            final NotificationManagerCompat from = NotificationManagerCompat.from(currentActivity);
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             {
@@ -147,7 +144,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                             from.notify(1, notification);
                             if (!SmartAdsConfig.isDebug)
                             {
-                                Toast.makeText(mActivity, "AppOpenMangaer Testids check enable it", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(currentActivity, "AppOpenMangaer Testids check enable it", Toast.LENGTH_SHORT).show();
                                 throw new RuntimeException("Found test ad id on release");
                             }
                         }

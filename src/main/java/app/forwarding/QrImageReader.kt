@@ -13,7 +13,7 @@ import java.io.IOException
  */
 class QrImageReader(@JvmField var delegate: Any?) {
 
-    fun readContactsFromUri(uri: Uri?): ScanResultHolder? {
+    fun readQrCodeFromUri(uri: Uri?): ScanResultHolder? {
         var scanResult: ScanResultHolder? = null
         val activity = delegate as ScanQRCodeActivity
         try {

@@ -160,15 +160,13 @@ class LocationService : Service(), KoinComponent {
                 priority = Priority.PRIORITY_HIGH_ACCURACY)
             .catch { e ->
                 Log.e("FLOW_LOCATION", "Location flow error", e)
-            }.onEach { locationModel ->
+            }.onEach { currentLocation ->
                 if (scope.isActive) {
                     try {
-                        val shouldFetch = true
                         // Each received fix counts towards the enable streak. After 3 fixes in a
                         // row, highPrecisionMode becomes true.
-                        updateTrackingMode(shouldFetch)
+                        updateTrackingMode(true)
 
-                        val currentLocation = locationModel
                         val now = System.currentTimeMillis()
 
                         val localLast = lastLocation

@@ -18,10 +18,6 @@ class ExitActivity : AppCompatActivity() {
 
     lateinit var binding: ExitScreenBinding
 
-    private val arrListQry: ArrayList<Any> = ArrayList()
-
-    private val arrList: ArrayList<Any> = ArrayList()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -137,22 +137,15 @@ class JoinCreateCircleScreen : BaseActivity() {
     }
 
     fun submitCode() {
-        val code1 = binding.code1
-        val code2 = binding.code2
-        val code3 = binding.code3
-        val code4 = binding.code4
-        val code5 = binding.code5
-        val code6 = binding.code6
-
         // The boxes are joined in order. An empty box adds nothing, so a gap shortens the code
         // instead of leaving a space.
         val code: String = listOf(
-            code1,
-            code2,
-            code3,
-            code4,
-            code5,
-            code6
+            binding.code1,
+            binding.code2,
+            binding.code3,
+            binding.code4,
+            binding.code5,
+            binding.code6
         ).joinToString("") { it.text.toString() }
 
         // At least six characters are needed. For example, five filled boxes of one character each

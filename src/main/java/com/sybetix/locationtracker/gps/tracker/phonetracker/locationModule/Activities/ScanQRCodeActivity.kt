@@ -65,7 +65,7 @@ class ScanQRCodeActivity : BaseActivity(), ScanResultListener {
 
     fun handleDeeplink(url: android.net.Uri?) {
         try {
-            val contacts = QrImageReader(this).readContactsFromUri(url)
+            val contacts = QrImageReader(this).readQrCodeFromUri(url)
 
             // Only a pushId query parameter is read; when it is absent, the pushId set earlier is
             // left unchanged.
