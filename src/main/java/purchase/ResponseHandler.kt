@@ -12,8 +12,7 @@ import purchase.verify.PurchaseVerifier as PurchasesListener
 
 /**
  * The billing connection's state listener: once the billing client is set up it queries the
- * purchases and the product details for [target], the billing manager. (The billing part of the
- * R8-merged ForwardingHandler.)
+ * purchases and the product details for [target], the billing manager.
  */
 class ResponseHandler(@JvmField var target: Any?) : BillingClientStateListener {
 

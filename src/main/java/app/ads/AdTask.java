@@ -14,7 +14,7 @@ import app.callbacks.AdCallback;
 import app.ui2.LauncherAdLoadCallback;
 
 /**
- * The ad jobs of the R8-merged app.dispatch2.DispatchRunnable: type 3 initialises the ads SDK with
+ * The app's ad jobs: type 3 initialises the ads SDK with
  * the test devices, types 4 and 5 show the loaded app-open ad. The meaning and cast of target,
  * first and second depend on type.
  */

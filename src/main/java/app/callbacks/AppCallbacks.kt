@@ -31,7 +31,7 @@ import purchase.ResponseHandler
 import java.util.regex.Pattern
 
 /**
- * The app's callback kinds of the R8-merged DispatchingCallback: the subscription details of the
+ * The app's callback kinds: the subscription details of the
  * billing setup (13), Play Tasks success handlers (16, 21, 23, 24), the QR scan results of the two
  * join screens (18, 19) and the sign-in result (other kinds), and the main screen's bottom
  * navigation (22). target must be the type that kind casts to, or the cast throws.

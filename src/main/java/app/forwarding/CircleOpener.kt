@@ -8,8 +8,8 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.activities.GroupScre
 import com.sybetix.locationtracker.gps.tracker.phonetracker.models.Circle
 
 /**
- * Opens the group screen of the circle tapped in the circle list. (The circle part of the
- * R8-merged ForwardingHandler; [delegate] is the circle list fragment.)
+ * Opens the group screen of the circle tapped in the circle list; [delegate] is the circle list
+ * fragment.
  */
 class CircleOpener(@JvmField var delegate: Any?) : CircleCallback {
 

@@ -8,8 +8,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activ
 import java.io.IOException
 
 /**
- * Reads the QR code in an image picked on the scan screen. (The image part of the R8-merged
- * ForwardingHandler; [delegate] is the scan activity.)
+ * Reads the QR code in an image picked on the scan screen; [delegate] is the scan activity.
  */
 class QrImageReader(@JvmField var delegate: Any?) {
 

@@ -8,8 +8,8 @@ import com.android.billingclient.api.ProductDetails as SkuDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 
 /**
- * The in-app product details listener of the billing setup (the app part of the R8-merged
- * ui.DelegatingHandler); [delegate] is the billing state listener holding the billing manager.
+ * The in-app product details listener of the billing setup; [delegate] is the billing state
+ * listener holding the billing manager.
  */
 class ValueHolder(@JvmField val delegate: Any?, @JvmField val kind: Int) : ProductDetailsResponseListener {
 

@@ -23,7 +23,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.R
 
 /**
  * The "SmartAds" facade over [AdManager]: native and interstitial loads for the screens, and
- * filling a loaded native ad into its layout. (The app part of the R8-merged TaggedDelegate.)
+ * filling a loaded native ad into its layout.
  */
 class AdsManager {
 

@@ -14,8 +14,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.Services.PeopleTrack
 import imagenotify.ImageNotificationTask
 
 /**
- * Posts the messaging service's notifications. (The app part of the R8-merged
- * ServiceTaskHandler; [target] is the messaging service.)
+ * Posts the messaging service's notifications; [target] is the messaging service.
  */
 open class MessageNotifier(@JvmField var target: Any?) {
 

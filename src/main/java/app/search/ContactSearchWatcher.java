@@ -15,7 +15,7 @@ import com.sybetix.locationtracker.gps.tracker.phonetracker.locationModule.Activ
 
 /**
  * A search-box watcher shared by several screens; kind selects the target type whose list is
- * filtered on each text change. (The app kinds of the R8-merged SearchTextWatcher.)
+ * filtered on each text change.
  */
 public final class ContactSearchWatcher implements TextWatcher
 {

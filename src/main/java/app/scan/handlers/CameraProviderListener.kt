@@ -10,7 +10,7 @@ import scanner.QrCodeAnalyzer
 
 /**
  * Runs when the scan screen's camera provider is ready: binds the preview and the QR analyzer to
- * the first available lens. (Kind 0, the app part of the R8-merged scan-handlers DispatchRunnable.)
+ * the first available lens.
  */
 class CameraProviderListener(
     val target: Any?,
