@@ -3,7 +3,7 @@ package tracking
 import android.util.Log
 
 /**
- * Runs once AccessTokenTask's token is ready: logs only.
+ * Stand-in for the access-token refresh that follows AccessTokenTask (outside service): logs only.
  */
 class TokenSyncTask(private val accessToken: String) : () -> Unit {
     override fun invoke() {

@@ -190,9 +190,9 @@ class SettingsClickListener(
                     ratingBinding.changeRatingBar.setIsIndicator(false)
                     // The saved rating comes from the "Smart Location" preferences file. When none
                     // has been saved, it defaults to 1.0, so the bar opens at one star.
-                    val placesService = (owner).preferences
+                    val preferences = (owner).preferences
                     val sharedPreferences: SharedPreferences =
-                        placesService.context.getSharedPreferences(
+                        preferences.context.getSharedPreferences(
                             "Smart Location",
                             Context.MODE_PRIVATE
                         )

@@ -629,15 +629,15 @@ class GroupScreen : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    /**
-     * Each call replaces the stored dialog, and dismissing or cancelling code only reaches the
-     * most recent one.
-     */
     override fun onDestroy() {
         dialog?.dismiss()
         super.onDestroy()
     }
 
+    /**
+     * Each call replaces the stored dialog, and dismissing or cancelling code only reaches the
+     * most recent one.
+     */
     private fun showCustomDialog(root: RelativeLayout) {
         dialog = Dialog(this).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -34,9 +34,6 @@ class ContactsActivity : BaseActivity() {
     private var contacts: ArrayList<Contact>? = null
     lateinit var binding: ContactsLayoutBinding
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
     lateinit var contactsAdapter: ContactsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,9 +23,6 @@ class EditProfileActivity : BaseActivity() {
     val tag: String get() = TAG
     lateinit var binding: ContactsLayoutBinding
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,9 +28,6 @@ class FriendLocationActivity : BaseActivity(), OnMapReadyCallback {
     var googleMap: GoogleMap? = null
     lateinit var binding: ActivityFriendLocationBinding
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 
 
     override fun onMapReady(map: GoogleMap) {

@@ -20,9 +20,6 @@ class QRCodeActivity : BaseActivity() {
 
     lateinit var binding: QrCodeBinding
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
     /**
      * Kept as a field because the click handlers read it; null when the intent has no deeplink.
      */
